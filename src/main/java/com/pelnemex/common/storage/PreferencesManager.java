@@ -1,0 +1,35 @@
+package com.pelnemex.common.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferencesManager {
+
+    /**
+     * Never assigned in the shown class, so getPreferences relies on it being set before use.
+     */
+    private Context context;
+
+    private PreferencesManager() {
+    }
+
+    public static PreferencesManager getInstance() {
+        return PreferencesManager.SingletonHolder.INSTANCE;
+    }
+
+    public SharedPreferences getPreferences(String name) {
+        return context.getSharedPreferences(name,
+               Context.MODE_PRIVATE);
+    }
+
+    public boolean getBoolean2(String name, String key, Boolean defValue) {
+        return getPreferences(name).getBoolean(key, defValue);
+    }
+
+    /**
+     * The holder class makes the instance lazily created on first getInstance call.
+     */
+    private static class SingletonHolder {
+        public static final PreferencesManager INSTANCE = new PreferencesManager();
+    }
+}

@@ -1,0 +1,356 @@
+package com.pelnemex.lightmv.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.pelnemex.lightmv.click.ClickListener;
+import com.pelnemex.lightmv.ui.fragment.WorksFragment;
+import com.pelnemex.lightmv.util.ViewUtil;
+import com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData;
+import com.pelnemex.sheyingtup.R;
+
+/**
+ * Binds the shareable item row. Eight ClickListener ids route clicks to callback.onItemAction.
+ */
+public class ItemShareBinding extends ItemShareBindingBase implements
+        ClickListener.ItemClickCallback {
+
+
+    private static final ViewDataBinding.IncludedLayouts sBindingItem = null;
+    /**
+     * Slots 10 to 15 hold views with IDs but no expressions. Slots 0 to 9 are the root and the
+     * views with bindings.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    // views
+    private final RelativeLayout mRootLayout;
+    // listeners
+    private final android.view.View.OnClickListener mCallbackDeleteIcon;
+    private final android.view.View.OnClickListener mCallbackEditIcon;
+    private final android.view.View.OnClickListener mCallbackShareIcon;
+    private final android.view.View.OnClickListener mCallbackDeleteText;
+    private final android.view.View.OnClickListener mCallbackMoreIcon;
+    private final android.view.View.OnClickListener mCallbackDownloadIcon;
+    private final android.view.View.OnClickListener mCallbackEditDownload;
+    private final android.view.View.OnClickListener mCallbackMoreShare;
+
+    /**
+     * All bits start set so that the first frame binds.
+     */
+    private long mDirtyFlags = -1;
+
+    static {
+        sViewsWithIds.put(R.id.rl_icon, 10);
+        sViewsWithIds.put(R.id.ll_name, 11);
+        sViewsWithIds.put(R.id.rl_item_edit, 12);
+        sViewsWithIds.put(R.id.rl_item_share, 13);
+        sViewsWithIds.put(R.id.rl_item_download, 14);
+        sViewsWithIds.put(R.id.rl_item_more, 15);
+    }
+
+    public ItemShareBinding(android.databinding.DataBindingComponent bindingComponent,
+                       View root) {
+        // 16 slots cover indices 0 to 15.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sBindingItem, sViewsWithIds));
+    }
+
+    private ItemShareBinding(android.databinding.DataBindingComponent bindingComponent, View root,
+            Object[] bindings) {
+        // The casts must match the base parameter order. For example, slot 14 (rl_item_download)
+        // goes into editLayout and slot 12 (rl_item_edit) into downloadLayout.
+        super(bindingComponent, root, 0
+                , (android.widget.TextView) bindings[5]
+                , (android.widget.ImageView) bindings[1]
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.ImageView) bindings[2]
+                , (android.widget.ImageView) bindings[4]
+                , (android.widget.LinearLayout) bindings[11]
+                , (android.widget.RelativeLayout) bindings[10]
+                , (android.widget.RelativeLayout) bindings[14]
+                , (android.widget.RelativeLayout) bindings[12]
+                , (android.widget.RelativeLayout) bindings[15]
+                , (android.widget.RelativeLayout) bindings[13]
+                , (com.pelnemex.lightmv.ui.widget.TextViewPlus) bindings[8]
+                , (com.pelnemex.lightmv.ui.widget.TextViewPlus) bindings[6]
+                , (com.pelnemex.lightmv.ui.widget.TextViewPlus) bindings[9]
+                , (com.pelnemex.lightmv.ui.widget.TextViewPlus) bindings[7]
+        );
+
+        this.titleView.setTag(null);
+        this.iconView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.shareIcon.setTag(null);
+        this.downloadIcon.setTag(null);
+        this.mRootLayout = (android.widget.RelativeLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        this.editText.setTag(null);
+        this.shareText.setTag(null);
+        this.downloadText.setTag(null);
+        this.moreText.setTag(null);
+        setRootTag(root);
+        // listeners
+        mCallbackMoreShare = new ClickListener(this, 6);
+        mCallbackEditDownload = new ClickListener(this, 7);
+        mCallbackDownloadIcon = new ClickListener(this, 4);
+        mCallbackShareIcon = new ClickListener(this, 5);
+        mCallbackEditIcon = new ClickListener(this, 2);
+        mCallbackDeleteIcon = new ClickListener(this, 3);
+        mCallbackMoreIcon = new ClickListener(this, 8);
+        mCallbackDeleteText = new ClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Bit 0x4 is a full rebind. Bits 0x1 and 0x2 track viewModel and callback.
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(ItemLiveData ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            // Bit 0x1 refreshes the title, subtitle and icon.
+            mDirtyFlags |= 0x1L;
+        }
+        // data binding id of the view model variable
+        notifyPropertyChanged(3);
+        super.requestRebind();
+    }
+    @Override
+    public void setCallback(WorksFragment.ItemClickHandler Callback) {
+        this.callback = Callback;
+        synchronized(this) {
+            // Bit 0x2 is not read in executeBindings, because clicks read callback directly.
+            mDirtyFlags |= 0x2L;
+        }
+        // data binding id of the click handler variable
+        notifyPropertyChanged(6);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Reads and resets the flags under the lock so that concurrent setters schedule
+            // another pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String viewModelFileTime = null;
+        java.lang.String viewModelFileUrl = null;
+        java.lang.String viewModelFileName = null;
+        ItemLiveData viewModel = this.viewModel;
+        WorksFragment.ItemClickHandler callback = this.callback;
+
+
+        // The mask 0x5 covers the viewModel bit and the full-rebind bit.
+        if ((dirtyFlags & 0x5L) != 0) {
+            // A null viewModel leaves the three strings null, which clears the text and loads a
+            // null URL.
+            if (viewModel != null) {
+                    // read viewModel.fileTime
+                    viewModelFileTime = viewModel.getFileTime();
+                    // read viewModel.fileUrl
+                    viewModelFileUrl = viewModel.getFileUrl();
+                    // read viewModel.fileName
+                    viewModelFileName = viewModel.getFileName();
+            }
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            TextViewBindingAdapter.setText(this.titleView, viewModelFileName);
+            ViewUtil.loadRoundedImage(this.iconView, viewModelFileUrl, 10, 10, 0, 0);
+            TextViewBindingAdapter.setText(this.subtitleView, viewModelFileTime);
+        }
+        // Listeners and the static image are applied only on a full rebind.
+        if ((dirtyFlags & 0x4L) != 0) {
+                    this.iconView.setOnClickListener(mCallbackDeleteText);
+                    this.subtitleView.setOnClickListener(mCallbackDeleteIcon);
+                    this.shareIcon.setOnClickListener(mCallbackEditIcon);
+                    // shareIcon gets a null URL on every full rebind. This could replace whatever
+                    // image was set on it before.
+                    ViewUtil.loadRoundedImage(this.shareIcon, (java.lang.String) null, 10, 10, 0, 0);
+                    this.downloadIcon.setOnClickListener(mCallbackDownloadIcon);
+                    this.editText.setOnClickListener(mCallbackEditDownload);
+                    this.shareText.setOnClickListener(mCallbackShareIcon);
+                    this.downloadText.setOnClickListener(mCallbackMoreIcon);
+                    this.moreText.setOnClickListener(mCallbackMoreShare);
+        }
+    }
+    @Override
+    public final void onItemClick(int pos, android.view.View view) {
+        // All eight cases behave the same way: when callback is non-null, they forward the view
+        // and the current viewModel.
+        switch(pos) {
+            case 1: {
+                WorksFragment.ItemClickHandler callback = this.callback;
+                ItemLiveData viewModel = this.viewModel;
+
+
+                boolean callbackJavaLangObjectNull = false;
+
+
+
+                callbackJavaLangObjectNull = (callback) != (null);
+                if (callbackJavaLangObjectNull) {
+
+
+
+
+                    callback.onItemAction(view, viewModel);
+                }
+                break;
+            }
+            case 2: {
+                WorksFragment.ItemClickHandler callback = this.callback;
+                ItemLiveData viewModel = this.viewModel;
+
+
+                boolean callbackJavaLangObjectNull = false;
+
+
+
+                callbackJavaLangObjectNull = (callback) != (null);
+                if (callbackJavaLangObjectNull) {
+
+
+
+
+                    callback.onItemAction(view, viewModel);
+                }
+                break;
+            }
+            case 3: {
+                WorksFragment.ItemClickHandler callback = this.callback;
+                ItemLiveData viewModel = this.viewModel;
+
+
+                boolean callbackJavaLangObjectNull = false;
+
+
+
+                callbackJavaLangObjectNull = (callback) != (null);
+                if (callbackJavaLangObjectNull) {
+
+
+
+
+                    callback.onItemAction(view, viewModel);
+                }
+                break;
+            }
+            case 4: {
+                WorksFragment.ItemClickHandler callback = this.callback;
+                ItemLiveData viewModel = this.viewModel;
+
+
+                boolean callbackJavaLangObjectNull = false;
+
+
+
+                callbackJavaLangObjectNull = (callback) != (null);
+                if (callbackJavaLangObjectNull) {
+
+
+
+
+                    callback.onItemAction(view, viewModel);
+                }
+                break;
+            }
+            case 5: {
+                WorksFragment.ItemClickHandler callback = this.callback;
+                ItemLiveData viewModel = this.viewModel;
+
+
+                boolean callbackJavaLangObjectNull = false;
+
+
+
+                callbackJavaLangObjectNull = (callback) != (null);
+                if (callbackJavaLangObjectNull) {
+
+
+
+
+                    callback.onItemAction(view, viewModel);
+                }
+                break;
+            }
+            case 6: {
+                WorksFragment.ItemClickHandler callback = this.callback;
+                ItemLiveData viewModel = this.viewModel;
+
+
+                boolean callbackJavaLangObjectNull = false;
+
+
+
+                callbackJavaLangObjectNull = (callback) != (null);
+                if (callbackJavaLangObjectNull) {
+
+
+
+
+                    callback.onItemAction(view, viewModel);
+                }
+                break;
+            }
+            case 7: {
+                WorksFragment.ItemClickHandler callback = this.callback;
+                ItemLiveData viewModel = this.viewModel;
+
+
+                boolean callbackJavaLangObjectNull = false;
+
+
+
+                callbackJavaLangObjectNull = (callback) != (null);
+                if (callbackJavaLangObjectNull) {
+
+
+
+
+                    callback.onItemAction(view, viewModel);
+                }
+                break;
+            }
+            case 8: {
+                WorksFragment.ItemClickHandler callback = this.callback;
+                ItemLiveData viewModel = this.viewModel;
+
+
+                boolean callbackJavaLangObjectNull = false;
+
+
+
+                callbackJavaLangObjectNull = (callback) != (null);
+                if (callbackJavaLangObjectNull) {
+
+
+
+
+                    callback.onItemAction(view, viewModel);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.pelnemex.lightmv.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+/**
+ * Has no bound variables, so executeBindings only clears the dirty flags.
+ */
+public class ListRefreshBindingImpl extends ListRefreshBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    // Index 0 is the root; refresh layout and list sit at 1 and 2.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(com.pelnemex.sheyingtup.R.id.srl_content, 1);
+    sViewsWithIds.put(com.pelnemex.sheyingtup.R.id.lv_list, 2);
+  }
+  // views
+  private final LinearLayout rootLayout;
+
+  private long mDirtyFlags = -1L;
+
+  public ListRefreshBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  }
+
+  private ListRefreshBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (ListView) bindings[2]
+        , (SwipeRefreshLayout) bindings[1]
+        );
+    this.rootLayout = (LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        // Bit 0x1 is the only flag, meaning "rebind everything".
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.pelnemex.lightmv.ui.dialog2;
+
+public interface AlertListener {
+    /**
+     * 点击关闭按钮后回调
+     */
+    void onClose();
+    /**
+     * 点击了确定按钮回调
+     */
+    void onSure();
+
+    /**
+     * 点击了取消按钮回调
+     */
+    void onCancel();
+
+}

@@ -1,0 +1,414 @@
+package com.pelnemex.lightmv.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.pelnemex.lightmv.GlobalApplication;
+import com.pelnemex.lightmv.account.AccountManager2;
+import com.pelnemex.lightmv.databinding.TemplateTabsBindingBase;
+import com.pelnemex.lightmv.ui.activity.BenefitActivity;
+import com.pelnemex.lightmv.ui.activity.ChangeTemplateActivity;
+import com.pelnemex.lightmv.ui.adapter.TextAdapter;
+import com.pelnemex.lightmv.ui.fragment.template.TemplateItemFragment;
+import com.pelnemex.lightmv.ui.util2.DensityUtils;
+import com.pelnemex.lightmv.ui.util2.LocaleCodes;
+import com.pelnemex.lightmv.ui.util2.TaskApi;
+import com.pelnemex.lightmv.ui.view.GridSpacingDecoration;
+import com.pelnemex.lightmv.ui.widget.PagerSlidingTabStrip;
+import com.pelnemex.lightmv.ui.widget.ViewPagerPlus;
+import com.pelnemex.lightmv.util.AppConfig;
+import com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData2;
+import com.pelnemex.sheyingtup.R;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Template page with category tabs, a pager of one page per category and a popup grid that lists
+ * the categories for direct choice.
+ */
+public class TemplateFragment extends BaseFragment {
+
+  public PagerSlidingTabStrip tabStrip;
+  public ViewPagerPlus viewPager;
+  private TemplateTabsBindingBase binding;
+  public TemplatePagerAdapter pagerAdapter;
+  public RelativeLayout loadingLayout;
+  private Activity activity;
+  private ChangeTemplateActivity.TemplateSelectListener  templateListener;
+  PopupWindow popupWindow;
+  private RecyclerView popupRecyclerView;
+  private Animation loadingAnimation;
+  private DisplayMetrics displayMetrics;
+  private HashMap<String, Integer> decorationSizes = new HashMap<>();
+
+  /**
+   * Builds the pager straight away, so it must be called after onCreate and onCreateView have set
+   * activity and viewPager.
+   */
+  public void setTemplateListener(ChangeTemplateActivity.TemplateSelectListener templateListener) {
+    this.templateListener = templateListener;
+
+    setupPager(getChildFragmentManager());
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    activity = getActivity();
+    displayMetrics = activity.getResources().getDisplayMetrics();
+  }
+
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_template, container, false);
+    loadingLayout = binding.rlError;
+    View rootLayout = binding.getRoot();
+    loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.refresh_circle);
+    // Runs before viewPager is assigned, but its result arrives later through a callback.
+    loadTemplates();
+    tabStrip = (PagerSlidingTabStrip)rootLayout.findViewById(R.id.psts_tabs);
+    viewPager = (ViewPagerPlus)rootLayout.findViewById(R.id.vpp_pager);
+    binding.setFragment(new TemplateClickHandler());
+    setupPopup(rootLayout);
+    return rootLayout;
+  }
+
+  public void refreshView(){
+    // With no categories the pager is hidden and the title area shown instead.
+    if(!templates.isEmpty()){
+      binding.rlTitle.setVisibility(View.GONE);
+      binding.viewPager.setVisibility(View.VISIBLE);
+      setupPager(getChildFragmentManager());
+    }else{
+      binding.rlTitle.setVisibility(View.VISIBLE);
+      binding.viewPager.setVisibility(View.GONE);
+    }
+  }
+
+
+  public static TemplateFragment newInstance() {
+    return new TemplateFragment();
+  }
+
+  private void setupPopup(View rootView) {
+    View popupView = LayoutInflater.from(getContext()).inflate(R.layout.layout_popup_window,
+        null);
+    popupRecyclerView = popupView.findViewById(R.id.recycler_view_popup_window);
+    popupRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+    popupAdapter.setOnTextClickListener(new TextAdapter.OnTextClickListener() {
+      @Override
+      public void onTextClick(View view, int position) {
+        viewPager.setCurrentItem(position);
+        if(popupWindow != null){
+          popupWindow.dismiss();
+        }
+      }
+    });
+    popupRecyclerView.setAdapter(popupAdapter);
+    decorationSizes.put("right_decoration", DensityUtils.dpToPx(getContext(), 5));
+    decorationSizes.put("bottom_decoration", DensityUtils.dpToPx(getContext(), 15));
+    decorationSizes.put("left_decoration", DensityUtils.dpToPx(getContext(), 10));
+    decorationSizes.put("top_decoration", DensityUtils.dpToPx(getContext(), 20));
+    popupRecyclerView.addItemDecoration(new GridSpacingDecoration(decorationSizes));
+    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; true makes the popup focusable.
+    popupWindow = new PopupWindow(popupView, -1, -2, true);
+    popupWindow.setTouchInterceptor(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        // Outside touches are swallowed only while the popup is not focusable.
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE && !popupWindow.isFocusable()) {
+          return true;
+        }
+        return false;
+      }
+    });
+    // Puts back the views that were swapped when the popup opened from the down arrow.
+    popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+      @Override
+      public void onDismiss() {
+        binding.ivCenter.setVisibility(View.VISIBLE);
+        binding.ivError.setVisibility(View.INVISIBLE);
+        binding.getRoot().findViewById(R.id.psts_tabs).setVisibility(View.VISIBLE);
+        binding.getRoot().findViewById(R.id.tv_choose).setVisibility(View.INVISIBLE);
+      }
+    });
+    popupWindow.setTouchable(true);
+  }
+  private void showPopup(View view) {
+    // Shown twice, first below the tab strip and then below the clicked view.
+    popupWindow.showAsDropDown(binding.getRoot().findViewById(R.id.psts_tabs), 0, 0);
+    popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.user_white_bg));
+    popupWindow.showAsDropDown(view);
+  }
+
+  public void hideLoading(){
+    if (null != loadingAnimation) {
+      binding.ivLoading.setVisibility(View.GONE);
+      loadingAnimation.reset();
+      binding.ivLoading.clearAnimation();
+    }
+  }
+
+  public void showLoading(){
+    if (null != loadingAnimation) {
+      binding.ivLoading.setVisibility(View.VISIBLE);
+      binding.ivLoading.setBackgroundResource(R.drawable.loading_img);
+      loadingAnimation.reset();
+      binding.ivLoading.clearAnimation();
+      binding.ivLoading.startAnimation(loadingAnimation);
+    }
+  }
+  @Override
+  public void onResume() {
+    super.onResume();
+    boolean needVip = AccountManager2.getInstance().isVip();
+    binding.titleLayout.ivVip.setImageResource(needVip ? R.mipmap.ic_vip_gold
+            : R.mipmap.freevip);
+  }
+
+  private void loadTemplates() {
+    showLoading();
+    // The language code is mapped to the server's form before the category request.
+    TaskApi.getThemeTags(LocaleCodes.toServerCode(Locale.getDefault().getLanguage()),
+            new StringCallback() {
+              @Override
+              public void onError(Call call, Exception e, int id) {
+                hideLoading();
+                // Message 2 refreshes the view, so a failed load shows the empty title area if no
+                // categories were loaded.
+                handler.sendEmptyMessage(2);
+                Toast.makeText(GlobalApplication.getInstance(), R.string.current_no_exception, Toast.LENGTH_SHORT).show();
+              }
+
+              @Override
+              public void onResponse(String response, int id) {
+                if (response != null) {
+                  try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    // Only a status of "1" replaces the list; any other status keeps the old
+                    // categories but still refreshes.
+                    if (jsonObject.has("status") && "1".equals(jsonObject.optString("status"))) {
+                      if (jsonObject.has("data")) {
+                        templates.clear();
+                        JSONArray jsonArray = jsonObject.optJSONArray("data");
+                        ItemLiveData2 item = new ItemLiveData2();
+                        item.setName(getString(R.string.works_tab_all));
+                        // The "all" entry is always first, so page 0 is the all page and real
+                        // categories start at 1.
+                        templates.add(0,item);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                          ItemLiveData2 themeTagItem = new ItemLiveData2();
+                          // Entries that fail to parse are skipped, so page positions can differ
+                          // from server array indexes.
+                          boolean flag = themeTagItem.parse(jsonArray.optJSONObject(i));
+                          if (flag) {
+                            // Icon is looked up by category id; an id not in themeIcons gives a
+                            // null icon.
+                            themeTagItem.setIcon(AppConfig.themeIcons.get(themeTagItem.id));
+                            templates.add(themeTagItem);
+                          }
+                        }
+                      }
+                      popupAdapter.setItems(templates);
+                      popupAdapter.selectItem(viewPager.getCurrentItem());
+                    }
+                    // Refresh goes through the handler so refreshView runs on the main thread.
+                    handler.sendEmptyMessage(2);
+                    hideLoading();
+                  } catch (JSONException e) {
+                    hideLoading();
+                    e.printStackTrace();
+                  }
+                }
+              }
+            });
+
+  }
+
+  public void setupPager(FragmentManager fm) {
+    // The adapter holds the same templates list, so later changes to the list reach it.
+    pagerAdapter = new TemplatePagerAdapter(activity, fm, templates);
+    viewPager.setCanScroll(true);//滑动
+    viewPager.setAdapter(pagerAdapter);
+    // Keeps two pages on each side of the current one alive.
+    viewPager.setOffscreenPageLimit(2);
+
+    tabStrip.setViewPager(viewPager);
+    setupTabStrip();
+  }
+
+  private void setupTabStrip() {
+    tabStrip.setShouldExpand(false);
+    tabStrip.setDividerColor(0);
+    // Sizes are given in dp and turned into pixels with this screen's density.
+    tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
+        displayMetrics));
+    tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
+        displayMetrics));
+    tabStrip.setIndicatorPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
+            displayMetrics));
+    tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
+        displayMetrics));
+    tabStrip.setAllCaps(false);
+
+    tabStrip.setIndicatorColorResource(R.color.text_dominantColor);
+    tabStrip.setUnderlineColor(Color.parseColor("#c7c7c7"));
+    tabStrip.setTextColorResource(R.color.top_tab_text_normal);
+    tabStrip.setSelectedTextColorResource(R.color.text_dominantColor);
+    tabStrip.setTabBackground(R.drawable.tab_bg_selector);
+    tabStrip.setPopupStateRefresh(tabListener);
+  }
+
+  public class TemplatePagerAdapter extends ContentPagerAdapter {
+    private List<ItemLiveData2> items;
+
+    public TemplatePagerAdapter(Context context, FragmentManager fragmentManager, List<ItemLiveData2> temp) {
+      super(fragmentManager);
+      this.items = temp;
+
+    }
+    @Override
+    public int getCount() {
+      return items.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+      return items.get(position).getName();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+      // A new page fragment is made per position, bound to that category's id and to this
+      // fragment's listeners.
+      TemplateItemFragment fragment = TemplateItemFragment.newInstance();
+      fragment.setTagId(items.get(position).getId());
+      fragment.position = position;
+      fragment.setTemplateListener(templateListener);
+      fragment.setPageListener(pageListener);
+      return fragment;
+    }
+
+  }
+
+  public interface PageListener {
+
+    void onTabClick(int position);
+    void onPageClick(int position);
+
+  }
+  //list存储分类信息
+  List<ItemLiveData2> templates = new ArrayList<>();
+  private Handler handler = new Handler(Looper.getMainLooper()) {
+
+    @Override
+    public void handleMessage(Message msg) {
+      super.handleMessage(msg);
+      switch (msg.what) {
+        // Message 1 reloads the categories; nothing here sends it.
+        case 1:
+          loadTemplates();
+          break;
+        case 2:
+          refreshView();
+          break;
+        default:
+          break;
+      }
+    }
+
+  };
+
+
+  TextAdapter popupAdapter = new TextAdapter(templates);
+  /**
+   * Tab and page clicks move the pager and keep the popup selection and tab strip in step.
+   */
+  private PageListener pageListener = new PageListener() {
+    @Override
+    public void onTabClick(int position) {
+      viewPager.setCurrentItem(position);
+      popupAdapter.selectItem(position);
+      tabStrip.refreshTabs();
+    }
+
+    @Override
+    public void onPageClick(int position) {
+      viewPager.setCurrentItem(position);
+      popupAdapter.selectItem(position);
+      tabStrip.refreshTabs();
+    }
+  };
+  private PagerSlidingTabStrip.PopupStateListener tabListener = new PagerSlidingTabStrip.PopupStateListener() {
+
+    @Override
+    public void onPopupStateRefresh(int position) {
+      popupAdapter.selectItem(position);
+    }
+  };
+  public class TemplateClickHandler {
+    public void onViewClick(View v) {
+      switch (v.getId()) {
+
+        // Opens the benefit page.
+        case R.id.iv_tabs_right:
+          startActivitySafely(new Intent(getActivity(), BenefitActivity.class));
+          break;
+        // Opens the popup only if it is not already showing, and hides the tab strip while it is
+        // open.
+        case R.id.iv_arrow_down:
+          if (!popupWindow.isShowing()) {
+            showPopup(v);
+            binding.ivCenter.setVisibility(View.INVISIBLE);
+            binding.ivError.setVisibility(View.VISIBLE);
+            binding.getRoot().findViewById(R.id.psts_tabs).setVisibility(View.INVISIBLE);
+            binding.getRoot().findViewById(R.id.tv_choose).setVisibility(View.VISIBLE);
+          }
+          break;
+        case R.id.iv_arrow_up:
+          if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
+          }
+          break;
+        // Tapping the error page retries the category load.
+        case R.id.rl_error_page:
+          loadTemplates();
+          break;
+        default:
+          break;
+      }
+    }
+  }
+}

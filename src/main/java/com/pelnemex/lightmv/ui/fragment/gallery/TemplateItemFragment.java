@@ -1,0 +1,232 @@
+package com.pelnemex.lightmv.ui.fragment.gallery;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.pelnemex.lightmv.databinding.RecyclerRefreshBinding;
+import com.pelnemex.lightmv.bean.TemplateInfoBean;
+import com.pelnemex.lightmv.ui.activity.ChangeTemplateActivity;
+import com.pelnemex.lightmv.ui.activity.MakeTemplateActivity;
+import com.pelnemex.lightmv.ui.adapter.TemplateAdapter;
+import com.pelnemex.lightmv.ui.fragment.TemplateFragment;
+import com.pelnemex.lightmv.ui.util2.DensityUtils;
+import com.pelnemex.lightmv.ui.util2.TaskApi;
+import com.pelnemex.lightmv.ui.view.GridSpacingDecoration;
+import com.pelnemex.sheyingtup.R;
+import com.scwang.smartrefresh.layout.a.j;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one category's templates in a two-column grid, with pull-to-refresh and load-more paging.
+ */
+public class TemplateItemFragment extends Fragment {
+
+    private ChangeTemplateActivity.TemplateSelectListener templateSelectListener;
+    private TemplateFragment.PageListener refreshListener;
+
+    public void setRefreshListener(TemplateFragment.PageListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    public void setTemplateSelectListener(ChangeTemplateActivity.TemplateSelectListener templateSelectListener) {
+        this.templateSelectListener = templateSelectListener;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public int categoryId = 0;
+    public int refreshMode = 0;
+
+    public RecyclerRefreshBinding binding;
+
+    public TemplateAdapter adapter;
+    public RecyclerView recyclerView;
+    public GridLayoutManager layoutManager;
+
+    public List<TemplateInfoBean> templates = new ArrayList<>();
+
+    public HashMap<String, Integer> decorationSizes = new HashMap<>();
+
+    /**
+     * Runs on the main thread. Only message 1 is handled, and it is dropped while the adapter does
+     * not exist yet.
+     */
+    Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 1) {
+                return;
+            }
+            if (adapter == null) return;
+            adapter.e();
+
+        }
+    };
+
+    /**
+     * Guards only the dispatch of a request. The response callbacks run later, outside this lock.
+     */
+    Object lock = new Object();
+    /**
+     * The next page to request. It starts at 1 and goes up by one after every non-null response.
+     */
+    public int pageNumber = 1;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_all, container, false);
+        View root = binding.getRoot();
+        int decorationSize = DensityUtils.dp2px(getContext(), 2.0F);
+        int edgeSize = DensityUtils.dp2px(getContext(), 6.0F);
+        // Two cells share the width left after four decorations and two edges. For example, at
+        // 1080px wide and 3x density: (1080 - 4*6 - 2*18) / 2 = 510px per cell.
+        int cellWidth = (getActivity().getWindowManager().getDefaultDisplay().getWidth() - decorationSize * 4 - edgeSize * 2) / 2;
+        //设置第一次加载数据
+        loadIfEmpty();
+        //设置网格布局的
+        recyclerView = root.findViewById(R.id.recycler_view_all);
+        // Two columns, matching the division by 2 in cellWidth.
+        layoutManager = new GridLayoutManager(getContext(), 2);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new TemplateAdapter(templates);
+        adapter.setItemWidth(cellWidth);
+        recyclerView.setAdapter(adapter);
+        initItemClick();
+        // All four sides get the same 2dp spacing.
+        decorationSizes.put("left_decoration", decorationSize);
+        decorationSizes.put("right_decoration", decorationSize);
+        decorationSizes.put("top_decoration", decorationSize);
+        decorationSizes.put("bottom_decoration", decorationSize);
+        //添加分割线
+        recyclerView.a(new GridSpacingDecoration(decorationSizes));
+
+        // refreshListener must be set before the user pulls or loads more, otherwise these
+        // callbacks throw.
+        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+            @Override
+            public void a_(@NonNull j refreshLayout) {
+                loadTemplates(1);
+                refreshListener.onRefresh(refreshMode);
+            }
+        });
+        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+            @Override
+            public void a(@NonNull j refreshLayout) {
+                loadTemplates(2);
+                refreshListener.onLoadMore(refreshMode);
+            }
+        });
+
+
+        return root;
+    }
+
+    public final int spanCount = 1;
+
+    public static TemplateItemFragment newInstance() {
+        return new TemplateItemFragment();
+    }
+
+    public void initItemClick() {
+        // position indexes templates, the same list the adapter was built from. With no select
+        // listener set, a click opens MakeTemplateActivity instead.
+        adapter.setOnTemplateClickListener(new TemplateAdapter.OnTemplateClickListener() {
+            @Override
+            public void onTemplateClick(int position) {
+                if (templateSelectListener == null) {
+                    Intent intent = new Intent(getContext(), MakeTemplateActivity.class);
+                    intent.putExtra("templateinfo", templates.get(position));
+                    startActivity(intent);
+                } else {
+                    templateSelectListener.onTemplateSelected(templates.get(position));
+                }
+            }
+        });
+
+    }
+
+    // mode：1 下拉刷新，2 加载更多，3 首次加载
+    public void loadTemplates(int mode) {
+        synchronized (lock) {
+            // The request uses the categoryId and pageNumber current at the moment of the call.
+            TaskApi.getThemesByTag(categoryId, pageNumber, new com.zhy.http.okhttp.b.b() {
+                @Override
+                public void a(Call call, Exception e, int id) {
+                    // On failure the toast is shown in every mode, but only modes 1 and 2 have an
+                    // indicator to close. Mode 3 closes nothing.
+                    Toast.makeText(getContext(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
+                    if (mode == 1)
+                        binding.refreshLayout.g(false);
+                    else if (mode == 2)
+                        binding.refreshLayout.h(false);
+                }
+
+                @Override
+                public void a(String s, int id) {
+                    try {
+                        if (s != null) {
+                            JSONObject resultJson = new JSONObject(s);
+                            // Items are appended only when status is "1". Beans that fromJson
+                            // returns as null are skipped.
+                            if ("1".equals(resultJson.optString("status"))) {
+                                JSONArray templateArray = resultJson.optJSONObject("data").getJSONArray("list");
+                                for (int i = 0; i < templateArray.length(); i++) {
+                                    JSONObject object = templateArray.getJSONObject(i);
+                                    TemplateInfoBean bean = TemplateInfoBean.fromJson(object);
+                                    if (bean != null) {
+                                        templates.add(bean);
+                                    }
+                                }
+                            }
+                            // Advances even when status is not "1", as long as the body was
+                            // non-null.
+                            pageNumber++;
+                            adapter.e();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // Reached even after a JSONException, so the list is refreshed and the
+                    // indicator closed as a success either way.
+                    handler.sendEmptyMessage(1);
+                    if (mode == 1)
+                        binding.refreshLayout.g(true);
+                    else if (mode == 2)
+                        binding.refreshLayout.h(true);
+
+
+                }
+            });
+        }
+    }
+
+    public void loadIfEmpty() {
+        if (templates.size() == 0) {
+            loadTemplates(3);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnemex.lightmv.ui.util;
+
+import android.graphics.Bitmap;
+
+import com.pelnemex.common.bitmap.BitmapUtil;
+
+class BitmapSaveTask implements Runnable {
+    Bitmap bitmap;
+    String path;
+    int quality;
+
+    @Override
+    public void run() {
+        if(bitmap != null && !bitmap.isRecycled()){
+            BitmapUtil.saveBitmap(bitmap, path, quality);
+        }
+    }
+}

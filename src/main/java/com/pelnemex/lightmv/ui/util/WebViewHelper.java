@@ -1,0 +1,43 @@
+package com.pelnemex.lightmv.ui.util;
+
+import android.os.Build;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.pelnemex.common.logger.Logger;
+
+import java.lang.reflect.Method;
+
+public class WebViewHelper {
+	public static void enableFileUrlAccess(WebView webView) {
+		
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
+        {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+		
+		WebSettings webSettings = webView.getSettings();
+
+		try {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				Method m = webSettings.getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[] { Boolean.TYPE });
+				if (null != m) {
+					m.invoke(webSettings, new Object[] { true });
+				}
+			}
+		} catch (Exception e) {
+			Logger.e(e, "WebViewHelper setAllowUniversalAccessFromFileURLs exception:");
+			try {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					Method m = webSettings.getClass().getMethod("setAllowFileAccessFromFileURLs", new Class[] { Boolean.TYPE });
+					if (null != m) {
+						m.invoke(webSettings, new Object[] { true });
+					}
+				}
+			} catch (Exception e1) {
+				Logger.e(e1, "WebViewHelper setAllowFileAccessFromFileURLs exception:");
+			}
+
+		}
+	}
+}

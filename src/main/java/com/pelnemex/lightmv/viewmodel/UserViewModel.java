@@ -1,0 +1,23 @@
+package com.pelnemex.lightmv.viewmodel;
+
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.k;
+
+import com.pelnemex.lightmv.viewmodel.livedata.UserData;
+
+/**
+ * Holds one UserData that is created in the constructor, so the field always holds a value.
+ */
+public class UserViewModel extends ViewModel {
+    private k<UserData> userLiveData = new k<>();
+
+    public UserViewModel() {
+        UserData userData = new UserData();
+        userLiveData.a(userData);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelnemex.lightmv.viewmodel;
+
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.k;
+
+import com.pelnemex.lightmv.viewmodel.livedata.WorksData;
+
+/**
+ * Holds one WorksData that is created in the constructor, so the field always holds a value.
+ */
+public class WorksViewModel extends ViewModel {
+
+    private k<WorksData> worksLiveData = new k<>();
+
+    public WorksViewModel() {
+        WorksData worksData = new WorksData();
+        worksLiveData.a(worksData);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+    }
+}

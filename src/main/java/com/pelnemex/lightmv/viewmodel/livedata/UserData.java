@@ -1,0 +1,7 @@
+package com.pelnemex.lightmv.viewmodel.livedata;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+public class UserData {
+}
