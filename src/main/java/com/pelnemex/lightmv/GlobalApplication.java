@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.pelnemex.common.util.SessionIds;
+import com.pelnemex.common.date.SessionIds;
 import com.pelnemex.common.logger.LogConfig;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.storage.StoragePaths;
@@ -109,7 +109,7 @@ public class GlobalApplication extends Application {
 
 		MediaImageLoader.getInstance().init(GlobalApplication.getAppContext());
 		// Three worker threads, with the most recently queued request served first.
-		SimpleImageLoader.init(3,
+		SimpleImageLoader.getInstance(3,
 				SimpleImageLoader.Type.LIFO);
 	}
 
@@ -138,7 +138,7 @@ public class GlobalApplication extends Application {
 	}
 
 	private void setupLogger(String logPath) {
-		Logger.tag("lightmv").addConfig(new LogConfig(logPath, true, true));
+		Logger.initTag("lightmv").setPrinter(new LogConfig(logPath, true, true));
 	}
 
 	private void loadMetaData() {

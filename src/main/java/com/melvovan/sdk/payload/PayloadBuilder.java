@@ -2,7 +2,7 @@ package com.melvovan.sdk.payload;
 
 import android.os.Build;
 
-import com.pelnemex.common.LocaleUtils;
+import com.pelnemex.common.LanguageUtil;
 import com.pelnemex.common.date.SessionIds;
 import com.melvovan.sdk.config.ApiRequests;
 import com.melvovan.sdk.config.LanguageNames;
@@ -76,12 +76,12 @@ public class PayloadBuilder {
             // Appends the suffix directly, e.g. version "2.1" with suffix "_beta" becomes
             // "v2.1_beta".
             json.put("app_version", "v" + info.appVersion + info.appVersionSuffix);
-            json.put("start_time", SessionIds.formatTime(startTime));
-            json.put("end_time", SessionIds.formatTime(endTime));
+            json.put("start_time", SessionIds.formatDate(startTime));
+            json.put("end_time", SessionIds.formatDate(endTime));
             // Whole seconds, truncated; e.g. a span of 65 900 ms gives 65.
             json.put("total_seconds", (endTime - startTime) / 1000);
             json.put("os_version", info.osVersion);
-            json.put("os_language", LocaleUtils.getLanguage());
+            json.put("os_language", LanguageUtil.getLanguage());
             json.put("os_64bit", "0");
             json.put("m_parameters", new JSONObject());
 
@@ -110,10 +110,10 @@ public class PayloadBuilder {
             json.put("app_version", "v" + info.appVersion + info.appVersionSuffix);
             // Locale such as "de_DE" becomes site code "de", then "German"; unknown locales fall
             // back to "English".
-            json.put("app_language", LanguageNames.getLanguageName(LanguageNames.getLanguageCode(LocaleUtils.getLanguage())));
+            json.put("app_language", LanguageNames.getLanguageName(LanguageNames.getLanguageCode(LanguageUtil.getLanguage())));
             json.put("app_type", info.appType);
             json.put("os_version", info.osVersion);
-            json.put("os_language", LocaleUtils.getLanguage());
+            json.put("os_language", LanguageUtil.getLanguage());
             json.put("os_resolution", info.osResolution);
             // Inverted flag: 0 when feedbackMore is true, 1 otherwise.
             json.put("feedback_type", feedbackMore ? 0 : 1);

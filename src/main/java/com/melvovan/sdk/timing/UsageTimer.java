@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pelnemex.common.network.NetworkUtils;
-import com.pelnemex.common.thread.TaskExecutor;
+import com.pelnemex.common.threading.ThreadPools;
 import com.melvovan.sdk.upload.StatisticsUploader;
 
 import java.util.Timer;
@@ -24,10 +24,10 @@ public class UsageTimer {
         // Must read the previous session before saveAndReset overwrites it, or the upload would
         // report the new session.
         final long[] times = loadTimes(context);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPools.threePool().execute(new Runnable() {
             @Override
             public void run() {
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isConnected(context)) {
                     return;
                 }
                 StatisticsUploader.postStatistics(times);

@@ -5,6 +5,18 @@ import java.util.Date;
 import java.util.Locale;
 
 public class SessionIds {
+    private static String sessionId;
+
+    /**
+     * The id of this process's session: its start time, e.g. "20190601_142233". The same value
+     * for every call until the process ends.
+     */
+    public static synchronized String get() {
+        if (sessionId == null) {
+            sessionId = formatDate(System.currentTimeMillis(), "yyyyMMdd_HHmmss");
+        }
+        return sessionId;
+    }
 
     public static String formatDate(long date) {
         return formatDate(date, null);

@@ -32,4 +32,48 @@ public final class Logger {
     public static void errorWithTag(String tag, String message) {
         engine.print(tag + " " + message);
     }
+
+    public static void log(String message) {
+        debug(message);
+    }
+
+    public static void log(String tag, String message) {
+        debugWithTag(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        debugWithTag(tag, message);
+    }
+
+    public static void info(String message) {
+        debug(message);
+    }
+
+    public static void logMessage(String message) {
+        debug(message);
+    }
+
+    public static void logWithTag(String tag, String message) {
+        debugWithTag(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        errorWithTag(tag, message);
+    }
+
+    public static void error(Throwable throwable, String message) {
+        exception(throwable, message);
+    }
+
+    public static void e(Throwable throwable, String message) {
+        exception(throwable, message);
+    }
+
+    public static void logError(Throwable throwable, String message) {
+        exception(throwable, message);
+    }
+
+    public static void logException(Throwable throwable, String message) {
+        exception(throwable, message);
+    }
 }

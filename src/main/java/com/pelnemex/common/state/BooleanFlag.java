@@ -8,14 +8,14 @@ public class BooleanFlag {
     private boolean enabled = false;
 
     public BooleanFlag(boolean defaultValue) {
-        setEnabled(defaultValue);
+        set(defaultValue);
     }
 
-    public boolean isEnabled() {
+    public boolean get() {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void set(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -35,15 +35,15 @@ public class StorageUtil {
     public static void initPaths() {
 
         //外置sd卡根目录
-        rootPath = StoragePaths.b();
+        rootPath = StoragePaths.getPrimaryRoot();
         // Falls back from the primary root to the first listed storage, then to a path from the
         // app context, so rootPath ends non-empty if any source exists.
-        if (TextUtils.isEmpty(rootPath) && StoragePaths.c().size() > 0) {
-            rootPath = (String) StoragePaths.c().get(0);
+        if (TextUtils.isEmpty(rootPath) && StoragePaths.getSdCardPaths().size() > 0) {
+            rootPath = (String) StoragePaths.getSdCardPaths().get(0);
         }
 
         if (TextUtils.isEmpty(rootPath)) {
-            rootPath = StoragePaths.c(GlobalApplication.getAppContext()).getAbsolutePath();
+            rootPath = StoragePaths.getFallbackRoot(GlobalApplication.getAppContext()).getAbsolutePath();
         }
 
         dcimPath = rootPath + File.separator + "DCIM";
@@ -58,8 +58,8 @@ public class StorageUtil {
         ensureDir(videoPath);
         ensureDir(musicPath);
 
-        appFilesPath = StoragePaths.b(GlobalApplication.getAppContext()).getAbsolutePath();
-        logPath = StoragePaths.b(GlobalApplication.getAppContext(), "Logs").getAbsolutePath();
+        appFilesPath = StoragePaths.getFilesDir(GlobalApplication.getAppContext()).getAbsolutePath();
+        logPath = StoragePaths.getFilesDir(GlobalApplication.getAppContext(), "Logs").getAbsolutePath();
 
         // Saves go straight to the storage root.
         savePath = rootPath;
