@@ -1,8 +1,9 @@
 package com.pelnemex.lightmv;
 
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.d;
-import android.databinding.e;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -52,10 +53,11 @@ import java.util.List;
 
 /**
  * Maps each layout resource to the binding class that inflates it. The layout ids in layoutIds,
- * the tags checked in a(e, View, int) and the keys of LayoutTagMap must stay in step. A layout
- * added to one but not the others either returns null or throws on inflate.
+ * the tags checked in getDataBinder(DataBindingComponent, View, int) and the keys of LayoutTagMap
+ * must stay in step. A layout added to one but not the others either returns null or throws on
+ * inflate.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Translates R.layout ids into the dense indexes 1..38 used by the switch. Index 0 is left
@@ -108,7 +110,8 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding a(e bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
+      int layoutId) {
     // An id not in the table yields 0, skips the switch and falls through to return null. That
     // lets the caller try the mapper of another module.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -368,7 +371,8 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding a(e bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
+      int layoutId) {
     // A null or empty array returns null rather than throwing, because there is no root view to
     // read a tag from.
     if(views == null || views.length == 0) {
@@ -388,7 +392,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public int a(String tag) {
+  public int getLayoutId(String tag) {
     // 0 is the "unknown" answer for both a null tag and an unregistered tag, matching the 0 that
     // layoutIds uses for a missing key.
     if (tag == null) {
@@ -399,17 +403,35 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Returns this module's dependent mappers. The base adapters mapper is listed so its layouts
     // are resolved when this one returns null.
-    ArrayList<d> result = new ArrayList<d>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
   /**
-   * Held in a nested class so the tag map is only filled on the first call to a(String), not when
-   * the outer class loads.
+   * Names of the BR ids. The bindings of this tree pass bare numbers to notifyPropertyChanged and
+   * reuse one number for differently named variables (6 is callback, handler, item, presenter ...),
+   * so only the id that every generated BR has is named; any other id yields null.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  /**
+   * Held in a nested class so the tag map is only filled on the first call to getLayoutId(String),
+   * not when the outer class loads.
    */
   private static class LayoutTagMap {
     static final HashMap<String, Integer> tags;

@@ -99,6 +99,16 @@ public class AccountPageBinding extends AccountPageBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setCallback((AccountFragment.AccountFragmentCallback) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setCallback(AccountFragment.AccountFragmentCallback Callback) {
         this.mFragmentCallback = Callback;
         synchronized (this) {
@@ -107,6 +117,11 @@ public class AccountPageBinding extends AccountPageBindingBase {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

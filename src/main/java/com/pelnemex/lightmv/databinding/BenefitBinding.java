@@ -107,6 +107,16 @@ public class BenefitBinding extends BenefitBaseBinding {
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setHandler((BenefitActivity.PlanClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+    
+    @Override
     public void setHandler(BenefitActivity.PlanClickHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {
@@ -114,6 +124,11 @@ public class BenefitBinding extends BenefitBaseBinding {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+    
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
     
     @Override

@@ -61,6 +61,16 @@ public class ChangeTemplateBinding extends ChangeTemplateBaseBinding {
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setViewModel((ChangeTemplateActivity.CloseClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+    
+    @Override
     public void setViewModel(ChangeTemplateActivity.CloseClickHandler viewModel) {
         this.mViewModel = viewModel;
         synchronized(this) {
@@ -68,6 +78,11 @@ public class ChangeTemplateBinding extends ChangeTemplateBaseBinding {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+    
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
     
     @Override

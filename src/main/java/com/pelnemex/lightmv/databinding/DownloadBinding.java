@@ -41,7 +41,7 @@ public class DownloadBinding extends DownloadBindingBase {
         sViewsWithIds.put(R.id.ibt_loading, 11);
     }
 
-    private final ProductBlankBinding mProductBlank;
+    private final EmptyStateBinding mProductBlank;
     private long mDirtyFlags = -1L;
 
     public DownloadBinding(DataBindingComponent bindingComponent, View root) {
@@ -53,11 +53,11 @@ public class DownloadBinding extends DownloadBindingBase {
         super(bindingComponent, root, 1
                 , (CircularProgressBar) bindings[9], (ImageView) bindings[11], (LinearLayout) bindings[3]
                 , (LinearLayout) bindings[8], (TextView) bindings[10], (RelativeLayout) bindings[0]
-                , (RelativeLayout) bindings[7], (FragmentItemBaseBinding) bindings[4]
+                , (RelativeLayout) bindings[7], (TabItemBaseBinding) bindings[4]
                 , (RelativeLayout) bindings[1], (RelativeLayout) bindings[2]
                 , (ViewPagerPlus) bindings[6]);
         this.llSaveTips.setTag(null);
-        this.mProductBlank = (ProductBlankBinding) bindings[5];
+        this.mProductBlank = (EmptyStateBinding) bindings[5];
         // The blank-state include is a child binding too, so it rebinds with this one.
         setContainedBinding(this.mProductBlank);
         this.rlSaveTips.setTag(null);
@@ -95,6 +95,16 @@ public class DownloadBinding extends DownloadBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setCallback((WorksFragment.ItemClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setCallback(WorksFragment.ItemClickHandler Callback) {
         this.mCallback = Callback;
         synchronized (this) {
@@ -103,6 +113,11 @@ public class DownloadBinding extends DownloadBindingBase {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class DownloadBindingBase extends ViewDataBinding {
     protected WorksFragment.ItemClickHandler mCallback;
     // views
     public final CircularProgressBar cpbDownload;
-    public final FragmentItemBaseBinding layoutTitle;
+    public final TabItemBaseBinding layoutTitle;
     public final ImageView ivLoading;
     public final LinearLayout llSaveTips;
     public final LinearLayout llTvTips;
@@ -38,7 +38,7 @@ public abstract class DownloadBindingBase extends ViewDataBinding {
             CircularProgressBar cpbDownload
             , ImageView ivLoading, LinearLayout llSaveTips, LinearLayout llTvTips
             , TextView tvTips, RelativeLayout rlSaveTips, RelativeLayout rlContent
-            , FragmentItemBaseBinding layoutTitle, RelativeLayout rlTop, RelativeLayout rlBottom
+            , TabItemBaseBinding layoutTitle, RelativeLayout rlTop, RelativeLayout rlBottom
             , ViewPagerPlus vppWorksPager) {
         super(bindingComponent, root, localFieldCount);
         this.cpbDownload = cpbDownload;

@@ -15,10 +15,10 @@ import com.pelnemex.lightmv.ui.widget.TextViewPlus;
 import com.pelnemex.sheyingtup.R;
 
 /**
- * Binds the photo edit layout; it receives numbered callbacks through ClickListener.Listener for
+ * Binds the photo edit layout; it receives numbered callbacks through ClickListener.ItemClickCallback for
  * the menu items and content area.
  */
-public class EditPhotoBindingImpl extends EditPhotoBinding implements ClickListener.Listener {
+public class EditPhotoBindingImpl extends EditPhotoBinding implements ClickListener.ItemClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -97,6 +97,16 @@ public class EditPhotoBindingImpl extends EditPhotoBinding implements ClickListe
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 12:
+                setPresenter((PhotoClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setPresenter(PhotoClickHandler Presenter) {
         this.mPresenter = Presenter;
         synchronized (this) {
@@ -105,6 +115,11 @@ public class EditPhotoBindingImpl extends EditPhotoBinding implements ClickListe
         // Property id 12 is what observers receive for the presenter change.
         notifyPropertyChanged(12);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

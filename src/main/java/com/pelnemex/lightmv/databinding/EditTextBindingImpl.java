@@ -85,6 +85,19 @@ public class EditTextBindingImpl extends EditTextBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    switch (variableId) {
+      case 11:
+        setScenes((ScenesUnit) variable);
+        return true;
+      case 6:
+        setHandler((EditTextActivity.EditTextClickHandler) variable);
+        return true;
+    }
+    return false;
+  }
+
     @Override
     public void setScenes(ScenesUnit Scenes) {
       this.scenes = Scenes;

@@ -99,6 +99,16 @@ public class EmptyStateBinding extends FragmentItemBaseBinding implements
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setItem((WorksFragment.ItemClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setItem(WorksFragment.ItemClickHandler Item) {
         this.item = Item;
         synchronized(this) {
@@ -109,6 +119,11 @@ public class EmptyStateBinding extends FragmentItemBaseBinding implements
         // data binding id of the click handler variable
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelnemex.lightmv.ui.fragment.ImageFragment;
-import com.pelnemex.lightmv.ui.view.MyViewPager;
+import com.pelnemex.lightmv.ui.widget.ViewPagerPlus;
 
 /**
  * Binds the home screen views and a click handler, and contains the included title layout's
@@ -20,7 +20,7 @@ public abstract class HomeBinding extends ViewDataBinding {
 
   public final LinearLayout pointsContainer;
 
-  public final MyViewPager looperPager;
+  public final ViewPagerPlus looperPager;
 
   public final RecyclerView sceneList;
 
@@ -39,7 +39,7 @@ public abstract class HomeBinding extends ViewDataBinding {
   protected ImageFragment.FragmentClickHandler homeHandler;
 
   protected HomeBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout leftLayout, LinearLayout pointsContainer, MyViewPager looperPager,
+      LinearLayout leftLayout, LinearLayout pointsContainer, ViewPagerPlus looperPager,
       RecyclerView sceneList, RecyclerView templateList, ImageFragmentBindingBase layoutTitle,
       RelativeLayout headerLayout, RelativeLayout viewPagerLayout, TextView titleText,
       TextView subtitleText) {

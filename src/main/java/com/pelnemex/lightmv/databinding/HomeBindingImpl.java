@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelnemex.lightmv.ui.fragment.ImageFragment;
-import com.pelnemex.lightmv.ui.view.MyViewPager;
+import com.pelnemex.lightmv.ui.widget.ViewPagerPlus;
 
 public class HomeBindingImpl extends HomeBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -46,7 +46,7 @@ public class HomeBindingImpl extends HomeBinding {
     super(bindingComponent, root, 1
         , (LinearLayout) bindings[0]
         , (LinearLayout) bindings[7]
-        , (MyViewPager) bindings[6]
+        , (ViewPagerPlus) bindings[6]
         , (RecyclerView) bindings[9]
         , (RecyclerView) bindings[8]
         , (ImageFragmentBindingBase) bindings[4]
@@ -84,6 +84,16 @@ public class HomeBindingImpl extends HomeBinding {
     // Also pending while the included title binding still has work, not only when this binding's
     // own flags are set.
     if (layoutTitle.hasPendingBindings()) {
+        return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    switch (variableId) {
+      case 6:
+        setHomeHandler((ImageFragment.FragmentClickHandler) variable);
         return true;
     }
     return false;

@@ -71,6 +71,16 @@ public class ImageCenterBinding extends ImageFragmentBindingBase{
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setCallback((ImageFragment.FragmentClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setCallback(ImageFragment.FragmentClickHandler Callback) {
         // The field is written before the flag is set, so a rebind that sees the bit also sees the
         // new callback.
@@ -80,6 +90,11 @@ public class ImageCenterBinding extends ImageFragmentBindingBase{
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -59,6 +59,16 @@ public class InputResourceBinding extends InputResourceBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setCallback((InputResourceActivity.InputResourceClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setCallback(InputResourceActivity.InputResourceClickHandler Callback) {
         this.mCallback = Callback;
         synchronized (this) {
@@ -67,6 +77,11 @@ public class InputResourceBinding extends InputResourceBindingBase {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -77,6 +77,16 @@ public class InputResourceBindingImpl extends InputResourceBinding2  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setResource((InputResourceActivity.InputResourceClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setResource(InputResourceActivity.InputResourceClickHandler resource) {
         this.resource = resource;
         synchronized(this) {
@@ -85,6 +95,11 @@ public class InputResourceBindingImpl extends InputResourceBinding2  {
         // 6 is the generated property id for resource.
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

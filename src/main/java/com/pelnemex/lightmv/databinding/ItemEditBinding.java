@@ -121,6 +121,19 @@ public class ItemEditBinding extends ItemEditBindingBase implements
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 3:
+                setViewModel((ItemLiveData) variable);
+                return true;
+            case 6:
+                setCallback((WorksFragment.ItemClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(ItemLiveData ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
@@ -142,6 +155,11 @@ public class ItemEditBinding extends ItemEditBindingBase implements
         // data binding id of the click handler variable
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

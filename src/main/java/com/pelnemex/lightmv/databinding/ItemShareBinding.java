@@ -123,6 +123,19 @@ public class ItemShareBinding extends ItemShareBindingBase implements
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 3:
+                setViewModel((ItemLiveData) variable);
+                return true;
+            case 6:
+                setCallback((WorksFragment.ItemClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(ItemLiveData ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
@@ -143,6 +156,11 @@ public class ItemShareBinding extends ItemShareBindingBase implements
         // data binding id of the click handler variable
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

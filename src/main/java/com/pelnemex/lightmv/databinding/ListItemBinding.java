@@ -16,7 +16,7 @@ import com.pelnemex.sheyingtup.R;
 
 /**
  * Binding for a selectable list text; clicks go through a ClickListener that calls back into
- * onClick.
+ * onItemClick.
  */
 public class ListItemBinding extends ListItemBaseBinding implements ClickListener.ItemClickCallback{
 
@@ -44,7 +44,7 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
         this.rootLayout.setTag(null);
         this.textView.setTag(null);
         setRootTag(view);
-        // The id 0x1 is passed back as sourceId; onClick does not read it.
+        // The id 0x1 is passed back as sourceId; onItemClick does not read it.
         this.clickCallback = new ClickListener(this, 0x1);
         invalidateAll();
     }
@@ -69,6 +69,19 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 17:
+                setViewModel((ItemLiveData2) variable);
+                return true;
+            case 2:
+                setListener((TextAdapter.TextClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(ItemLiveData2 ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
@@ -80,13 +93,18 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
 
     @Override
     public void setListener(TextAdapter.TextClickHandler Listener) {
-        // Raises only 0x2. No branch tests it, because onClick reads the listener at click time.
+        // Raises only 0x2. No branch tests it, because onItemClick reads the listener at click time.
         this.listener = Listener;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -109,7 +127,7 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
 
                 if (viewModel != null) {
                     viewModelSelected = viewModel.selected;
-                    viewModelText = viewModel.getText();
+                    viewModelText = viewModel.getTagName();
                 }
 
 
@@ -148,8 +166,8 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
 
         if ((dirtyFlags & 0x5L) != 0) {
             TextViewBindingAdapter.setText(this.textView, viewModelText);
-            // The colour resource id goes to setDrawableLeft, not to a text colour.
-            ViewUtil.setDrawableLeft(this.textView, viewModelTextColor);
+            // The colour resource id is the text colour (the view is a plain TextView).
+            ViewUtil.setTextColorRes(this.textView, viewModelTextColor);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // Attached only on a full rebind, since the callback object never changes.
@@ -158,7 +176,7 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg) {
+    public final void onItemClick(int sourceId, View callbackArg) {
         // The fields are read at click time, so the latest model and listener are used.
         com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData2 viewModel = this.viewModel;
         com.pelnemex.lightmv.ui.adapter.TextAdapter.TextClickHandler Listener = listener;

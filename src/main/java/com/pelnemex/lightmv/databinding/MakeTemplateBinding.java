@@ -63,6 +63,19 @@ public class MakeTemplateBinding extends MakeTemplateBaseBinding{
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setListener((MakeTemplateActivity.ClickHandler) variable);
+                return true;
+            case 1:
+                setTemplateInfo((TemplateInfoBean) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setListener(MakeTemplateActivity.ClickHandler Listener) {
         // Raises bit 0x1, which only touches the image's click listener.
         this.listener = Listener;
@@ -82,6 +95,11 @@ public class MakeTemplateBinding extends MakeTemplateBaseBinding{
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

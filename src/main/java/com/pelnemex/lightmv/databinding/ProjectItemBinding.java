@@ -115,8 +115,21 @@ public class ProjectItemBinding extends ItemProgressBindingBase implements Click
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 3:
+                setViewModel((ItemLiveData) variable);
+                return true;
+            case 6:
+                setCallback((WorksFragment.ItemClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+    
+    @Override
     public void setViewModel(ItemLiveData ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 marks the view model as changed; only the 0x5 mask branches read it.
             mDirtyFlags |= 0x1L;
@@ -127,14 +140,19 @@ public class ProjectItemBinding extends ItemProgressBindingBase implements Click
     
     @Override
     public void setCallback(WorksFragment.ItemClickHandler Callback) {
-        this.mCallback = Callback;
+        this.callback = Callback;
         synchronized(this) {
             // Bit 0x2 marks the callback as changed; no branch in executeBindings tests it,
-            // because the listeners read mCallback at click time.
+            // because the listeners read callback at click time.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+    
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
     
     @Override
@@ -151,8 +169,8 @@ public class ProjectItemBinding extends ItemProgressBindingBase implements Click
         java.lang.String viewModelCurrentSize = null;
         java.lang.String viewModelIcon = null;
         java.lang.String viewModelTitle1 = null;
-        com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData viewModel = mViewModel;
-        com.pelnemex.lightmv.ui.fragment.WorksFragment.ItemClickHandler callback = mCallback;
+        com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData viewModel = this.viewModel;
+        com.pelnemex.lightmv.ui.fragment.WorksFragment.ItemClickHandler callback = this.callback;
     
         if ((dirtyFlags & 0x5L) != 0) {
     
@@ -200,9 +218,9 @@ public class ProjectItemBinding extends ItemProgressBindingBase implements Click
         // callback != null
         boolean callbackJavaLangObjectNull = false;
         // callback
-        WorksFragment.ItemClickHandler callback = mCallback;
+        WorksFragment.ItemClickHandler callback = this.callback;
         // viewModel
-        com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData viewModel = mViewModel;
+        com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData viewModel = this.viewModel;
     
     
     

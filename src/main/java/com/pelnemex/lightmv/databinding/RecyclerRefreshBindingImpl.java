@@ -63,6 +63,11 @@ public class RecyclerRefreshBindingImpl extends RecyclerRefreshBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     }

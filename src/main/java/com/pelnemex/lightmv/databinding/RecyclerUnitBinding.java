@@ -62,6 +62,16 @@ public class RecyclerUnitBinding extends RecyclerBaseBinding{
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Clearing the flags is the only work; no view is updated.
         long dirtyFlags = 0;

@@ -76,6 +76,19 @@ public class SceneItemBinding extends SceneItemBaseBinding implements ClickListe
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 11:
+                setViewmodel((ScenesUnit) variable);
+                return true;
+            case 6:
+                setPresenter((UnitAdapter.UnitClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+    
+    @Override
     public void setViewmodel(ScenesUnit ViewModel) {
         this.scenesUnit = ViewModel;
         synchronized(this) {
@@ -98,6 +111,11 @@ public class SceneItemBinding extends SceneItemBaseBinding implements ClickListe
     }
     
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -116,7 +134,7 @@ public class SceneItemBinding extends SceneItemBaseBinding implements ClickListe
     
                     if (viewmodel != null) {
                         // read viewmodel.thumbnailUrl
-                        viewmodelThumbnailUrl = viewmodel.getThumbnailUrl();
+                        viewmodelThumbnailUrl = viewmodel.getPreviewUrl();
                     }
     
                     // read TextUtils.isEmpty(viewmodel.thumbnailUrl)
@@ -139,7 +157,7 @@ public class SceneItemBinding extends SceneItemBaseBinding implements ClickListe
                 // null unit gives a null pictureUrl.
                 if (viewmodel != null) {
                     // read viewmodel.thumbnailOverrideUrl
-                    viewmodelThumbnailOverrideUrl = viewmodel.getThumbnailOverrideUrl();
+                    viewmodelThumbnailOverrideUrl = viewmodel.cover;
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {

@@ -68,6 +68,16 @@ public class TabItemBinding extends TabItemBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setItem((WorksFragment.ItemClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setItem(WorksFragment.ItemClickHandler Item) {
         // The handler is stored before the flag is raised so the rebind sees it.
         this.item = Item;
@@ -76,6 +86,11 @@ public class TabItemBinding extends TabItemBaseBinding {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

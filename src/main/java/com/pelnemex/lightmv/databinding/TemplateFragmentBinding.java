@@ -93,6 +93,16 @@ public class TemplateFragmentBinding extends TemplateTabsBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setFragment((TemplateFragment.TemplateClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setFragment(TemplateFragment.TemplateClickHandler Fragment) {
         this.mFragment = Fragment;
         synchronized (this) {
@@ -101,6 +111,11 @@ public class TemplateFragmentBinding extends TemplateTabsBindingBase {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

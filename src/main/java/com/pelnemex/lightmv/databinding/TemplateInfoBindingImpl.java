@@ -81,6 +81,19 @@ public class TemplateInfoBindingImpl extends TemplateInfoBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setHandler((MakeTemplateActivity.ClickHandler) variable);
+                return true;
+            case 1:
+                setTemplateInfo((TemplateInfoBean) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setHandler(MakeTemplateActivity.ClickHandler handler) {
         this.handler = handler;
         synchronized(this) {
@@ -100,6 +113,11 @@ public class TemplateInfoBindingImpl extends TemplateInfoBinding  {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -65,6 +65,16 @@ public class TemplatePhotoBinding extends TemplatePhotoBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setCallback((TemplatePhotoActivity.ClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setCallback(TemplatePhotoActivity.ClickHandler Callback) {
         this.mCallback = Callback;
         synchronized (this) {
@@ -73,6 +83,11 @@ public class TemplatePhotoBinding extends TemplatePhotoBindingBase {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

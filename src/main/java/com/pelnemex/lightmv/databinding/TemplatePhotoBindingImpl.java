@@ -92,6 +92,16 @@ public class TemplatePhotoBindingImpl extends TemplatePhotoBinding2  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setHandler((TemplatePhotoActivity.ClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setHandler(TemplatePhotoActivity.ClickHandler handler) {
         this.handler = handler;
         synchronized(this) {
@@ -100,6 +110,11 @@ public class TemplatePhotoBindingImpl extends TemplatePhotoBinding2  {
         // 6 is the generated property id for handler.
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -68,6 +68,16 @@ public class TemplateTabBinding extends TemplateTabBaseBinding{
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setTemplate((TemplateFragment.TemplateClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setTemplate(TemplateFragment.TemplateClickHandler Template) {
         // The field is set before the dirty bit so executeBindings reads the new handler.
         this.template = Template;
@@ -76,6 +86,11 @@ public class TemplateTabBinding extends TemplateTabBaseBinding{
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

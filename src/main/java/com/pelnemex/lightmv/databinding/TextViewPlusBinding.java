@@ -60,6 +60,16 @@ public class TextViewPlusBinding extends TextViewPlusBaseBinding{
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 9:
+                setModel((ItemTextModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setModel(ItemTextModel Model) {
         // The model is stored before its bit so executeBindings reads the new one.
         this.model = Model;
@@ -68,6 +78,11 @@ public class TextViewPlusBinding extends TextViewPlusBaseBinding{
         }
         notifyPropertyChanged(9);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -62,6 +62,16 @@ public class TitleBarBinding extends TitleBarBaseBinding{
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Clears the flags only; there are no expressions to evaluate.
         long dirtyFlags = 0;

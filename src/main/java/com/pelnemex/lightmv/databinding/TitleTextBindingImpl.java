@@ -61,6 +61,16 @@ public class TitleTextBindingImpl extends TitleTextBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    switch (variableId) {
+      case 14:
+        setTitle((FilterItem) variable);
+        return true;
+    }
+    return false;
+  }
+
     /**
      * Marks the title dirty and schedules a rebind; the view updates on the next executeBindings,
      * not here.
@@ -97,10 +107,10 @@ public class TitleTextBindingImpl extends TitleTextBinding {
     // Mask 0x3 covers both the title bit and the full-rebind bit; a null title clears the text to
     // null.
     if ((dirtyFlags & 0x3L) != 0 && title != null) {
-        androidDataBindingTempDirtyValue0 = title.getName();
+        androidDataBindingTempDirtyValue0 = title.getLabel();
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        android.databinding.a.c.a(this.titleView, androidDataBindingTempDirtyValue0);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, androidDataBindingTempDirtyValue0);
     }
   }
 }

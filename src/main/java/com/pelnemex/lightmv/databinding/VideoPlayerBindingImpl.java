@@ -101,6 +101,16 @@ public class VideoPlayerBindingImpl extends VideoPlayerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setPresenter((ControlClickListener) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setPresenter(ControlClickListener Presenter) {
         // Assignment happens outside the lock; only the dirty flag update is synchronized.
         this.mPresenter = Presenter;
@@ -110,6 +120,11 @@ public class VideoPlayerBindingImpl extends VideoPlayerBinding {
         // Property id 6 is what observers of this binding receive for the presenter change.
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -69,6 +69,16 @@ public class WebViewBinding extends WebPageBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // The flags are cleared so hasPendingBindings turns false; nothing else needs applying.
         long dirtyFlags = 0;
