@@ -4,11 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.pelnemex.common.DeviceUtil;
-import com.pelnemex.common.app.AppUtils;
+import com.pelnemex.common.device.DeviceInfo;
 import com.melvovan.sdk.config.ProductNames;
 import com.melvovan.sdk.payload.PayloadBuilder;
-import com.zhy.http.okhttp.c.f;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
  * Process-wide entry point; call init before configure, since configure reads the context that
@@ -35,15 +34,15 @@ public class SdkEntry {
     }
 
     public SdkEntry configure(String appId, String appType, String appVersionSuffix) {
-        String userId = DeviceUtil.getDeviceId(appContext);
-        String appVersion = AppUtils.getAppVersion(appContext);
-        String osResolution = AppUtils.getScreenResolution(appContext);
+        String userId = DeviceInfo.getDeviceId(appContext);
+        String appVersion = DeviceInfo.getVersionName(appContext);
+        String osResolution = DeviceInfo.getScreenSize(appContext);
 
         // Replaces the app info that every later payload reads; payloads built before this call
         // carry null fields.
         PayloadBuilder.setInfo(new PayloadBuilder.AppInfo(userId, appId, appType, appVersion, appVersionSuffix, osResolution));
         // Sets the user agent used for HTTP requests
-        f.a("AndroidCommLib 1.0.0 (" + ProductNames.getProductName(appId) + " " + appVersion + "; Android " + Build.VERSION.RELEASE + "; " + Build.BRAND + "/" + Build.MODEL + ")");
+        OkHttpUtils.setUserAgent("AndroidCommLib 1.0.0 (" + ProductNames.getProductName(appId) + " " + appVersion + "; Android " + Build.VERSION.RELEASE + "; " + Build.BRAND + "/" + Build.MODEL + ")");
         return this;
     }
 }

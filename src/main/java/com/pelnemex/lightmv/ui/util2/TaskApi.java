@@ -22,52 +22,52 @@ import org.json.JSONObject;
 public class TaskApi {
 
     public static void listTasks(String keywords, int task_status, String last_id,
-                                 int limit, com.zhy.http.okhttp.b.a stringCallback) {
+                                 int limit, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/tasks");
-        com.zhy.http.okhttp.a.a builder = OkHttpUtils.d().a(url);
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
         if (AccountManager.getInstance().getUser() != null) {
-            builder.a("api_token", AccountManager.getInstance().getUser().getApi_token());
+            builder.addParams("api_token", AccountManager.getInstance().getUser().getApi_token());
         }
         if (!TextUtils.isEmpty(keywords)) {
-            builder.a("keywords", keywords);
+            builder.addParams("keywords", keywords);
         }
         // A status of 0 means no filter, so the parameter is left out.
         if (task_status != 0) {
-            builder.a("task_status", task_status + "");
+            builder.addParams("task_status", task_status + "");
         }
         if (!TextUtils.isEmpty(last_id)) {
-            builder.a("last_id", last_id);
+            builder.addParams("last_id", last_id);
         }
         // When limit is 0, "limit" is set a second time to "12", so the list defaults to 12 items.
-        builder.a("limit", "" + limit);
+        builder.addParams("limit", "" + limit);
         if (limit == 0)
-            builder.a("limit", "12");
+            builder.addParams("limit", "12");
         // Locale.getLanguage() returns only the language part, such as "zh", so this never takes
         // the "zh_" branch and Chinese always maps to "zh".
-        builder.a("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
-        builder.a().b(stringCallback);
+        builder.addParams("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
+        builder.build().execute(stringCallback);
     }
 
-    public static void getTask(String taskId, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void getTaskInfo(String taskId, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/tasks/" + taskId);
-        com.zhy.http.okhttp.a.a builder = OkHttpUtils.d().a(url);
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
         if (AccountManager.getInstance().getUser() != null) {
-            builder.a("api_token", AccountManager.getInstance().getUser().getApi_token());
+            builder.addParams("api_token", AccountManager.getInstance().getUser().getApi_token());
         }
-        builder.a().b(stringCallback);
+        builder.build().execute(stringCallback);
     }
 
-    public static void getTaskProcesses(JSONArray taskIds, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void getTaskProcesses(JSONArray taskIds, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/task/processes");
-        com.zhy.http.okhttp.a.a builder = OkHttpUtils.d().a(url);
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
         if (AccountManager.getInstance().getUser() != null) {
-            builder.a("api_token", AccountManager.getInstance().getUser().getApi_token());
+            builder.addParams("api_token", AccountManager.getInstance().getUser().getApi_token());
         }
         // Ids are sent as one JSON array string, for example ["a","b"].
-        builder.a("task_ids", taskIds.toString());
+        builder.addParams("task_ids", taskIds.toString());
 
-        builder.a("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
-        builder.a().b(stringCallback);
+        builder.addParams("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
+        builder.build().execute(stringCallback);
     }
 
     /**
@@ -75,35 +75,35 @@ public class TaskApi {
      * are added only together with the token.
      */
     public static void createTask(int theme_id, String title, String resolution,
-                                  String language, JSONObject project_file, com.zhy.http.okhttp.b.a stringCallback) {
+                                  String language, JSONObject project_file, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/tasks");
-        com.zhy.http.okhttp.a.d builder = OkHttpUtils.e().a(url);
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post().url(url);
         if (AccountManager.getInstance().getUser() != null) {
-            builder.a("api_token", AccountManager.getInstance().getUser().getApi_token());
-            builder.a("theme_id", "" + theme_id);
+            builder.addParams("api_token", AccountManager.getInstance().getUser().getApi_token());
+            builder.addParams("theme_id", "" + theme_id);
             if (!TextUtils.isEmpty(title)) {
-                builder.a("title", title);
+                builder.addParams("title", title);
             }
             if (!TextUtils.isEmpty(resolution)) {
-                builder.a("resolution", resolution);
+                builder.addParams("resolution", resolution);
             }
             if (!TextUtils.isEmpty(language)) {
-                builder.a("language", language);
+                builder.addParams("language", language);
             }
             if (project_file != null) {
-                builder.a("project_file", project_file.toString());
+                builder.addParams("project_file", project_file.toString());
             }
 
         }
-        builder.a().b(stringCallback);
+        builder.build().execute(stringCallback);
     }
 
     /**
      * The update is sent as a form body; with no user, the body is empty.
      */
-    public static void saveProjectFile(String taskId, JSONObject project_file, com.zhy.http.okhttp.b.b stringCallback) {
+    public static void saveProjectFile(String taskId, JSONObject project_file, com.zhy.http.okhttp.callback.StringCallback stringCallback) {
         String url = ApiUrl.build("/tasks/" + taskId);
-        com.zhy.http.okhttp.a.c builder = OkHttpUtils.f().a(url);
+        com.zhy.http.okhttp.builder.OtherRequestBuilder builder = OkHttpUtils.put().url(url);
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         if (AccountManager.getInstance().getUser() != null) {
             bodyBuilder.add("api_token", AccountManager.getInstance().getUser().getApi_token());
@@ -111,118 +111,118 @@ public class TaskApi {
                 bodyBuilder.add("project_file", project_file.toString());
         }
         RequestBody body = bodyBuilder.build();
-        builder.a(body).a().b(stringCallback);
+        builder.requestBody(body).build().execute(stringCallback);
     }
 
-    public static void getFeaturedThemes(com.zhy.http.okhttp.b.a stringCallback) {
+    public static void getFeaturedThemes(com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/themes");
-        com.zhy.http.okhttp.a.a builder = OkHttpUtils.d().a(url);
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
         if (AccountManager.getInstance().getUser() != null) {
-            builder.a("api_token", AccountManager.getInstance().getUser().getApi_token());
+            builder.addParams("api_token", AccountManager.getInstance().getUser().getApi_token());
         }
         // Fixed filter values: first page, nine themes, with charge, composition and resource type
         // set to the given constants.
-        builder.a("page", "1");
-        builder.a("per_page", "9");
-        builder.a("charge_type", "1");
-        builder.a("composition_type", "0");
-        builder.a("theme_resource_type", "0");
-        builder.a("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
-        builder.a().b(stringCallback);
+        builder.addParams("page", "1");
+        builder.addParams("per_page", "9");
+        builder.addParams("charge_type", "1");
+        builder.addParams("composition_type", "0");
+        builder.addParams("theme_resource_type", "0");
+        builder.addParams("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
+        builder.build().execute(stringCallback);
     }
 
-    public static void setTaskStatusActive(String taskId, com.zhy.http.okhttp.b.b stringCallback) {
+    public static void setTaskStatusActive(String taskId, com.zhy.http.okhttp.callback.StringCallback stringCallback) {
         String url = ApiUrl.build("/tasks/" + taskId);
-        com.zhy.http.okhttp.a.c builder = OkHttpUtils.f().a(url);
+        com.zhy.http.okhttp.builder.OtherRequestBuilder builder = OkHttpUtils.put().url(url);
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         if (AccountManager.getInstance().getUser() != null) {
             bodyBuilder.add("api_token", AccountManager.getInstance().getUser().getApi_token());
             bodyBuilder.add("task_status", "1");
         }
         RequestBody body = bodyBuilder.build();
-        builder.a(body).a().b(stringCallback);
+        builder.requestBody(body).build().execute(stringCallback);
     }
 
-    public static void getProjectFile(int taskId, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void getProjectFile(int taskId, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/projectfile/" + taskId);
-        com.zhy.http.okhttp.a.a builder = OkHttpUtils.d().a(url);
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
         if (AccountManager.getInstance().getUser() != null) {
-            builder.a("api_token", AccountManager.getInstance().getUser().getApi_token());
+            builder.addParams("api_token", AccountManager.getInstance().getUser().getApi_token());
         }
         // This request has its own 8000 ms timeout, set on the built call.
-        builder.a().a(8 * 1000L).b(stringCallback);
+        builder.build().readTimeOut(8 * 1000L).execute(stringCallback);
     }
 
     /**
      * The token goes in the query string here instead of as a builder parameter.
      */
-    public static void getTaskWithToken(String taskId, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void deleteTask(String taskId, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/tasks/" + taskId);
         if (AccountManager.getInstance().getUser() != null) {
             url += "?api_token=" + AccountManager.getInstance().getUser().getApi_token();
         }
-        OkHttpUtils.g().a(url).a().b(stringCallback);
+        OkHttpUtils.delete().url(url).build().execute(stringCallback);
     }
 
-    public static void markTaskCopied(String taskId, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void copyTask(String taskId, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/tasks/" + taskId + "/copied");
-        com.zhy.http.okhttp.a.d builder = OkHttpUtils.e().a(url);
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post().url(url);
         if (AccountManager.getInstance().getUser() != null) {
-            // The token is added with b(...) here, while every other method uses a(...).
-            builder.b("api_token", AccountManager.getInstance().getUser().getApi_token());
+            // The token is added with addHeader(...) here, while every other method uses addParams(...).
+            builder.addHeader("api_token", AccountManager.getInstance().getUser().getApi_token());
         }
-        builder.a().b(stringCallback);
+        builder.build().execute(stringCallback);
     }
 
-    public static void renameTask(String taskId, String title, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void renameTask(String taskId, String title, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/tasks/" + taskId);
-        com.zhy.http.okhttp.a.c builder = OkHttpUtils.f().a(url);
+        com.zhy.http.okhttp.builder.OtherRequestBuilder builder = OkHttpUtils.put().url(url);
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         if (AccountManager.getInstance().getUser() != null) {
             bodyBuilder.add("api_token", AccountManager.getInstance().getUser().getApi_token());
             bodyBuilder.add("title", title);
         }
         RequestBody body = bodyBuilder.build();
-        builder.a(body).a().b(stringCallback);
+        builder.requestBody(body).build().execute(stringCallback);
     }
 
-    public static void downloadTaskMv(String taskId, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void requestDownloadUrl(String taskId, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/tasks/" + taskId + "/mv/download");
-        com.zhy.http.okhttp.a.a builder = OkHttpUtils.d().a(url);
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
         if (AccountManager.getInstance().getUser() != null) {
-            builder.a("api_token", AccountManager.getInstance().getUser().getApi_token());
+            builder.addParams("api_token", AccountManager.getInstance().getUser().getApi_token());
         }
-        builder.a().b(stringCallback);
+        builder.build().execute(stringCallback);
     }
 
     // ================================ 模板库 ===============
-    public static void getThemeTags(String language, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void getThemeTags(String language, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/theme/tags");
-        com.zhy.http.okhttp.a.a builder = OkHttpUtils.d().a(url);
-        builder.a("language", language);
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
+        builder.addParams("language", language);
         AccountManager.getInstance().getUser();
-        builder.a().b(stringCallback);
+        builder.build().execute(stringCallback);
     }
 
     /**
      * A tag id of 0 means all tags, so tag_id is left out.
      */
-    public static void getThemesByTag(int t_id, int page, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void getThemesByTag(int t_id, int page, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/themes");
-        com.zhy.http.okhttp.a.a builder = OkHttpUtils.d().a(url);
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
         if (t_id != 0) {
-            builder.a("tag_id", "" + t_id);
+            builder.addParams("tag_id", "" + t_id);
         }
-        builder.a("page", "" + page);
-        builder.a("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
-        builder.a().b(stringCallback);
+        builder.addParams("page", "" + page);
+        builder.addParams("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
+        builder.build().execute(stringCallback);
     }
 
     /**
      * The token and ids are added only when a user is logged in; ids is sent as a JSON array
      * string. A null ids array throws when a user is logged in.
      */
-    public static void addTaskResources(String[] ids, String taskId, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void addTaskResources(String[] ids, String taskId, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/tasks/" + taskId + "/resources");
         FormBody.Builder builder = new FormBody.Builder();
         if (AccountManager.getInstance().getUser() != null) {
@@ -234,17 +234,17 @@ public class TaskApi {
             builder.add("ids", jsonArray.toString());
         }
         RequestBody body = builder.build();
-        OkHttpUtils.g().a(url).a(body).a().b(stringCallback);
+        OkHttpUtils.delete().url(url).requestBody(body).build().execute(stringCallback);
     }
 
-    public static void startTaskProcess(String taskId, com.zhy.http.okhttp.b.a stringCallback) {
+    public static void startTaskProcess(String taskId, com.zhy.http.okhttp.callback.Callback stringCallback) {
         // The path ends with a space after "process" as written, and it goes to ApiUrl.build
         // unchanged.
         String url = ApiUrl.build("/tasks/" + taskId + "/process ");
-        com.zhy.http.okhttp.a.d builder = OkHttpUtils.e().a(url);
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post().url(url);
         if (AccountManager.getInstance().getUser() != null) {
-            builder.a("api_token", AccountManager.getInstance().getUser().getApi_token());
+            builder.addParams("api_token", AccountManager.getInstance().getUser().getApi_token());
         }
-        builder.a().b(stringCallback);
+        builder.build().execute(stringCallback);
     }
 }
