@@ -1,8 +1,8 @@
 package com.pelnemex.lightmv.cloud;
 
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.pelnemex.common.flag.BooleanFlag;
-import com.pelnemex.common.thread.ThreadManager;
+import com.pelnemex.common.state.BooleanFlag;
+import com.pelnemex.common.threading.ThreadPools;
 import com.pelnemex.lightmv.GlobalApplication;
 import com.melvovan.odbc.entity.MediaItem;
 
@@ -36,7 +36,7 @@ public class CloudTransferManager<T extends MediaItem> {
     }
 
     private boolean submit(Runnable runnable) {
-        ThreadManager.getDefault().execute(runnable);
+        ThreadPools.threePool().execute(runnable);
         return true;
     }
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.pelnemex.common.flag.BooleanFlag;
+import com.pelnemex.common.state.BooleanFlag;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.storage.FileHelper;
 import com.pelnemex.common.storage.MicrosdUtil;
@@ -216,15 +216,15 @@ public class CopyToLocalTask implements Runnable {
     public File resolveLocalFile(MediaResource media) {
         File file;
         if (media.isImage()) {
-            file = new File(StorageUtil.DCIM_PATH, media.getFileName());
+            file = new File(StorageUtil.dcimPath, media.getFileName());
         } else if (media.isVideo()) {
-            file = new File(StorageUtil.VIDEO_PATH, media.getFileName());
+            file = new File(StorageUtil.videoPath, media.getFileName());
         } else if (media.isAudio()) {
-            file = new File(StorageUtil.MUSIC_PATH, media.getFileName());
+            file = new File(StorageUtil.musicPath, media.getFileName());
         } else if (media.isDocument()) {
-            file = new File(StorageUtil.APP_FILES_PATH, media.getFileName());
+            file = new File(StorageUtil.appFilesPath, media.getFileName());
         } else {
-            file = new File(StorageUtil.APP_FILES_PATH, media.getFileName());
+            file = new File(StorageUtil.appFilesPath, media.getFileName());
         }
         return file;
     }
@@ -245,7 +245,7 @@ public class CopyToLocalTask implements Runnable {
         long downloadStartTime = System.currentTimeMillis();
         String fileName = media.getFileName();
         try {
-            Response resp = OkHttpUtils.d().a(url).a().c();
+            Response resp = OkHttpUtils.get().url(url).build().execute();
 
             // contentLength is -1 when the server does not send a length. That value is passed on
             // as the progress total.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.pelnemex.common.flag.BooleanFlag;
+import com.pelnemex.common.state.BooleanFlag;
 import com.pelnemex.common.network.NetworkUtils;
 import com.pelnemex.lightmv.ui.dialog2.ConfirmDialog;
 import com.pelnemex.lightmv.ui.util2.ToastUtils;

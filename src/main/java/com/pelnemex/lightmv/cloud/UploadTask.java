@@ -17,9 +17,9 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.pelnemex.common.DeviceUtil;
+import com.pelnemex.common.device.DeviceInfo;
 import com.pelnemex.common.encode.FileNameEncoder;
-import com.pelnemex.common.flag.BooleanFlag;
+import com.pelnemex.common.state.BooleanFlag;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.storage.FileHelper;
 import com.pelnemex.lightmv.account.AccountManager;
@@ -53,7 +53,7 @@ public class UploadTask implements Runnable {
     private List<? extends MediaItem> files;
     private String taskId;
     private BooleanFlag cancelChecker;
-    private UploadManager.UploadListener listener;
+    private CloudTransferManager.TransferCallback listener;
     private String logTag = "UploadTask";
     private long uploadedBytes=0;
 
@@ -71,17 +71,17 @@ public class UploadTask implements Runnable {
                     break;
 
                 case 2: {
-                    listener.onLoginState((Boolean) (msg.obj));
+                    listener.onCheck((Boolean) (msg.obj));
                 }
                 break;
 
                 case 4: {
-                    listener.onFailed();
+                    listener.onAllFail();
                 }
                 break;
 
                 case 6: {
-                    listener.onCancelled();
+                    listener.onStop();
                 }
                 break;
 
@@ -100,13 +100,13 @@ public class UploadTask implements Runnable {
                 case 10: {
                     Bundle data = msg.getData();
                     PutObjectResult result = (PutObjectResult) msg.obj;
-                    listener.onPartUploaded(result, data.getInt("position", 0));
+                    listener.onUploaded(result, data.getInt("position", 0));
                 }
                 break;
 
                 case 12: {
                     // The count arrives boxed as an Integer in msg.obj and is unboxed here.
-                    listener.onSucceeded((int) msg.obj);
+                    listener.onComplete((int) msg.obj);
                 }
                 break;
             }
@@ -182,7 +182,7 @@ public class UploadTask implements Runnable {
      * @param cancelChecker       check flag to stop upload task
      * @param uploadDoneListener callback of upload task
      */
-    public UploadTask(Context context, List<? extends MediaItem> files, String taskId, BooleanFlag cancelChecker, UploadManager.UploadListener uploadDoneListener) {
+    public UploadTask(Context context, List<? extends MediaItem> files, String taskId, BooleanFlag cancelChecker, CloudTransferManager.TransferCallback uploadDoneListener) {
         this.context = context;
         this.files = files;
         this.taskId = taskId;
@@ -385,7 +385,7 @@ public class UploadTask implements Runnable {
         StringBuilder callbackBody = new StringBuilder(ossToken.getCallback().getCallbackBody());
         callbackBody.append("&x:original_name=").append(name);
         callbackBody.append("&x:cli_model=").append(android.os.Build.MODEL);
-        callbackBody.append("&x:imsi=").append(DeviceUtil.getImsi(context));
+        callbackBody.append("&x:imsi=").append(DeviceInfo.getImsi(context));
 
 
         HashMap<String, String> map = new HashMap<>();

@@ -26,7 +26,7 @@ public class ViewUtil {
 
         if (!path.contains("."))
             return;
-        Glide.b(imageView.getContext()).f().a(path).a(imageView);
+        Glide.with(imageView.getContext()).asBitmap().load(path).into(imageView);
     }
 
     /**
@@ -39,9 +39,9 @@ public class ViewUtil {
         if (!path.contains("."))
             return;
         // Corner sizes are given in dp and converted to pixels for each of the four values.
-        RequestOptions r = new RequestOptions().i().h();
-        r.a(new RoundedCornersTransformation(ViewUtils.dpToPx(imageView.getContext(), x1), ViewUtils.dpToPx(imageView.getContext(), y1), ViewUtils.dpToPx(imageView.getContext(), x2), ViewUtils.dpToPx(imageView.getContext(), y2)));
-        Glide.b(imageView.getContext()).f().a(r).a(path).a(imageView);
+        RequestOptions r = new RequestOptions().centerCrop().dontAnimate();
+        r.transform(new RoundedCornersTransformation(ViewUtils.dpToPx(imageView.getContext(), x1), ViewUtils.dpToPx(imageView.getContext(), y1), ViewUtils.dpToPx(imageView.getContext(), x2), ViewUtils.dpToPx(imageView.getContext(), y2)));
+        Glide.with(imageView.getContext()).asBitmap().apply(r).load(path).into(imageView);
     }
 
     public static void setTextColorRes(TextView view, int resId) {

@@ -1,7 +1,7 @@
 package com.pelnemex.lightmv.viewmodel;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.pelnemex.lightmv.viewmodel.livedata.LayoutTabsTitleData;
 
@@ -9,11 +9,11 @@ import com.pelnemex.lightmv.viewmodel.livedata.LayoutTabsTitleData;
  * Holds one LayoutTabsTitleData that exists from construction, so the field is never empty.
  */
 public class LayoutTabsTitleViewModel extends ViewModel {
-    private k<LayoutTabsTitleData> tabsTitleLiveData = new k<>();
+    private MutableLiveData<LayoutTabsTitleData> tabsTitleLiveData = new MutableLiveData<>();
 
     public LayoutTabsTitleViewModel() {
         LayoutTabsTitleData tabsTitleData = new LayoutTabsTitleData();
-        tabsTitleLiveData.a(tabsTitleData);
+        tabsTitleLiveData.setValue(tabsTitleData);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.pelnemex.lightmv.viewmodel;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.pelnemex.lightmv.viewmodel.livedata.FilterItem;
 
@@ -9,11 +9,11 @@ import com.pelnemex.lightmv.viewmodel.livedata.FilterItem;
  * Holds one FilterItem that is created in the constructor, so the field always holds a value.
  */
 public class PhotoFilterViewModel extends ViewModel {
-    private k<FilterItem> filterLiveData = new k<>();
+    private MutableLiveData<FilterItem> filterLiveData = new MutableLiveData<>();
 
     public PhotoFilterViewModel() {
         FilterItem filterItem = new FilterItem();
-        filterLiveData.a(filterItem);
+        filterLiveData.setValue(filterItem);
     }
 
     @Override

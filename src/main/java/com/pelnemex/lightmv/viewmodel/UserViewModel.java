@@ -1,7 +1,7 @@
 package com.pelnemex.lightmv.viewmodel;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.pelnemex.lightmv.viewmodel.livedata.UserData;
 
@@ -9,11 +9,11 @@ import com.pelnemex.lightmv.viewmodel.livedata.UserData;
  * Holds one UserData that is created in the constructor, so the field always holds a value.
  */
 public class UserViewModel extends ViewModel {
-    private k<UserData> userLiveData = new k<>();
+    private MutableLiveData<UserData> userLiveData = new MutableLiveData<>();
 
     public UserViewModel() {
         UserData userData = new UserData();
-        userLiveData.a(userData);
+        userLiveData.setValue(userData);
     }
 
     @Override

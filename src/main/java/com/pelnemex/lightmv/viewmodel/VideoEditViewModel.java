@@ -1,7 +1,7 @@
 package com.pelnemex.lightmv.viewmodel;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.pelnemex.lightmv.viewmodel.livedata.VideoEditData;
 
@@ -10,11 +10,11 @@ import com.pelnemex.lightmv.viewmodel.livedata.VideoEditData;
  */
 public class VideoEditViewModel extends ViewModel {
 
-    private k<VideoEditData> videoEditLiveData = new k<>();
+    private MutableLiveData<VideoEditData> videoEditLiveData = new MutableLiveData<>();
 
     public VideoEditViewModel() {
         VideoEditData videoEditData = new VideoEditData();
-        videoEditLiveData.a(videoEditData);
+        videoEditLiveData.setValue(videoEditData);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.pelnemex.lightmv.viewmodel;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.pelnemex.lightmv.viewmodel.livedata.WorksData;
 
@@ -10,11 +10,11 @@ import com.pelnemex.lightmv.viewmodel.livedata.WorksData;
  */
 public class WorksViewModel extends ViewModel {
 
-    private k<WorksData> worksLiveData = new k<>();
+    private MutableLiveData<WorksData> worksLiveData = new MutableLiveData<>();
 
     public WorksViewModel() {
         WorksData worksData = new WorksData();
-        worksLiveData.a(worksData);
+        worksLiveData.setValue(worksData);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.pelnemex.common.LanguageUtil;
-import com.pelnemex.common.util.SessionIds;
+import com.pelnemex.common.date.SessionIds;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.AccountManager2;
@@ -19,7 +19,7 @@ import com.pelnemex.lightmv.account.bean.UserInfo;
 import com.pelnemex.lightmv.databinding.BenefitBaseBinding;
 import com.pelnemex.lightmv.ui.bar.TitleBar;
 import com.pelnemex.lightmv.ui.util.ImageOptions;
-import com.pelnemex.lightmv.ui.util2.DensityUtils;
+import com.pelnemex.lightmv.ui.util2.ViewUtils;
 import com.pelnemex.sheyingtup.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -109,7 +109,7 @@ public class BenefitActivity extends CommonActivity {
     private void updateVipBadge() {
         // The icon is 26dp square. setBounds is needed because setCompoundDrawables draws nothing
         // without bounds.
-        int dp26 = DensityUtils.dp2px(getApplicationContext(), 26);
+        int dp26 = ViewUtils.dpToPx(getApplicationContext(), 26);
         if (AccountManager2.getInstance().isVip()) {//会员
             Drawable drawable = getResources().getDrawable(R.mipmap.ic_vip_gold);
             drawable.setBounds(new Rect(0, 0, dp26, dp26));
@@ -119,7 +119,7 @@ public class BenefitActivity extends CommonActivity {
             if (time <= 0) {
                 binding.tvVipType.setText(R.string.user_expire_out);
             } else {
-                String timeStr = SessionIds.format(time * 1000, "yyyy/MM/dd");
+                String timeStr = SessionIds.formatDate(time * 1000, "yyyy/MM/dd");
                 binding.tvVipType.setText(getString(R.string.user_expire_date, timeStr));
             }
         } else {//普通用户
@@ -171,7 +171,7 @@ public class BenefitActivity extends CommonActivity {
 
     public class PlanClickHandler {
 
-        public void onClick2(View view) {
+        public void onClick(View view) {
             int id = view.getId();
             switch (id) {
                 case R.id.rl_vip_year: {

@@ -93,9 +93,9 @@ public class ChangeTemplateActivity extends CommonActivity {
                         // The boolean passed to setScenes is true only for "dynamic" themes. A
                         // null theme type throws here.
                         if (template.getThemeType().equals("dynamic")) {
-                            taskInfo.getProject().setScenes(projectFile.getScenes(), true);
+                            taskInfo.getProjectFile().mergeScenes(projectFile.getScenes(), true);
                         } else {
-                            taskInfo.getProject().setScenes(projectFile.getScenes(), false);
+                            taskInfo.getProjectFile().mergeScenes(projectFile.getScenes(), false);
                         }
 
                         Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class ChangeTemplateActivity extends CommonActivity {
             //第一部分信息
             String themeType = template.getThemeType();
             if ("quick".equals(themeType)) {//只有快捷模板才进行提示
-                if ("dynamic".equals(taskInfo.getTemplateInfo().getType())) {//只有动态模板才进行提示
+                if ("dynamic".equals(taskInfo.getTemplateInfo().getThemeType())) {//只有动态模板才进行提示
                     message.append(getString(R.string.template_change_alter)).append("\n");
                     showConfirmDialog = true;
                 }

@@ -214,7 +214,7 @@ public class EditPhotoActivity extends CommonActivity  {
 
             itemView.setSelected(true);
 
-            switch (filterItem.getKey()) {
+            switch (filterItem.getValue()) {
 
                 case "0":
 

@@ -52,7 +52,7 @@ public class EditTextActivity extends CommonActivity  {
             binding.editIcon.setScaleType(ImageView.ScaleType.CENTER);
         } else {
             Glide.with(binding.editIcon.getContext())
-                    .f()
+                    .asBitmap()
                     .load(sceneUnit.previewUrl)
                     .into(binding.editIcon);
         }

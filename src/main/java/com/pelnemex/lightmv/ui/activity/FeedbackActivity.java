@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.pelnemex.common.AppHandler;
-import com.pelnemex.common.hash.HashUtils;
+import com.pelnemex.common.crypto.HashUtils;
 import com.pelnemex.common.network.NetworkUtils;
 import com.pelnemex.lightmv.databinding.EditBaseBinding;
 import com.pelnemex.lightmv.ui.bar.TitleBar;
@@ -83,7 +83,7 @@ public class FeedbackActivity extends CommonActivity {
 
         // Delay lets the window attach before the keyboard is requested; skipped if the screen is
         // already closing.
-        AppHandler.getHandler().postDelayed(new Runnable() {
+        AppHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
@@ -114,7 +114,7 @@ public class FeedbackActivity extends CommonActivity {
     private void uploadFeedback(final String contactEmail, final String content, final boolean includeLogFile){
 
         // Checked on the calling thread so no worker starts without a network.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             ToastUtils.postToast(activity, getString(R.string.current_no_net));
             return;
         }

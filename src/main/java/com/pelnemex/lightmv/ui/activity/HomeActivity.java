@@ -10,7 +10,7 @@ import com.pelnemex.lightmv.GlobalApplication;
 import com.pelnemex.lightmv.ui.bar.BottomTabs;
 import com.pelnemex.lightmv.ui.view.HomeBinding;
 import com.pelnemex.lightmv.util.StorageUtil;
-import com.pelnemex.lightmv.util.StoragePermissions;
+import com.pelnemex.lightmv.util.AppConfig.StoragePermissions;
 import com.pelnemex.mvpframe.presenter.PresenterActivity;
 import com.pelnemex.permission.ui.PermissionsActivity;
 import com.melvovan.sdk.timing.UsageTimer;
@@ -47,7 +47,7 @@ public class HomeActivity extends PresenterActivity<HomeBinding> {
         super.initView();
         activity = this;
 
-        viewDelegate.init(e());
+        viewDelegate.init(getSupportFragmentManager());
         viewDelegate.bottomTabs.setOnTabSelectedListener(new BottomTabs.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int index, Object tag) {
@@ -60,7 +60,7 @@ public class HomeActivity extends PresenterActivity<HomeBinding> {
             pageState = intent.getIntExtra("state", 0);
             if (pageState != 0) {
                 viewDelegate.pager.setCurrentItem(2);
-                viewDelegate.stateView.setState(pageState);
+                viewDelegate.stateView.setInitialTab(pageState);
                 viewDelegate.bottomTabs.selectTab(2);
             }
         }

@@ -32,9 +32,9 @@ public class InputResourceActivity extends CommonActivity {
         activity = this;
         taskInfo = getIntent().getParcelableExtra("taskinfo");
         // The last scene with fixed count 0 wins, so its minimum unit count sets photoCount.
-        for(int i = 0; i < taskInfo.getProject().getScenesList().size(); i++) {
-            if(taskInfo.getProject().getScenesList().get(i).getFixedUnitNum() == 0) {
-                photoCount = taskInfo.getProject().getScenesList().get(i).getMinUnitNum();
+        for(int i = 0; i < taskInfo.getProjectFile().getScenes().size(); i++) {
+            if(taskInfo.getProjectFile().getScenes().get(i).getFixedUnitNum() == 0) {
+                photoCount = taskInfo.getProjectFile().getScenes().get(i).getMinUnitNum();
             }
         }
 

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.pelnemex.lightmv.databinding.AlbumLayoutBinding;
 import com.pelnemex.lightmv.ui.bar.ArrowTitleBar;
-import com.pelnemex.lightmv.ui.fragment.photo.AlbumFragment;
-import com.pelnemex.lightmv.ui.fragment.photo.PhotoFragment;
+import com.pelnemex.lightmv.ui.fragment.gallery.AlbumFragment;
+import com.pelnemex.lightmv.ui.fragment.gallery.PhotoFragment;
 import com.pelnemex.lightmv.viewmodel.livedata.ProjectScenes;
 import com.pelnemex.lightmv.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.lightmv.viewmodel.livedata.TaskInfo;
@@ -66,7 +66,7 @@ public class PhotoActivity extends CommonActivity {
             @Override
             public void onClick(View view) {
                 List<ImageItem> photos = photoFragment.getSelectedPhotos();
-                List<ProjectScenes> projectScenes = taskInfo.getProject().getScenes();
+                List<ProjectScenes> projectScenes = taskInfo.getProjectFile().getScenes();
                 int photoindex = 1;
                 ProjectScenes sences = new ProjectScenes();
                 // The selected photos go into the last scene without fixed units
@@ -115,9 +115,9 @@ public class PhotoActivity extends CommonActivity {
         albumFragment = AlbumFragment.newInstance();
         photoFragment = PhotoFragment.newInstance();
         // Both fragments are added at once; later the photo panel is toggled rather than replaced.
-        fragmentManager.beginTransaction().a(R.id.fl_album_layout, albumFragment)
-                .a(R.id.fl_photo_layout, photoFragment)
-                .d();
+        fragmentManager.beginTransaction().add(R.id.fl_album_layout, albumFragment)
+                .add(R.id.fl_photo_layout, photoFragment)
+                .commit();
     }
 
     public void setSelectedCount(int count) {
@@ -135,17 +135,17 @@ public class PhotoActivity extends CommonActivity {
      * Called when an album is chosen: loads its photos and toggles the panel back.
      */
     public void onImageSelected(String path) {
-        photoFragment.loadPhotos(path);
+        photoFragment.applyFilter(path);
         hidePhotoPanel();
     }
 
     private void hidePhotoPanel() {
         titleBar.setArrowDown();
-        fragmentManager.beginTransaction().c(photoFragment).d();
+        fragmentManager.beginTransaction().hide(photoFragment).commit();
     }
 
     private void showPhotoPanel() {
         titleBar.setArrowUp();
-        fragmentManager.beginTransaction().b(photoFragment).d();
+        fragmentManager.beginTransaction().show(photoFragment).commit();
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.pelnemex.common.util.BooleanFlag;
+import com.pelnemex.common.state.BooleanFlag;
 import com.pelnemex.lightmv.GlobalApplication;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.cloud.CloudTransferManager;
@@ -83,7 +83,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         taskInfo = getIntent().getParcelableExtra("taskinfo");
         binding = DataBindingUtil.setContentView(activity, R.layout.activity_template);
         setupViews();
-        binding.e();
+        binding.executePendingBindings();
         binding.setHandler(clickHandler);
         // Opening the screen shows the limit tip when canAddUnits is true. The make button does
         // the same check before any upload.
@@ -91,7 +91,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             showLimitTip();
         }
         // Quick templates have the delete button hidden.
-        if (taskInfo.getTemplateInfo().getType().equals("quick")) {
+        if (taskInfo.getTemplateInfo().getThemeType().equals("quick")) {
             binding.tvDelete.setVisibility(View.GONE);
         }
         // The animation is loaded last, so showLoading before this point shows nothing, and
@@ -150,7 +150,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 // Only non-template units can be dragged; they may move in all four directions
                 // because the grid has three columns. Swiping is turned off with the second
                 // argument 0.
-                if (holder != null && !holder.binding.getUnit().template) {
+                if (holder != null && !holder.binding.getScenesUnit().template) {
                     return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
                 }
                 return makeMovementFlags(0, 0);
@@ -160,8 +160,8 @@ public class TemplatePhotoActivity extends CommonActivity {
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder sourceHolder, RecyclerView.ViewHolder targetHolder) {
                 // From and to are adapter positions of the two holders; they index straight into
                 // scenes, so the list and adapter must stay in the same order.
-                int fromPosition = sourceHolder.e();
-                int toPosition = targetHolder.e();
+                int fromPosition = sourceHolder.getAdapterPosition();
+                int toPosition = targetHolder.getAdapterPosition();
                 // A drop onto a template unit is refused, so template units keep their slots.
                 if (!scenes.get(toPosition).template) {
                     // Swapping one step at a time moves the item and shifts the units between by
@@ -655,7 +655,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                     ScenesUnitConstraint textConstraint = taskInfo.getProjectFile().getTextConstraint();
                     ScenesUnit unit = new ScenesUnit();
                     // The project's text constraint is attached only if it is not empty.
-                    if (!textConstraint.isEmpty()) {
+                    if (!textConstraint.isIncomplete()) {
                         unit.getConstraints().add(textConstraint);
                     }
                     unit.index = pos;

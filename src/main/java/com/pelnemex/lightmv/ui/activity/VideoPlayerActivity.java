@@ -256,10 +256,10 @@ public class VideoPlayerActivity extends CommonActivity {
                             } else {
                                 if (event.getX() > width / 2) {
                                     gestureMode = 1;
-                                    binding.gestureInfoLayout.setVisibility(View.VISIBLE);
+                                    binding.volumeLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     gestureMode = 2;
-                                    binding.gestureInfoLayout.setVisibility(View.VISIBLE);
+                                    binding.volumeLayout.setVisibility(View.VISIBLE);
                                 }
 
                             }
@@ -288,7 +288,7 @@ public class VideoPlayerActivity extends CommonActivity {
                             binding.startTimeText.setVisibility(View.GONE);
 
                         } else {
-                            binding.gestureInfoLayout.setVisibility(View.GONE);
+                            binding.volumeLayout.setVisibility(View.GONE);
                         }
 
                         // The player only seeks once, on release. While dragging, just the labels
@@ -615,29 +615,29 @@ public class VideoPlayerActivity extends CommonActivity {
             float ratioSurface = surfaceHeight2 * 1.0f / surfaceWidth2;
             float ratioVideo = videoHeight * 1.0f / videoWidth;
             if (Math.abs(ratioSurface - ratioVideo) < 0.00001) {
-                layoutParams = (LayoutParams) binding.videoLayout.getLayoutParams();
+                layoutParams = (LayoutParams) binding.surfaceContainer.getLayoutParams();
                 layoutParams.height = LayoutParams.MATCH_PARENT;
                 layoutParams.width = LayoutParams.MATCH_PARENT;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                binding.videoLayout.setLayoutParams(layoutParams);
+                binding.surfaceContainer.setLayoutParams(layoutParams);
                 binding.videoSurface.getHolder().setFixedSize(videoWidth, videoHeight);
             } else if (ratioSurface < ratioVideo) {
-                layoutParams = (LayoutParams) binding.videoLayout.getLayoutParams();
+                layoutParams = (LayoutParams) binding.surfaceContainer.getLayoutParams();
                 layoutParams.height = surfaceHeight2;
                 layoutParams.width = (int) (ratioSurface / ratioVideo * surfaceWidth2);
                 int width = layoutParams.width;
                 int height = layoutParams.height;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                binding.videoLayout.setLayoutParams(layoutParams);
+                binding.surfaceContainer.setLayoutParams(layoutParams);
                 binding.videoSurface.getHolder().setFixedSize(width, height);
             } else {
-                layoutParams = (LayoutParams) binding.videoLayout.getLayoutParams();
+                layoutParams = (LayoutParams) binding.surfaceContainer.getLayoutParams();
                 layoutParams.width = surfaceWidth2;
                 layoutParams.height = (int) (ratioVideo / ratioSurface * surfaceHeight2);
                 int width = layoutParams.width;
                 int height = layoutParams.height;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                binding.videoLayout.setLayoutParams(layoutParams);
+                binding.surfaceContainer.setLayoutParams(layoutParams);
                 binding.videoSurface.getHolder().setFixedSize(width, height);
             }
             layoutParams = (LayoutParams) binding.videoSurface.getLayoutParams();

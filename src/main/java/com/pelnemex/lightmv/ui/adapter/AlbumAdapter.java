@@ -9,15 +9,15 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelnemex.lightmv.ui.frame.BaseAdapter;
-import com.pelnemex.lightmv.ui.model.AlbumItem;
+import com.pelnemex.lightmv.ui.frame.BaseListAdapter;
+import com.pelnemex.lightmv.ui.model.AlbumModel;
 import com.pelnemex.lightmv.ui.util.ImageOptions;
 import com.pelnemex.lightmv.ui.viewutil.MeasureUtils;
 import com.pelnemex.sheyingtup.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
-public class AlbumAdapter extends BaseAdapter<AlbumItem> {
+public class AlbumAdapter extends BaseListAdapter<AlbumModel> {
 
     /**
      * Adapter-wide, not per row: tracks whether radios were last expanded so only a change of fog
@@ -34,19 +34,19 @@ public class AlbumAdapter extends BaseAdapter<AlbumItem> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return new AlbumViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void bindViewHolder(ViewHolder holder, int position) {
         AlbumViewHolder thisHolder = (AlbumViewHolder) holder;
-        AlbumItem item = getItem(position);
+        AlbumModel item = getItem(position);
         bindClickListener(thisHolder, item);
         bindItem(thisHolder, item, false, false);
     }
 
-    private void bindClickListener(final AlbumViewHolder holder, final AlbumItem item) {
+    private void bindClickListener(final AlbumViewHolder holder, final AlbumModel item) {
         holder.radioView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class AlbumAdapter extends BaseAdapter<AlbumItem> {
      * With selected set, the radio is shown at full width without animation and the expand state
      * is left untouched.
      */
-    public void bindItem(AlbumViewHolder holder, AlbumItem item, boolean fog, boolean selected) {
+    public void bindItem(AlbumViewHolder holder, AlbumModel item, boolean fog, boolean selected) {
         if (selected) {
             holder.showRadio();
             holder.arrowView.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class AlbumAdapter extends BaseAdapter<AlbumItem> {
             // The arrow is hidden exactly while fog is on and the row is not selected.
             holder.arrowView.setVisibility(fog ? View.GONE : View.VISIBLE);
         }
-        holder.nameView.setText(item.name);
+        holder.nameView.setText(item.showName);
         holder.countView.setText(context.getString(R.string.album_count, String.valueOf(item.count)));
         String coverPath = ImageDownloader.Scheme.FILE.wrap(item.coverPath);
         if (TextUtils.isEmpty(coverPath)) {
@@ -90,7 +90,7 @@ public class AlbumAdapter extends BaseAdapter<AlbumItem> {
     /**
      * Holds row views and animates the radio's width between 0 and its measured width.
      */
-    private class AlbumViewHolder extends BaseViewHolder {
+    private class AlbumViewHolder extends ViewHolder {
 
         public final int animationDuration = 200;
 

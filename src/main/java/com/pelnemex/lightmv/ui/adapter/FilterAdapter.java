@@ -21,9 +21,9 @@ import java.util.List;
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder>{
 
     private List<FilterItem> filters;
-    EditPhotoActivity.OnFilterSelectListener listener;
+    EditPhotoActivity.FilterSelectListener listener;
 
-    public FilterAdapter(List<FilterItem> filters, EditPhotoActivity.OnFilterSelectListener listener) {
+    public FilterAdapter(List<FilterItem> filters, EditPhotoActivity.FilterSelectListener listener) {
         this.filters = filters;
         this.listener = listener;
     }
@@ -42,7 +42,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         return holder;
     }
 
-    public void bindViewHolder(FilterViewHolder holder, final int position) {
+    public void bindItem(FilterViewHolder holder, final int position) {
         final FilterItem item = filters.get(position);
         holder.binding.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     @Override
     public void onBindViewHolder(FilterAdapter.FilterViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItem(holder, position);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             super(itemView);
             // Holds the binding for this row view; the layout must be a data-binding layout for
             // this to be non-null.
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(FilterItem item) {

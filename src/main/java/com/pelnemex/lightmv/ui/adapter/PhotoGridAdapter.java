@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.pelnemex.lightmv.ui.animation.AnimationHelper;
-import com.pelnemex.lightmv.ui.frame.BaseAdapter;
+import com.pelnemex.lightmv.ui.frame.BaseListAdapter;
 import com.pelnemex.lightmv.ui.util.ImageOptions;
 import com.pelnemex.lightmv.ui.view.SelectionListener;
 import com.pelnemex.sheyingtup.R;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Grid of images with multi-select; selection is kept here independent of row views.
  */
-public class PhotoGridAdapter extends BaseAdapter<ImageItem> {
+public class PhotoGridAdapter extends BaseListAdapter<ImageItem> {
     /**
      * Selection uses contains/remove, so matching depends on ImageItem's equals.
      */
@@ -52,12 +52,12 @@ public class PhotoGridAdapter extends BaseAdapter<ImageItem> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return new PhotoGridViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void bindViewHolder(ViewHolder holder, int position) {
         final PhotoGridViewHolder thisHolder = (PhotoGridViewHolder) holder;
         final ImageItem item = getItem(position);
         bindClickListener(thisHolder, item);
@@ -115,7 +115,7 @@ public class PhotoGridAdapter extends BaseAdapter<ImageItem> {
         }
     }
 
-    private class PhotoGridViewHolder extends BaseViewHolder {
+    private class PhotoGridViewHolder extends ViewHolder {
         public ImageView thumbView;
         public ImageView checkView;
         public View fogView;

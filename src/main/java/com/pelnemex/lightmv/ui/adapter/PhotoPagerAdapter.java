@@ -68,9 +68,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
             }
         });
 
-        RequestOptions options = new RequestOptions().a(R.mipmap.logo).b(R.mipmap.business);
-        options.a(new RoundedCornersTransformation(ViewUtils.dpToPx(GlobalApplication.getAppContext(), 10), ViewUtils.dpToPx(GlobalApplication.getAppContext(), 10), ViewUtils.dpToPx(GlobalApplication.getAppContext(), 10), ViewUtils.dpToPx(GlobalApplication.getAppContext(), 10)));
-        Glide.b(imageView.getContext()).f().apply(options).load(photos.get(position).getUrl()).into(imageView);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.logo).error(R.mipmap.business);
+        options.transform(new RoundedCornersTransformation(ViewUtils.dpToPx(GlobalApplication.getAppContext(), 10), ViewUtils.dpToPx(GlobalApplication.getAppContext(), 10), ViewUtils.dpToPx(GlobalApplication.getAppContext(), 10), ViewUtils.dpToPx(GlobalApplication.getAppContext(), 10)));
+        Glide.with(imageView.getContext()).asBitmap().apply(options).load(photos.get(position).getUrl()).into(imageView);
 
         // Keeps container and imageViews in step, so destroyItem removes only views added here.
         if (!imageViews.contains(imageView)) {

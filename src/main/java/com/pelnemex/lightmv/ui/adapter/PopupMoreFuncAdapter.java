@@ -71,7 +71,7 @@ public class PopupMoreFuncAdapter extends RecyclerView.Adapter<PopupMoreFuncAdap
         public MoreFuncViewHolder(View itemView) {
             super(itemView);
             // The layout must be a data-binding layout, or binding is null and bind throws.
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(ItemTextModel item) {

@@ -111,13 +111,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             this.viewType = viewType;
             switch (viewType) {
                 case 1:
-                    editBinding = DataBindingUtil.a(itemView);
+                    editBinding = DataBindingUtil.bind(itemView);
                     break;
                 case 2:
-                    productBinding = DataBindingUtil.a(itemView);
+                    productBinding = DataBindingUtil.bind(itemView);
                     break;
                 case 3:
-                    finishBinding = DataBindingUtil.a(itemView);
+                    finishBinding = DataBindingUtil.bind(itemView);
                     break;
             }
         }

@@ -67,11 +67,11 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             });
         }
 
-        RequestOptions options = new RequestOptions().a(R.mipmap.logo).b(R.mipmap.business);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.logo).error(R.mipmap.business);
         // All four corners use a 10dp radius.
-        options.a(new RoundedCornersTransformation(ViewUtils.dpToPx(holder.itemView.getContext(), 10), ViewUtils.dpToPx(holder.itemView.getContext(), 10), ViewUtils.dpToPx(holder.itemView.getContext(), 10), ViewUtils.dpToPx(holder.itemView.getContext(), 10)));
-        options.a(true);
-        Glide.b(holder.itemView.getContext()).f().apply(options).load(template.getCoverUrl()).into(holder.imageView);
+        options.transform(new RoundedCornersTransformation(ViewUtils.dpToPx(holder.itemView.getContext(), 10), ViewUtils.dpToPx(holder.itemView.getContext(), 10), ViewUtils.dpToPx(holder.itemView.getContext(), 10), ViewUtils.dpToPx(holder.itemView.getContext(), 10)));
+        options.skipMemoryCache(true);
+        Glide.with(holder.itemView.getContext()).asBitmap().apply(options).load(template.getCoverUrl()).into(holder.imageView);
 
         holder.nameView.setText(template.getTitle());
     }

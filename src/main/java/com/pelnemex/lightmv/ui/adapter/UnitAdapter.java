@@ -98,9 +98,9 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitViewHolder
             // A thumbnail is loaded only when task info is set and the value contains no dot.
             // Values with a dot load nothing here, so a reused holder may keep an older image.
             if (taskInfo != null && !unit.value.contains(".")) {
-                String image = taskInfo.getThumbnailUrl(unit.value);
-                RequestOptions requestOptions = new RequestOptions().a(R.mipmap.logo).b(R.mipmap.business);
-                Glide.with(holder.itemView.getContext()).f().apply(requestOptions).load(image).into(holder.binding.thumbnail);
+                String image = taskInfo.findResourceValue(unit.value);
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.logo).error(R.mipmap.business);
+                Glide.with(holder.itemView.getContext()).asBitmap().apply(requestOptions).load(image).into(holder.binding.thumbnail);
             }
         } else {
             // An empty template text unit shows a prompt to add text. A non-template unit always
@@ -164,11 +164,11 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitViewHolder
 
         public UnitViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(ScenesUnit scenesUnit){
-            binding.setScenesUnit(scenesUnit);
+            binding.setViewmodel(scenesUnit);
         }
 
         public void bindClickHandler(UnitClickHandler handler){
@@ -232,5 +232,12 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitViewHolder
                     break;
             }
         }
+    }
+
+    /**
+     * The list was already reordered by the caller; this only tells the grid.
+     */
+    public void moveItem(int fromPosition, int toPosition) {
+        notifyItemMoved(fromPosition, toPosition);
     }
 }

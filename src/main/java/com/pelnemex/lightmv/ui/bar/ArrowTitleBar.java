@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.lightmv.ui.util2.DensityUtils;
+import com.pelnemex.lightmv.ui.util2.ViewUtils;
 import com.pelnemex.sheyingtup.R;
 
 /**
@@ -51,18 +51,18 @@ public class ArrowTitleBar {
   public void setArrowUp() {
     arrowDown = false;
     Drawable drawable = context.getResources().getDrawable(R.mipmap.arrow_up);
-    int leftPadding = DensityUtils.dpToPx(context, 3);
+    int leftPadding = ViewUtils.dpToPx(context, 3);
     drawable.setBounds(leftPadding, 0,
-            leftPadding + DensityUtils.dpToPx(context, 12), DensityUtils.dpToPx(context, 8));
+            leftPadding + ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 8));
     titleText.setCompoundDrawables(null, null, drawable, null);
   }
 
   public void setArrowDown() {
     arrowDown = true;
     Drawable drawable = context.getResources().getDrawable(R.mipmap.arrow_down);
-    int leftPadding = DensityUtils.dpToPx(context, 3);
+    int leftPadding = ViewUtils.dpToPx(context, 3);
     drawable.setBounds(leftPadding, 0,
-            leftPadding + DensityUtils.dpToPx(context, 12), DensityUtils.dpToPx(context, 8));
+            leftPadding + ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 8));
     titleText.setCompoundDrawables(null, null, drawable, null);
   }
 

@@ -33,7 +33,7 @@ import com.pelnemex.lightmv.ui.util.WebViewHelper;
 import com.pelnemex.lightmv.util.ShareUtil;
 import com.pelnemex.sheyingtup.R;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.a.d;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.URLDecoder;
@@ -72,12 +72,12 @@ public class AccountDialog {
         String title = activity.getString(R.string.about_share);
         String subject = activity.getString(R.string.app_name);
         if (TextUtils.isEmpty(type)) {
-            ShareUtil.shareBySystem(context, subject, title, text);
+            ShareUtil.shareText(context, subject, title, text);
         } else {
             ShareUtil.StartResult ret = ShareUtil.StartResult.Unknown;
             switch (type) {
                 case "weixin":
-                    ret = ShareUtil.shareToWeixin(activity, text);
+                    ret = ShareUtil.shareToWechat(activity, text);
                     break;
                 case "douban":
                     ret = ShareUtil.shareToDouban(activity, text);
@@ -89,7 +89,7 @@ public class AccountDialog {
                     ret = ShareUtil.shareToFacebook(activity, text, null);
                     break;
                 case "google":
-                    ret = ShareUtil.shareToGoogle(activity, text);
+                    ret = ShareUtil.shareToGooglePlus(activity, text);
                     break;
                 case "twitter":
                     ret = ShareUtil.shareToTwitter(activity, text, null);
@@ -100,7 +100,7 @@ public class AccountDialog {
             }
             // 指定渠道分享失败时改用系统分享
             if (!ShareUtil.StartResult.Success.equals(ret)) {
-                ShareUtil.shareBySystem(context, subject, title, text);
+                ShareUtil.shareText(context, subject, title, text);
             }
         }
 
@@ -141,9 +141,9 @@ public class AccountDialog {
         AccountManager.getInstance().saveUserInfo(userInfo, true);
         String url = ApiUrl.getUrl("/sessions");
         final String token = userInfo.getIdentity_token();
-        d request = OkHttpUtils.e().a(url);
-        request.a("identity_token", token);
-        request.a().b(new StringCallback() {
+        PostFormBuilder request = OkHttpUtils.post().url(url);
+        request.addParams("identity_token", token);
+        request.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.logError(e, tag + " exchangeToken onError: ");
@@ -220,7 +220,7 @@ public class AccountDialog {
 
         @JavascriptInterface
         public boolean isNetConnect() {
-            boolean ret = NetworkUtils.isNetConnect(context);
+            boolean ret = NetworkUtils.isConnected(context);
             return ret;
         }
 

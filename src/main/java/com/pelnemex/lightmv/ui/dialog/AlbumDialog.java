@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pelnemex.common.AppHandler;
-import com.pelnemex.common.thread.TaskExecutor;
+import com.pelnemex.common.threading.ThreadPools;
 import com.pelnemex.lightmv.databinding.ListRefreshBinding;
 import com.pelnemex.lightmv.ui.activity.PhotoActivity;
 import com.pelnemex.lightmv.ui.adapter.AlbumAdapter;
-import com.pelnemex.lightmv.ui.model.AlbumItem;
+import com.pelnemex.lightmv.ui.model.AlbumModel;
 import com.pelnemex.lightmv.ui.util.FileHelper;
 import com.pelnemex.sheyingtup.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,7 +25,7 @@ public class AlbumDialog implements SwipeRefreshLayout.OnRefreshListener {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            AlbumItem item = (AlbumItem) adapter.getItem(position);
+            AlbumModel item = (AlbumModel) adapter.getItem(position);
             if (item != null) {
                 activity.onImageSelected(item.path);
             }
@@ -75,18 +75,18 @@ public class AlbumDialog implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     public void loadAlbums() {
-        TaskExecutor.getDefault().execute(new Runnable() {
+        ThreadPools.threePool().execute(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && !activity.isFinishing()) {
-                    List<AlbumItem> items = FileHelper.getInstance().listFolders(activity);
+                    List<AlbumModel> items = FileHelper.getInstance().listFolders(activity);
                     showAlbums(items);
                 }
             }
         });
     }
 
-    private void showAlbums(final List<AlbumItem> items) {
+    private void showAlbums(final List<AlbumModel> items) {
         AppHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -7,12 +7,12 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.pelnemex.common.AppHandler;
-import com.pelnemex.common.thread.TaskExecutor;
+import com.pelnemex.common.threading.ThreadPools;
 import com.pelnemex.lightmv.databinding.GridRefreshBinding;
 import com.pelnemex.lightmv.ui.activity.PhotoActivity;
 import com.pelnemex.lightmv.ui.adapter.PhotoGridAdapter;
 import com.pelnemex.lightmv.ui.util.FileHelper;
-import com.pelnemex.lightmv.ui.view.ViewCallback;
+import com.pelnemex.lightmv.ui.view.SelectionListener;
 import com.pelnemex.sheyingtup.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -32,9 +32,9 @@ public class PhotoDialog implements SwipeRefreshLayout.OnRefreshListener {
             //暂不处理
         }
     };
-    private ViewCallback<View> selectionListener = new ViewCallback<View>() {
+    private SelectionListener<View> selectionListener = new SelectionListener<View>() {
         @Override
-        public void onCallback(View param) {
+        public void onSelectionChanged(View param) {
             if(adapter.isMultiSelect()) {
                 updateCount();
             }
@@ -119,7 +119,7 @@ public class PhotoDialog implements SwipeRefreshLayout.OnRefreshListener {
     public void updateCount() {
         if (adapter != null) {
             List<ImageItem> items = adapter.getSelectedItems();
-            activity.updateSelectedCount(items.size());
+            activity.setSelectedCount(items.size());
         }
     }
 
@@ -130,7 +130,7 @@ public class PhotoDialog implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     public void loadPhotos(final int offset) {
-        TaskExecutor.getInstance("PhotoLoadThread").execute(new Runnable() {
+        ThreadPools.poolFor("PhotoLoadThread").execute(new Runnable() {
             @Override
             public void run() {
                 if (adapter == null) {

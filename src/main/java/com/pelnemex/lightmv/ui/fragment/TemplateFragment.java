@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -31,8 +32,8 @@ import com.pelnemex.lightmv.databinding.TemplateTabsBindingBase;
 import com.pelnemex.lightmv.ui.activity.BenefitActivity;
 import com.pelnemex.lightmv.ui.activity.ChangeTemplateActivity;
 import com.pelnemex.lightmv.ui.adapter.TextAdapter;
-import com.pelnemex.lightmv.ui.fragment.template.TemplateItemFragment;
-import com.pelnemex.lightmv.ui.util2.DensityUtils;
+import com.pelnemex.lightmv.ui.fragment.gallery.TemplateItemFragment;
+import com.pelnemex.lightmv.ui.util2.ViewUtils;
 import com.pelnemex.lightmv.ui.util2.LocaleCodes;
 import com.pelnemex.lightmv.ui.util2.TaskApi;
 import com.pelnemex.lightmv.ui.view.GridSpacingDecoration;
@@ -137,10 +138,10 @@ public class TemplateFragment extends BaseFragment {
       }
     });
     popupRecyclerView.setAdapter(popupAdapter);
-    decorationSizes.put("right_decoration", DensityUtils.dpToPx(getContext(), 5));
-    decorationSizes.put("bottom_decoration", DensityUtils.dpToPx(getContext(), 15));
-    decorationSizes.put("left_decoration", DensityUtils.dpToPx(getContext(), 10));
-    decorationSizes.put("top_decoration", DensityUtils.dpToPx(getContext(), 20));
+    decorationSizes.put("right_decoration", ViewUtils.dpToPx(getContext(), 5));
+    decorationSizes.put("bottom_decoration", ViewUtils.dpToPx(getContext(), 15));
+    decorationSizes.put("left_decoration", ViewUtils.dpToPx(getContext(), 10));
+    decorationSizes.put("top_decoration", ViewUtils.dpToPx(getContext(), 20));
     popupRecyclerView.addItemDecoration(new GridSpacingDecoration(decorationSizes));
     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; true makes the popup focusable.
     popupWindow = new PopupWindow(popupView, -1, -2, true);
@@ -194,7 +195,7 @@ public class TemplateFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     boolean needVip = AccountManager2.getInstance().isVip();
-    binding.titleLayout.ivVip.setImageResource(needVip ? R.mipmap.ic_vip_gold
+    binding.titleLayout.imageView.setImageResource(needVip ? R.mipmap.ic_vip_gold
             : R.mipmap.freevip);
   }
 
@@ -224,7 +225,7 @@ public class TemplateFragment extends BaseFragment {
                         templates.clear();
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         ItemLiveData2 item = new ItemLiveData2();
-                        item.setName(getString(R.string.works_tab_all));
+                        item.setTagName(getString(R.string.works_tab_all));
                         // The "all" entry is always first, so page 0 is the all page and real
                         // categories start at 1.
                         templates.add(0,item);
@@ -232,11 +233,11 @@ public class TemplateFragment extends BaseFragment {
                           ItemLiveData2 themeTagItem = new ItemLiveData2();
                           // Entries that fail to parse are skipped, so page positions can differ
                           // from server array indexes.
-                          boolean flag = themeTagItem.parse(jsonArray.optJSONObject(i));
+                          boolean flag = themeTagItem.fromJson(jsonArray.optJSONObject(i));
                           if (flag) {
                             // Icon is looked up by category id; an id not in themeIcons gives a
                             // null icon.
-                            themeTagItem.setIcon(AppConfig.themeIcons.get(themeTagItem.id));
+                            themeTagItem.setIcon(AppConfig.themeIcons.get(themeTagItem.tagId));
                             templates.add(themeTagItem);
                           }
                         }
@@ -291,7 +292,7 @@ public class TemplateFragment extends BaseFragment {
     tabStrip.setPopupStateRefresh(tabListener);
   }
 
-  public class TemplatePagerAdapter extends ContentPagerAdapter {
+  public class TemplatePagerAdapter extends FragmentPagerAdapter {
     private List<ItemLiveData2> items;
 
     public TemplatePagerAdapter(Context context, FragmentManager fragmentManager, List<ItemLiveData2> temp) {
@@ -306,7 +307,7 @@ public class TemplateFragment extends BaseFragment {
 
     @Override
     public CharSequence getPageTitle(int position) {
-      return items.get(position).getName();
+      return items.get(position).getTagName();
     }
 
     @Override
@@ -314,10 +315,10 @@ public class TemplateFragment extends BaseFragment {
       // A new page fragment is made per position, bound to that category's id and to this
       // fragment's listeners.
       TemplateItemFragment fragment = TemplateItemFragment.newInstance();
-      fragment.setTagId(items.get(position).getId());
+      fragment.setCategoryId(items.get(position).getTagId());
       fragment.position = position;
-      fragment.setTemplateListener(templateListener);
-      fragment.setPageListener(pageListener);
+      fragment.setTemplateSelectListener(templateListener);
+      fragment.setRefreshListener(pageListener);
       return fragment;
     }
 
@@ -325,8 +326,8 @@ public class TemplateFragment extends BaseFragment {
 
   public interface PageListener {
 
-    void onTabClick(int position);
-    void onPageClick(int position);
+    void onRefresh(int position);
+    void onLoadMore(int position);
 
   }
   //list存储分类信息
@@ -358,14 +359,14 @@ public class TemplateFragment extends BaseFragment {
    */
   private PageListener pageListener = new PageListener() {
     @Override
-    public void onTabClick(int position) {
+    public void onRefresh(int position) {
       viewPager.setCurrentItem(position);
       popupAdapter.selectItem(position);
       tabStrip.refreshTabs();
     }
 
     @Override
-    public void onPageClick(int position) {
+    public void onLoadMore(int position) {
       viewPager.setCurrentItem(position);
       popupAdapter.selectItem(position);
       tabStrip.refreshTabs();

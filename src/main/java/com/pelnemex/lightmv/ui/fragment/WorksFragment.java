@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelnemex.common.executor.ThreadPool;
+import com.pelnemex.common.threading.ThreadPools;
 import com.pelnemex.lightmv.GlobalApplication;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.AccountManager2;
@@ -561,7 +561,7 @@ public class WorksFragment extends BaseFragment {
                         // Downloading runs on the shared thread pool so the main thread is not
                         // blocked. The result listener is set before the work starts so no result
                         // is missed.
-                        ThreadPool.getInstance().execute(new Runnable() {
+                        ThreadPools.threePool().execute(new Runnable() {
                             @Override
                             public void run() {
                                 downloadLogic.startDownload(allLists, true);
@@ -780,7 +780,7 @@ public class WorksFragment extends BaseFragment {
                     // download URL and shares that URL.
                     if (item.getType() == 1) {
 
-                        ShareUtil.share(getActivity(), getString(R.string.application_name),
+                        ShareUtil.shareText(getActivity(), getString(R.string.application_name),
                                 getString(R.string.application_name),
                                 getString(R.string.about_share_content));
 
@@ -809,7 +809,7 @@ public class WorksFragment extends BaseFragment {
                                         final List<MediaResource> allLists = new ArrayList<>();
                                         String url = jsonObject.optJSONObject("data").optString("url");
 
-                                        ShareUtil.share(getActivity(), getString(R.string.application_name),
+                                        ShareUtil.shareText(getActivity(), getString(R.string.application_name),
                                                 getString(R.string.application_name),
                                                 url);
 
@@ -960,7 +960,7 @@ public class WorksFragment extends BaseFragment {
 
                 case R.id.tv_item_produce://生成视频
                     showLoading();
-                    TaskApi.produceTask(item.getTaskId(), new StringCallback() {
+                    TaskApi.startTaskProcess(item.getTaskId(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             hideLoading();
@@ -1165,7 +1165,7 @@ public class WorksFragment extends BaseFragment {
         // activities show up on return. The VIP badge is also re-read here because membership can
         // change in the benefits screen.
         refreshAllLists();
-        worksBinding.layoutTitle.ivVip.setImageResource(AccountManager2.getInstance().isVip() ? R.mipmap.ic_vip_gold : R.mipmap.freevip);
+        worksBinding.layoutTitle.imageView.setImageResource(AccountManager2.getInstance().isVip() ? R.mipmap.ic_vip_gold : R.mipmap.freevip);
     }
 
     @Override

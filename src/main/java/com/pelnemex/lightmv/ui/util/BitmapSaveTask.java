@@ -2,7 +2,7 @@ package com.pelnemex.lightmv.ui.util;
 
 import android.graphics.Bitmap;
 
-import com.pelnemex.common.bitmap.BitmapUtil;
+import com.pelnemex.common.bitmap.BitmapUtils;
 
 class BitmapSaveTask implements Runnable {
     Bitmap bitmap;
@@ -12,7 +12,7 @@ class BitmapSaveTask implements Runnable {
     @Override
     public void run() {
         if(bitmap != null && !bitmap.isRecycled()){
-            BitmapUtil.saveBitmap(bitmap, path, quality);
+            BitmapUtils.saveBitmap(bitmap, path, quality);
         }
     }
 }

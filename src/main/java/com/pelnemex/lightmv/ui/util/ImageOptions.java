@@ -20,55 +20,55 @@ public class ImageOptions {
     }
 
     private DisplayImageOptions portraitOptions;
-    private SimpleImageLoader.LoadListener portraitListener;
+    private SimpleImageLoader.ImageLoadListener portraitListener;
     private DisplayImageOptions albumOptions;
-    private SimpleImageLoader.LoadListener albumListener;
+    private SimpleImageLoader.ImageLoadListener albumListener;
     private DisplayImageOptions photoOptions;
 
 
     private ImageOptions(Context context){
         appContext = context;
 
-        portraitListener = new SimpleImageLoader.LoadListener() {
+        portraitListener = new SimpleImageLoader.ImageLoadListener() {
         };
         portraitOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.user_portrait_df)
-                .b(R.mipmap.user_portrait_df)
-                .c(R.mipmap.user_portrait_df).a(true)
-                .b(true)
-                .c(true)
-                .displayer(new com.nostra13.universalimageloader.core.b.b())
+                .showImageOnLoading(R.mipmap.user_portrait_df)
+                .showImageForEmptyUri(R.mipmap.user_portrait_df)
+                .showImageOnFail(R.mipmap.user_portrait_df).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
 
-        albumListener = new SimpleImageLoader.LoadListener() {
+        albumListener = new SimpleImageLoader.ImageLoadListener() {
         };
 
         albumOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.album_df)
-                .b(R.mipmap.album_df)
-                .c(R.mipmap.album_df)
-                .a(true)
-                .b(true)
-                .c(true)
-                .displayer(new com.nostra13.universalimageloader.core.b.b())
+                .showImageOnLoading(R.mipmap.album_df)
+                .showImageForEmptyUri(R.mipmap.album_df)
+                .showImageOnFail(R.mipmap.album_df)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
 
         //图片规格设定
         photoOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.photo_df)
-                .b(R.mipmap.photo_df)
-                .c(R.mipmap.photo_df)
-                .a(true)
-                .b(true)
-                .c(true)
-                .displayer(new com.nostra13.universalimageloader.core.b.b())
+                .showImageOnLoading(R.mipmap.photo_df)
+                .showImageForEmptyUri(R.mipmap.photo_df)
+                .showImageOnFail(R.mipmap.photo_df)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 
     public DisplayImageOptions getAlbumOptions() {

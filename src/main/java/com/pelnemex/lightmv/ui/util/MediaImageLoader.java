@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
 
-import com.pelnemex.common.bitmap.BitmapUtil;
-import com.pelnemex.common.thread.ThreadManager;
+import com.pelnemex.common.bitmap.BitmapUtils;
+import com.pelnemex.common.threading.ThreadPools;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
@@ -49,22 +49,22 @@ public class MediaImageLoader {
     }
 
     private MediaImageLoader(){
-        memoryCache = DefaultConfigurationFactory.b();
+        memoryCache = DefaultConfigurationFactory.createFileNameGenerator();
     }
 
     //初始化图片加载配置
     public void init(Context context) {
         appContext = context;
-        cacheDir = StorageUtils.a(context);
+        cacheDir = StorageUtils.getCacheDirectory(context);
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheExtraOptions(480, 800)
-                .a(480, 800, null)
-                .a(3)
-                .b(3)
+                .diskCacheExtraOptions(480, 800, null)
+                .threadPoolSize(3)
+                .threadPriority(3)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
-                .a()
+                .denyCacheImageMultipleSizesInMemory()
                 //设定memory cache大小，最大值为当前应用可用内存的1/8
-                .memoryCache(new com.nostra13.universalimageloader.a.b.a.b((int) (Runtime.getRuntime().maxMemory()/8)))
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache((int) (Runtime.getRuntime().maxMemory()/8)))
                 //设置自定义的文件下载读取方式
                 .imageDownloader(new MediaImageDownloader(context))
                 //自定义解码方式
@@ -72,9 +72,9 @@ public class MediaImageLoader {
 
         File diskCacheDir = null;
         try {
-            diskCacheDir = StorageUtils.b(context);
+            diskCacheDir = StorageUtils.getIndividualCacheDirectory(context);
             //设置disk缓存模式和缓存大小
-            builder.a(new FilteredDiskCache(
+            builder.diskCache(new FilteredDiskCache(
                     diskCacheDir,
                     memoryCache,
                     80 * 1024 * 1024));
@@ -82,7 +82,7 @@ public class MediaImageLoader {
             L.e(e);
         }
 
-        ImageLoader.getInstance().init(builder.b());
+        ImageLoader.getInstance().init(builder.build());
     }
 
     private class ThumbnailDecoder extends BaseImageDecoder {
@@ -118,8 +118,8 @@ public class MediaImageLoader {
         }
 
         private boolean isValidSize(ImageSize size){
-            if (size.a() == 0 ||
-                    size.b() == 0){
+            if (size.getWidth() == 0 ||
+                    size.getHeight() == 0){
                 return false;
             }
 
@@ -128,22 +128,22 @@ public class MediaImageLoader {
 
         //目标尺寸，如果超了这个尺寸就需要存入缓存，供下次调用
         private boolean isTargetSize(ImageSize size){
-            if (size.a() == maxWidth &&
-                    size.b() == maxHeight){
+            if (size.getWidth() == maxWidth &&
+                    size.getHeight() == maxHeight){
                 return true;
             }
             return false;
         }
 
         private boolean exceedsTarget(ImageSize size){
-            return size.a() > maxWidth ||
-                    size.b() > maxHeight;
+            return size.getWidth() > maxWidth ||
+                    size.getHeight() > maxHeight;
         }
 
         @Override
-        public Bitmap a(ImageDecodingInfo imageDecodingInfo) throws IOException {
-            String imgUri = imageDecodingInfo.b();
-            String originalImageUri = imageDecodingInfo.c();
+        public Bitmap decode(ImageDecodingInfo imageDecodingInfo) throws IOException {
+            String imgUri = imageDecodingInfo.getImageUri();
+            String originalImageUri = imageDecodingInfo.getOriginalImageUri();
 
             Log.d("decode","imageUri:" + imgUri);
             Log.d("decode", "originalImageUri:" + originalImageUri);
@@ -152,8 +152,8 @@ public class MediaImageLoader {
             switch (ImageDownloader.Scheme.ofUri(originalImageUri)) {
                 case FILE:
 
-                    ImageSize targetSize = imageDecodingInfo.d();
-                    if (imageDecodingInfo.e() == ImageScaleType.IN_SAMPLE_INT &&
+                    ImageSize targetSize = imageDecodingInfo.getTargetSize();
+                    if (imageDecodingInfo.getImageScaleType() == ImageScaleType.IN_SAMPLE_INT &&
                             isValidSize(targetSize) &&
                             !isTargetSize(targetSize)) {
                         final String imageKey = MemoryCacheUtils.generateKey(originalImageUri, targetSize);
@@ -167,19 +167,19 @@ public class MediaImageLoader {
                             String cleanedUri = ImageDownloader.Scheme.FILE.crop(originalImageUri);
                             //判断是否低内存设备，还有当前可用内存是否很紧张
                             if (isLowRamDevice() || (isLowMemory() && exceedsTarget(targetSize))) {//如果是低内存机器，尺寸太大加载的bitmap减小
-                                bitmap = BitmapUtil.decodeSampledBitmap(cleanedUri, targetSize.a() / 2, targetSize.b() / 2);
+                                bitmap = BitmapUtils.decodeScaled(cleanedUri, targetSize.getWidth() / 2, targetSize.getHeight() / 2);
                             } else{
-                                bitmap = BitmapUtil.decodeSampledBitmap(cleanedUri, targetSize.a(), targetSize.b());
+                                bitmap = BitmapUtils.decodeScaled(cleanedUri, targetSize.getWidth(), targetSize.getHeight());
                             }
 
                             //写入缓存
                             if (bitmap != null) {
                                 final Bitmap snapshot = bitmap;
                                 //将bitmap保存成文件
-                                ThreadManager.getPool().execute(new Runnable() {
+                                ThreadPools.fivePool().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BitmapUtil.saveBitmap(snapshot, cacheFile.getAbsolutePath(), 80);
+                                        BitmapUtils.saveBitmap(snapshot, cacheFile.getAbsolutePath(), 80);
                                     }
                                 });
 
@@ -198,7 +198,7 @@ public class MediaImageLoader {
             }
 
             try {
-                return super.a(imageDecodingInfo);
+                return super.decode(imageDecodingInfo);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -218,25 +218,25 @@ public class MediaImageLoader {
         }
 
         @Override
-        public InputStream a(String imageUri, Object extra) throws IOException {
+        public InputStream getStream(String imageUri, Object extra) throws IOException {
             if (ImageDownloader.Scheme.FILE.equals(ImageDownloader.Scheme.ofUri(imageUri))) {
                 String filePath = ImageDownloader.Scheme.FILE.crop(imageUri);
 
                 if (FileTypes.getFileType(filePath) == 4){
-                    Bitmap bitmap = BitmapUtil.getVideoThumbnail(filePath, false);
+                    Bitmap bitmap = BitmapUtils.createVideoThumbnail(filePath, false);
 
                     if (bitmap != null){
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
-                        BitmapUtil.recycle(bitmap);
+                        BitmapUtils.recycle(bitmap);
                         return new ByteArrayInputStream(baos.toByteArray());
                     }
                 }
 
             }
 
-            return super.a(imageUri, extra);
+            return super.getStream(imageUri, extra);
         }
 
     }

@@ -84,6 +84,54 @@ public class ItemLiveData {
 	}
 
 	/**
+	 * The kind of row in the works list, from task_status: 2 is rendering and 3 is finished;
+	 * every other status counts as 1, a draft that can still be edited.
+	 */
+	public int getType() {
+		if (taskStatus == 2 || taskStatus == 3) {
+			return taskStatus;
+		}
+		return 1;
+	}
+
+	/**
+	 * ProductAdapter's view type: 1 edit row, 2 progress row, 3 finished row, as getType.
+	 */
+	public int getViewType() {
+		return getType();
+	}
+
+	// Names read by the row bindings (edit and finished rows).
+	public String getFileName() {
+		return title;
+	}
+
+	public String getFileUrl() {
+		return coverUrl;
+	}
+
+	public String getFileTime() {
+		return getCreatedDate();
+	}
+
+	// Names read by the progress row binding.
+	public String getIcon() {
+		return coverUrl;
+	}
+
+	public String getSubtitle() {
+		return getCreatedDate();
+	}
+
+	public int getProgress() {
+		return getProcess();
+	}
+
+	public String getCurrentSize() {
+		return getProgressText();
+	}
+
+	/**
 	 * Returns null if "task_id", "created_at", "title" or "cover_url" is missing. A null obj
 	 * throws inside the try, so an empty item comes back instead of null.
 	 */

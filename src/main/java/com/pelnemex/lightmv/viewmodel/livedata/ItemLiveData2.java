@@ -11,12 +11,20 @@ public class ItemLiveData2 {
 
     public int selectedPosition = 0;
     public boolean selected = false;
+    /**
+     * The category's icon resource, null when the category has none.
+     */
+    public Integer icon;
 
     public final int dominantColorRes = R.color.dominantColor;
     public final int blackColorRes = R.color.black;
 
     public ItemLiveData2() {
 
+    }
+
+    public void setIcon(Integer icon) {
+        this.icon = icon;
     }
 
     public void setSelectedPosition(int position){

@@ -126,7 +126,7 @@ public class ProjectFile implements Parcelable {
             ProjectScenes scene = scenes.get(i);
             for (int j = 0; j < scene.units.size(); j++) {
                 if (scene.getFixedUnitNum() == 1) {
-                    scene.units.get(j).isTemplate = true;
+                    scene.units.get(j).template = true;
                 }
                 scene.units.get(j).index = i;
                 scenesUnits.add(scene.units.get(j));

@@ -47,13 +47,13 @@ public class ScenesUnit implements Parcelable {
         // the locale maps to "zh"; otherwise the count is 20.
         if (this.constraints.size() != 0) {
             String currentName = Locale.getDefault().getLanguage();
-            String languageCode = LocaleCodes.localeToCode(currentName);
+            String languageCode = LocaleCodes.toServerCode(currentName);
             if ("zh".equals(languageCode)) {
                 // Integer.parseInt throws NumberFormatException if the stored value is not a whole
                 // number.
-                return Integer.parseInt(this.constraints.get(0).unitNum.zhValue);
+                return Integer.parseInt(this.constraints.get(0).textMaxLength.chineseMaxLength);
             } else {
-                return Integer.parseInt(this.constraints.get(0).unitNum.defaultValue);
+                return Integer.parseInt(this.constraints.get(0).textMaxLength.englishMaxLength);
             }
         }
         return 20;
@@ -221,7 +221,7 @@ public class ScenesUnit implements Parcelable {
                     ScenesUnitConstraint constraint = new ScenesUnitConstraint();
                     // Constraints whose own fill fails are skipped, so the list may be shorter
                     // than the JSON array.
-                    boolean res = constraint.fillFromJson(unitsJson.optJSONObject(i));
+                    boolean res = constraint.fromJson(unitsJson.optJSONObject(i));
                     if (res) {
                         units.add(constraint);
                     }

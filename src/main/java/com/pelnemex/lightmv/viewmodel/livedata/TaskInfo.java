@@ -153,7 +153,7 @@ public class TaskInfo implements Parcelable {
 	public String findResourceValue(String resouceId) {
 		String str = "";
 
-		List<ResourcesTask> tempList = this.resources.getUserself().getResourcesTasks();
+		List<ResourcesTask> tempList = this.resources.getUserself().getTasks();
 
 		for (int i = 0; i < tempList.size(); i++) {
 			if (tempList.get(i).getResourceId().equals(resouceId)) {

@@ -22,11 +22,11 @@ import com.pelnemex.lightmv.ui.activity.ChangeTemplateActivity;
 import com.pelnemex.lightmv.ui.activity.MakeTemplateActivity;
 import com.pelnemex.lightmv.ui.adapter.TemplateAdapter;
 import com.pelnemex.lightmv.ui.fragment.TemplateFragment;
-import com.pelnemex.lightmv.ui.util2.DensityUtils;
+import com.pelnemex.lightmv.ui.util2.ViewUtils;
 import com.pelnemex.lightmv.ui.util2.TaskApi;
 import com.pelnemex.lightmv.ui.view.GridSpacingDecoration;
 import com.pelnemex.sheyingtup.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class TemplateItemFragment extends Fragment {
     }
 
     public int categoryId = 0;
-    public int refreshMode = 0;
+    public int position = 0;
 
     public RecyclerRefreshBinding binding;
 
@@ -82,7 +82,7 @@ public class TemplateItemFragment extends Fragment {
                 return;
             }
             if (adapter == null) return;
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
         }
     };
@@ -100,8 +100,8 @@ public class TemplateItemFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_all, container, false);
         View root = binding.getRoot();
-        int decorationSize = DensityUtils.dp2px(getContext(), 2.0F);
-        int edgeSize = DensityUtils.dp2px(getContext(), 6.0F);
+        int decorationSize = ViewUtils.dpToPx(getContext(), 2);
+        int edgeSize = ViewUtils.dpToPx(getContext(), 6);
         // Two cells share the width left after four decorations and two edges. For example, at
         // 1080px wide and 3x density: (1080 - 4*6 - 2*18) / 2 = 510px per cell.
         int cellWidth = (getActivity().getWindowManager().getDefaultDisplay().getWidth() - decorationSize * 4 - edgeSize * 2) / 2;
@@ -122,22 +122,22 @@ public class TemplateItemFragment extends Fragment {
         decorationSizes.put("top_decoration", decorationSize);
         decorationSizes.put("bottom_decoration", decorationSize);
         //添加分割线
-        recyclerView.a(new GridSpacingDecoration(decorationSizes));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(decorationSizes));
 
         // refreshListener must be set before the user pulls or loads more, otherwise these
         // callbacks throw.
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadTemplates(1);
-                refreshListener.onRefresh(refreshMode);
+                refreshListener.onRefresh(position);
             }
         });
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadTemplates(2);
-                refreshListener.onLoadMore(refreshMode);
+                refreshListener.onLoadMore(position);
             }
         });
 
@@ -173,20 +173,20 @@ public class TemplateItemFragment extends Fragment {
     public void loadTemplates(int mode) {
         synchronized (lock) {
             // The request uses the categoryId and pageNumber current at the moment of the call.
-            TaskApi.getThemesByTag(categoryId, pageNumber, new com.zhy.http.okhttp.b.b() {
+            TaskApi.getThemesByTag(categoryId, pageNumber, new com.zhy.http.okhttp.callback.StringCallback() {
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     // On failure the toast is shown in every mode, but only modes 1 and 2 have an
                     // indicator to close. Mode 3 closes nothing.
                     Toast.makeText(getContext(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
                     if (mode == 1)
-                        binding.refreshLayout.g(false);
+                        binding.refreshLayout.finishRefresh(false);
                     else if (mode == 2)
-                        binding.refreshLayout.h(false);
+                        binding.refreshLayout.finishLoadMore(false);
                 }
 
                 @Override
-                public void a(String s, int id) {
+                public void onResponse(String s, int id) {
                     try {
                         if (s != null) {
                             JSONObject resultJson = new JSONObject(s);
@@ -205,7 +205,7 @@ public class TemplateItemFragment extends Fragment {
                             // Advances even when status is not "1", as long as the body was
                             // non-null.
                             pageNumber++;
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -214,9 +214,9 @@ public class TemplateItemFragment extends Fragment {
                     // indicator closed as a success either way.
                     handler.sendEmptyMessage(1);
                     if (mode == 1)
-                        binding.refreshLayout.g(true);
+                        binding.refreshLayout.finishRefresh(true);
                     else if (mode == 2)
-                        binding.refreshLayout.h(true);
+                        binding.refreshLayout.finishLoadMore(true);
 
 
                 }
