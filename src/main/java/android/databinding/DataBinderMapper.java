@@ -14,6 +14,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class DataBinderMapper {
+  /** The app's minSdkVersion; ViewDataBinding reads it to decide how a view keeps its binding. */
+  static final int TARGET_MIN_SDK = 19;
+
   private static List<DataBinderMapper> sMappers;
 
   public DataBinderMapper() {

@@ -1,5 +1,6 @@
 package com.melvovan.sdk.config;
 
+import com.pelnemex.common.AppProperties;
 import com.pelnemex.common.crypto.CryptoUtils;
 import com.pelnemex.common.crypto.HashUtils;
 
@@ -9,6 +10,12 @@ import java.util.Map;
 
 public class ApiRequests {
     public static String getBaseUrl() {
+        // The "support_url" setting in assets/pelnemex.properties, when present, points the
+        // service at another host.
+        String configured = new AppProperties("/assets/pelnemex.properties").getProperty("support_url");
+        if (configured != null && configured.length() > 0) {
+            return configured;
+        }
         // Chinese-language devices are sent to the mainland host; the check follows the default
         // locale at call time.
         if ("zh".equals(Locale.getDefault().getLanguage().toLowerCase())) {
