@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
+import com.pelnemex.sheyingtup.R;
+
 /**
  * Asks the user for the given permissions and finishes with RESULT_GRANTED when all were granted,
  * otherwise RESULT_DENIED.
@@ -47,7 +49,7 @@ public class PermissionsActivity extends Activity {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (!granted && getIntent().getBooleanExtra(EXTRA_SHOW_TIP, false)) {
-            Toast.makeText(this, "Storage permission is needed to save and read your photos and videos", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.permission_storage_tip, Toast.LENGTH_LONG).show();
         }
         setResult(granted ? RESULT_GRANTED : RESULT_DENIED);
         finish();
