@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pelnemex.common.state.BooleanFlag;
 import com.pelnemex.common.network.NetworkUtils;
+import com.pelnemex.common.threading.ThreadPools;
 import com.pelnemex.lightmv.ui.dialog2.ConfirmDialog;
 import com.pelnemex.lightmv.ui.util2.ToastUtils;
 import com.pelnemex.lightmv.ui.widget.CircularProgressBar;
@@ -108,13 +109,21 @@ public class DownloadLogic {
         @Override
         public boolean onConfirm() {
             // The retry after confirming passes withTip=false, so the non-WiFi dialog does not
-            // appear again.
-            startDownload(mediaList, false);
+            // appear again. It runs on a pool thread, as WorksFragment starts the first try, since
+            // the download itself runs on the calling thread.
+            ThreadPools.threePool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    startDownload(mediaList, false);
+                }
+            });
             return true;
         }
 
         @Override
         public void onCancel() {
+            // Nothing is downloaded, so the overlay WorksFragment showed for it is hidden again.
+            container.setVisibility(View.GONE);
         }
     };
     BooleanFlag downloadToken = new BooleanFlag(false);
@@ -144,7 +153,14 @@ public class DownloadLogic {
         int networkState = NetworkUtils.getNetworkType(activity);
         // 非 WiFi 网络时先询问，确认后不再提示
         if (withTip && networkState != 1) {
-            networkDialog.show();
+            // startDownload is called from a pool thread; a dialog can only be shown on the UI
+            // thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    networkDialog.show();
+                }
+            });
         } else {
             downloadAll(this.mediaList);
         }

@@ -49,7 +49,8 @@ public class DownloadBinding extends DownloadBindingBase {
     }
 
     private DownloadBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The root (slot 0) is also passed as rlContent.
+        // The root (slot 0) is passed as rlSaveTips; rlContent is the download overlay rl_save_tips
+        // (slot 7), the container WorksFragment shows and DownloadLogic finds cpb_download in.
         super(bindingComponent, root, 1
                 , (CircularProgressBar) bindings[9], (ImageView) bindings[11], (LinearLayout) bindings[3]
                 , (LinearLayout) bindings[8], (TextView) bindings[10], (RelativeLayout) bindings[0]

@@ -32,7 +32,7 @@ public abstract class DownloadBindingBase extends ViewDataBinding {
     public final ViewPagerPlus vppWorksPager;
 
     /**
-     * Views are passed in this order; rlContent is passed sixth and the title binding eighth.
+     * Views are passed in this order; rlContent is passed seventh and the title binding eighth.
      */
     protected DownloadBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
             CircularProgressBar cpbDownload

@@ -487,9 +487,9 @@ public class WorksFragment extends BaseFragment {
         // px window.
         int width = anchorView.getWidth() * 4;
         int height = anchorView.getHeight() * 3;
-        // The created window is local, so the popupWindow field used by the more-button toggle is
-        // never set by this method.
+        // Kept in popupWindow so that a second tap on the more button closes it.
         PopupWindow window = new PopupWindow(popupView, width, height);
+        popupWindow = window;
         // 设置背景颜色
         window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // 设置外部是否可点击
