@@ -101,7 +101,16 @@ public class TemplateFragment extends BaseFragment {
     loadTemplates();
     tabStrip = (PagerSlidingTabStrip)rootLayout.findViewById(R.id.psts_tabs);
     viewPager = (ViewPagerPlus)rootLayout.findViewById(R.id.vpp_pager);
-    binding.setFragment(new TemplateClickHandler());
+    final TemplateClickHandler clickHandler = new TemplateClickHandler();
+    binding.setFragment(clickHandler);
+    // The binding wires only the arrows and the VIP icon; rlTitle is the error page
+    // (rl_error_page), whose tap retries the load.
+    binding.rlTitle.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        clickHandler.onViewClick(v);
+      }
+    });
     setupPopup(rootLayout);
     return rootLayout;
   }
