@@ -103,12 +103,12 @@ public class PhotoActivity extends CommonActivity {
         titleBar.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The arrow state decides the toggle: a down arrow means the photo panel is hidden
-                // and should be shown.
+                // The arrow state decides the toggle: a down arrow means the photos show and the
+                // album list beneath them can be opened.
                 if (titleBar.isArrowDown()) {
-                    showPhotoPanel();
-                } else {
                     hidePhotoPanel();
+                } else {
+                    showPhotoPanel();
                 }
             }
         });
@@ -132,20 +132,20 @@ public class PhotoActivity extends CommonActivity {
     }
 
     /**
-     * Called when an album is chosen: loads its photos and toggles the panel back.
+     * Called when an album is chosen: loads its photos and shows the photo panel again.
      */
     public void onImageSelected(String path) {
         photoFragment.applyFilter(path);
-        hidePhotoPanel();
+        showPhotoPanel();
     }
 
     private void hidePhotoPanel() {
-        titleBar.setArrowDown();
+        titleBar.setArrowUp();
         fragmentManager.beginTransaction().hide(photoFragment).commit();
     }
 
     private void showPhotoPanel() {
-        titleBar.setArrowUp();
+        titleBar.setArrowDown();
         fragmentManager.beginTransaction().show(photoFragment).commit();
     }
 }
