@@ -134,7 +134,7 @@ public class SceneItemBinding extends SceneItemBaseBinding implements ClickListe
     
                     if (viewmodel != null) {
                         // read viewmodel.thumbnailUrl
-                        viewmodelThumbnailUrl = viewmodel.getPreviewUrl();
+                        viewmodelThumbnailUrl = viewmodel.getThumbnailUrl();
                     }
     
                     // read TextUtils.isEmpty(viewmodel.thumbnailUrl)

@@ -99,6 +99,15 @@ public class ScenesUnit implements Parcelable {
         this.previewUrl = previewUrl;
     }
 
+    /**
+     * The grid thumbnail: the local file of a photo or clip not uploaded yet (its value is a
+     * path), otherwise the preview. Uploaded units are shown by UnitAdapter from the task's
+     * resources.
+     */
+    public String getThumbnailUrl() {
+        return !"text".equals(type) && value.contains(".") ? value : previewUrl;
+    }
+
     public void setCover(String cover) {
         this.cover = cover;
     }
