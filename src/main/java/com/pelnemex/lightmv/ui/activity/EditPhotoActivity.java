@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen for one photo scene: carries the ScenesUnit from the "unit" extra and returns it with
- * result code 2 when closed.
+ * Screen for one photo scene: carries the ScenesUnit from the "unit" extra and returns it, with
+ * its "position", as result code 2 when closed.
  */
 public class EditPhotoActivity extends CommonActivity  {
 
@@ -139,8 +139,9 @@ public class EditPhotoActivity extends CommonActivity  {
                 case R.id.ibt_close:
                     Intent intent = new Intent();
                     intent.putExtra("unit", sceneUnit);
-                    // Result code 2 marks a photo edit; the unit goes back under the same "unit"
-                    // key it arrived with.
+                    intent.putExtra("position", getIntent().getIntExtra("position", 1));
+                    // Result code 2 marks a photo edit; the unit and its list position go back
+                    // under the keys they arrived with.
                     setResult(2, intent);
                     EditPhotoActivity.this.finish();
                     break;

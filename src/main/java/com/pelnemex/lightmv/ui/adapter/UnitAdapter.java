@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 
 import com.pelnemex.lightmv.databinding.SceneItemBaseBinding;
 import com.pelnemex.lightmv.ui.activity.CommonActivity;
+import com.pelnemex.lightmv.ui.activity.EditPhotoActivity;
 import com.pelnemex.lightmv.ui.activity.EditTextActivity;
+import com.pelnemex.lightmv.ui.activity.EditVideoActivity;
 import com.pelnemex.lightmv.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.lightmv.viewmodel.livedata.TaskInfo;
 import com.pelnemex.sheyingtup.R;
@@ -22,7 +24,7 @@ import java.util.List;
 
 /**
  * Adapter for the units of a scene. In selection mode it marks the units the user has picked; in
- * edit mode a tap on a text unit opens the text editor.
+ * edit mode a tap on a unit opens the editor of its type.
  */
 public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitViewHolder> {
 
@@ -199,8 +201,8 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitViewHolder
                             notifyDataSetChanged();
                         }
                     }
-                    // In edit mode only text units act on a tap; image, audio and video taps do
-                    // nothing. Result code 1 is what the activity gets back.
+                    // In edit mode a tap opens the editor of the unit's type: text (request 1),
+                    // photo (request 2) or video (request 3); audio taps do nothing.
                     if (editMode) {
                         switch (unit.getType()) {
                             case "text":
@@ -210,10 +212,18 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitViewHolder
                                 activity.startActivityForResult(intent, 1);
                                 break;
                             case "image":
+                                Intent photoIntent = new Intent(activity, EditPhotoActivity.class);
+                                photoIntent.putExtra("unit", unit);
+                                photoIntent.putExtra("position", position);
+                                activity.startActivityForResult(photoIntent, 2);
                                 break;
                             case "audio":
                                 break;
                             case "video":
+                                Intent videoIntent = new Intent(activity, EditVideoActivity.class);
+                                videoIntent.putExtra("unit", unit);
+                                videoIntent.putExtra("position", position);
+                                activity.startActivityForResult(videoIntent, 3);
                                 break;
                             default:
                                 break;
