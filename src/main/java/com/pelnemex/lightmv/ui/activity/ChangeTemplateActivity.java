@@ -170,9 +170,8 @@ public class ChangeTemplateActivity extends CommonActivity {
                 new NormalAlertDialog(activity, dialogInfo, new AlertListener() {
                     @Override
                     public void onSure() {
-                        // Runs only when the resolution is already supported, so an unsupported
-                        // resolution is left unchanged when the template is applied.
-                        if (resolutionSupported) {
+                        // An unsupported resolution is replaced with the template's first one.
+                        if (!resolutionSupported) {
                             taskInfo.setResolution(template.getSupportResolutions()[0]);
                         }
                         applyTemplate(template);
