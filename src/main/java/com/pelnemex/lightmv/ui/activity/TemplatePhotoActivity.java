@@ -508,8 +508,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             // reports status 1.
             final ProjectFile projectFile = ProjectFile.fromJson(taskInfo.getProjectFile().toJson());
             projectFile.distributeUnits(final_scenes);
-            // This saves the current project file, not the copy with the selection removed.
-            TaskApi.saveProjectFile(taskInfo.getTaskId(), taskInfo.getProjectFile().toJson(), new StringCallback() {
+            TaskApi.saveProjectFile(taskInfo.getTaskId(), projectFile.toJson(), new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();
