@@ -297,13 +297,9 @@ public class TemplatePhotoActivity extends CommonActivity {
         @Override
         public void onAllFail() {
             Log.d("TemplatePhotoActivity", "Upload onFail");
-            uploadCount++;
-            // A failure also counts toward uploadCount, so the failure toast appears only when the
-            // count reaches the number of tasks.
-            if (uploadCount == uploadTasks.size()) {
-                hideLoading();
-                Toast.makeText(activity, R.string.current_no_exception, Toast.LENGTH_SHORT).show();
-            }
+            // Sent once for the whole transfer (no upload credentials, or no file uploaded).
+            hideLoading();
+            Toast.makeText(activity, R.string.current_no_exception, Toast.LENGTH_SHORT).show();
 
         }
 
@@ -318,8 +314,8 @@ public class TemplatePhotoActivity extends CommonActivity {
         @Override
         public void onComplete(int success) {
             Log.d("TemplatePhotoActivity", "Upload onFinish");
-            // Saving starts only once every task has been counted, whether by onUploaded or
-            // onAllFail; any other count leaves the project unsaved.
+            // Saving starts only once onUploaded has counted every file; any other count leaves
+            // the project unsaved.
             if (uploadCount == uploadTasks.size()) {
 
                 uiHandler.sendEmptyMessage(1);
