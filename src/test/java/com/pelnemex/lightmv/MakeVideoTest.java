@@ -83,6 +83,7 @@ public class MakeVideoTest {
         }
     }
 
+    private static final String NETWORK_ERROR = "Network error. Please try again later.";
     private final Application app = RuntimeEnvironment.getApplication();
     private String apiToken;
     private byte[] png;
@@ -99,8 +100,6 @@ public class MakeVideoTest {
             png = in.readAllBytes();
         }
     }
-
-    // ------------------------------------------------------------------ helpers
 
     /** Puts n photos into a folder of the media store, newest first. */
     private List<File> photos(String dir, int n) throws Exception {
@@ -221,8 +220,6 @@ public class MakeVideoTest {
         return out;
     }
 
-    // ------------------------------------------------------------------ jobs
-
     @Test
     public void pickerListsAlbumsWithCountsAndAddsTheChosenPhotosToTheGrid() throws Exception {
         photos("Pictures/Trips", 1);
@@ -240,10 +237,11 @@ public class MakeVideoTest {
         click(picker, R.id.tv_title);
         until("the albums", () -> !photos.isShown() && albums.getChildCount() == 2);
         // Camera is a folder the settings file puts first.
-        assertEquals("Camera", text(albums.getChildAt(0).findViewById(R.id.tv_item_name)));
-        assertEquals("3 photos", text(albums.getChildAt(0).findViewById(R.id.tv_item_count)));
-        assertEquals("Trips", text(albums.getChildAt(1).findViewById(R.id.tv_item_name)));
-        assertEquals("1 photos", text(albums.getChildAt(1).findViewById(R.id.tv_item_count)));
+        for (int i = 0; i < 2; i++) {
+            View row = albums.getChildAt(i);
+            assertEquals(i == 0 ? "Camera 3 photos" : "Trips 1 photos",
+                    text(row.findViewById(R.id.tv_item_name)) + " " + text(row.findViewById(R.id.tv_item_count)));
+        }
 
         albums.performItemClick(albums.getChildAt(0), 0, 0);
         until("the Camera photos", () -> photos.isShown() && photos.getChildCount() == 3);
@@ -445,14 +443,24 @@ public class MakeVideoTest {
     }
 
     @Test
-    public void makeWhileLoggedOutUploadsNothing() throws Exception {
+    public void makeUploadsNothingWhenLoggedOutOrRefusedUploadCredentials() throws Exception {
         photos("DCIM/Camera", 4);
         TemplatePhotoActivity make = withPhotos(newTask(101, null), 4);
         AccountManager.getInstance().logout();
         click(make, R.id.tv_make_free);
-        until("the refusal", () -> "Network error. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        until("the refusal", () -> NETWORK_ERROR.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, make.findViewById(R.id.rl_load).getVisibility());
         assertEquals(Arrays.asList("POST /tasks"), paths());
+
+        // Someone else's account gets no upload credentials for this task.
+        UserInfo other = new UserInfo();
+        other.setApi_token(ApiServer.issueApiToken("other@example.com"));
+        AccountManager.getInstance().saveUserInfo(other, true);
+        ShadowToast.reset();
+        click(make, R.id.tv_make_free);
+        until("the failure", () -> NETWORK_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, make.findViewById(R.id.rl_load).getVisibility());
+        assertEquals(Arrays.asList("POST /tasks", "POST /authentications"), paths());
         assertEquals(0, StorageServer.objects().size());
         assertFalse(make.isFinishing());
     }
