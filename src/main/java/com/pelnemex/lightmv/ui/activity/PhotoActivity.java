@@ -103,12 +103,12 @@ public class PhotoActivity extends CommonActivity {
         titleBar.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The arrow state decides the toggle: a down arrow means the photos show and the
-                // album list beneath them can be opened.
+                // The arrow state decides the toggle: a down arrow means the photo panel is hidden
+                // and should be shown.
                 if (titleBar.isArrowDown()) {
-                    hidePhotoPanel();
-                } else {
                     showPhotoPanel();
+                } else {
+                    hidePhotoPanel();
                 }
             }
         });
@@ -132,20 +132,20 @@ public class PhotoActivity extends CommonActivity {
     }
 
     /**
-     * Called when an album is chosen: loads its photos and shows the photo panel again.
+     * Called when an album is chosen: loads its photos and toggles the panel back.
      */
     public void onImageSelected(String path) {
         photoFragment.applyFilter(path);
-        showPhotoPanel();
+        hidePhotoPanel();
     }
 
     private void hidePhotoPanel() {
-        titleBar.setArrowUp();
-        fragmentManager.beginTransaction().hide(photoFragment).commit();
+        titleBar.setArrowDown();
+        fragmentManager.beginTransaction().show(photoFragment).commit();
     }
 
     private void showPhotoPanel() {
-        titleBar.setArrowDown();
-        fragmentManager.beginTransaction().show(photoFragment).commit();
+        titleBar.setArrowUp();
+        fragmentManager.beginTransaction().hide(photoFragment).commit();
     }
 }
