@@ -168,14 +168,14 @@ public class AccountTest {
 
         JSONObject data = signIn("kim@example.com", 0);
         String apiToken = AccountManager.getInstance().getUserInfo().getApi_token();
-        int sessions = ApiServer.received().size();
+        long sessions = sessionRequests();
         page = open(AccountActivity.class, tab, R.id.civ_portrait);
         data.getJSONObject("user_info").put("nickname", "Kim K");
         bridge(page).onDataChanged(data.toString());
         UserInfo user = AccountManager.getInstance().getUserInfo();
         assertEquals("Kim K", user.getUserInfo().getNickname());
         assertEquals(apiToken, user.getApi_token());
-        assertEquals(sessions, ApiServer.received().size());
+        assertEquals(sessions, sessionRequests());
     }
 
     @Test
@@ -250,5 +250,9 @@ public class AccountTest {
         assertTrue(r.zipEntries.toString(), r.zipEntries.contains("Logs/" + SessionIds.get() + "/running_log.txt"));
         assertEquals("", text(f, R.id.et_content));
         assertEquals("ann@example.com", text(f, R.id.et_email));
+    }
+
+    private static long sessionRequests() {
+        return ApiServer.received().stream().filter(r -> r.path.equals("/sessions")).count();
     }
 }

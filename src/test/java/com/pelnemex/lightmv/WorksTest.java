@@ -303,9 +303,9 @@ public class WorksTest {
         String id = task("Draft", ApiServer.DRAFT);
         openWorks(1);
         tap("Draft", R.id.tv_item_produce);
-        Await.until("the finished work", () -> titles(works.productsTab3).equals(List.of("Draft")));
+        Await.until("the finished work out of the drafts", () -> titles(works.productsTab3).equals(List.of("Draft"))
+                && titles(works.productsTab1).isEmpty());
         assertEquals(ApiServer.FINISHED, ApiServer.task(id).getInt("task_status"));
-        assertTrue(titles(works.productsTab1).isEmpty());
     }
 
     @Test
