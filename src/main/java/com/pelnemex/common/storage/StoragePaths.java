@@ -66,7 +66,7 @@ public class StoragePaths {
     public static String describe(Context context) {
         MountsParser parser = new MountsParser();
         parser.readMounts();
-        return "primary:" + getPrimaryRoot() + ", sdcards:" + getSdCardPaths()
+        return "primary:" + getPrimaryRoot() + ", sdcards:" + parser.getWritableMounts()
                 + ", files:" + getFilesDir(context) + "\n" + parser.describeMounts();
     }
 }
