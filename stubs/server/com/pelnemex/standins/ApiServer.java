@@ -337,13 +337,13 @@ public final class ApiServer {
             String id = m.group(1);
             switch (m.group(2)) {
                 case "copied":
-                    return post ? copyTask(ex, p, id) : null;
+                    return post ? withTask(ex, p, id, this::copyTask) : null;
                 case "resources":
-                    return delete || post ? removeResources(ex, p, id) : null;
+                    return delete || post ? withTask(ex, p, id, this::removeResources) : null;
                 case "process":
-                    return post || put ? render(ex, p, id) : null;
+                    return post || put ? withTask(ex, p, id, this::render) : null;
                 case "mv/download":
-                    return get ? download(ex, p, id) : null;
+                    return get ? withTask(ex, p, id, this::download) : null;
                 default:
                     return null;
             }
@@ -352,12 +352,12 @@ public final class ApiServer {
         if (m.matches()) {
             String id = m.group(1);
             if (get) {
-                return getTask(ex, p, id);
+                return withTask(ex, p, id, this::getTask);
             }
             if (put || post) {
-                return updateTask(ex, p, id);
+                return withTask(ex, p, id, this::updateTask);
             }
-            return delete ? deleteTask(ex, p, id) : null;
+            return delete ? withTask(ex, p, id, this::deleteTask) : null;
         }
         return null;
     }
@@ -545,6 +545,22 @@ public final class ApiServer {
 
     // ================================================================ tasks
 
+    /** A handler of one of the caller's own tasks. */
+    private interface TaskHandler {
+        JSONObject handle(Map<String, String> p, User u, Task t) throws JSONException;
+    }
+
+    /** Hands the caller's own task {id} to the handler, or answers why there is none. */
+    private synchronized JSONObject withTask(HttpExchange ex, Map<String, String> p, String id, TaskHandler handler)
+            throws JSONException {
+        User u = caller(ex, p);
+        if (u == null) {
+            return fail("invalid api_token");
+        }
+        Task t = ownTask(u, id);
+        return t == null ? fail("no such task " + id) : handler.handle(p, u, t);
+    }
+
     private Task ownTask(User u, String id) {
         Task t = tasks.get(id);
         return t != null && t.owner == u ? t : null;
@@ -599,25 +615,12 @@ public final class ApiServer {
         return ok(taskJson(t, lang));
     }
 
-    private synchronized JSONObject getTask(HttpExchange ex, Map<String, String> p, String id) throws JSONException {
-        User u = caller(ex, p);
-        if (u == null) {
-            return fail("invalid api_token");
-        }
-        Task t = ownTask(u, id);
-        return t == null ? fail("no such task " + id) : ok(taskJson(t, p.get("language")));
+    private JSONObject getTask(Map<String, String> p, User u, Task t) throws JSONException {
+        return ok(taskJson(t, p.get("language")));
     }
 
     /** PUT /tasks/{id}: title (rename), project_file (save) and/or task_status. */
-    private synchronized JSONObject updateTask(HttpExchange ex, Map<String, String> p, String id) throws JSONException {
-        User u = caller(ex, p);
-        if (u == null) {
-            return fail("invalid api_token");
-        }
-        Task t = ownTask(u, id);
-        if (t == null) {
-            return fail("no such task " + id);
-        }
+    private JSONObject updateTask(Map<String, String> p, User u, Task t) throws JSONException {
         boolean changed = false;
         if (p.containsKey("title")) {
             String title = trim(p.get("title"));
@@ -653,30 +656,15 @@ public final class ApiServer {
         return ok(taskJson(t, p.get("language")));
     }
 
-    private synchronized JSONObject deleteTask(HttpExchange ex, Map<String, String> p, String id) throws JSONException {
-        User u = caller(ex, p);
-        if (u == null) {
-            return fail("invalid api_token");
-        }
-        Task t = ownTask(u, id);
-        if (t == null) {
-            return fail("no such task " + id);
-        }
+    private JSONObject deleteTask(Map<String, String> p, User u, Task t) throws JSONException {
+        String id = t.id;
         tasks.remove(id);
         JSONObject d = new JSONObject();
         d.put("task_id", id);
         return ok(d);
     }
 
-    private synchronized JSONObject copyTask(HttpExchange ex, Map<String, String> p, String id) throws JSONException {
-        User u = caller(ex, p);
-        if (u == null) {
-            return fail("invalid api_token");
-        }
-        Task src = ownTask(u, id);
-        if (src == null) {
-            return fail("no such task " + id);
-        }
+    private JSONObject copyTask(Map<String, String> p, User u, Task src) throws JSONException {
         Task t = new Task();
         t.seq = nextTaskSeq++;
         t.id = String.valueOf(t.seq);
@@ -693,15 +681,8 @@ public final class ApiServer {
     }
 
     /** DELETE /tasks/{id}/resources, ids = JSON array of resource ids (or a comma list). */
-    private synchronized JSONObject removeResources(HttpExchange ex, Map<String, String> p, String id) throws JSONException {
-        User u = caller(ex, p);
-        if (u == null) {
-            return fail("invalid api_token");
-        }
-        Task t = ownTask(u, id);
-        if (t == null) {
-            return fail("no such task " + id);
-        }
+    private JSONObject removeResources(Map<String, String> p, User u, Task t) throws JSONException {
+        String id = t.id;
         List<String> ids = idList(p.get("ids"));
         if (ids.isEmpty()) {
             return fail("ids is required");
@@ -723,30 +704,15 @@ public final class ApiServer {
     }
 
     /** Plain render stand-in: the task is finished at once, progress 100. */
-    private synchronized JSONObject render(HttpExchange ex, Map<String, String> p, String id) throws JSONException {
-        User u = caller(ex, p);
-        if (u == null) {
-            return fail("invalid api_token");
-        }
-        Task t = ownTask(u, id);
-        if (t == null) {
-            return fail("no such task " + id);
-        }
+    private JSONObject render(Map<String, String> p, User u, Task t) throws JSONException {
         t.status = FINISHED;
         t.process = 100;
         t.updatedAt = now();
         return ok(progressJson(t));
     }
 
-    private synchronized JSONObject download(HttpExchange ex, Map<String, String> p, String id) throws JSONException {
-        User u = caller(ex, p);
-        if (u == null) {
-            return fail("invalid api_token");
-        }
-        Task t = ownTask(u, id);
-        if (t == null) {
-            return fail("no such task " + id);
-        }
+    private JSONObject download(Map<String, String> p, User u, Task t) throws JSONException {
+        String id = t.id;
         if (t.status != FINISHED) {
             return fail("task " + id + " has no video yet");
         }
