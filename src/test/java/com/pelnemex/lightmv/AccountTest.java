@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pelnemex.common.date.SessionIds;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.AccountManager2;
@@ -31,6 +32,7 @@ import com.pelnemex.standins.SupportServer;
 import com.pelnemex.standins.VipServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
     private ActivityController<HomeActivity> home;
     private View tab;
 

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.pelnemex.lightmv.ui.activity.HomeActivity;
 import com.pelnemex.lightmv.ui.fragment.AccountFragment;
 import com.pelnemex.lightmv.ui.fragment.ImageFragment;
@@ -15,6 +16,7 @@ import com.pelnemex.sheyingtup.R;
 import com.pelnemex.standins.StandIns;
 import com.pelnemex.standins.SupportServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
 
     @Before
     public void servers() {

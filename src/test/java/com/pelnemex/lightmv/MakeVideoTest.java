@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.bean.UserInfo;
 import com.pelnemex.lightmv.ui.activity.ChangeTemplateActivity;
@@ -37,6 +38,7 @@ import com.pelnemex.standins.StorageServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MakeVideoTest.LiteralIpOnly.class)
 public class MakeVideoTest {
+    /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
 
     /** As on a device, only literal addresses are numeric (Robolectric resolves any host). */
     @Implements(InetAddresses.class)

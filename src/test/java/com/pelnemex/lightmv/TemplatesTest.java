@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.AccountManager2;
 import com.pelnemex.lightmv.bean.TemplateInfoBean;
@@ -37,6 +38,7 @@ import com.pelnemex.standins.StandIns;
 import com.pelnemex.standins.VipServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesTest {
+    /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
 
     @Before
     public void startStandIns() {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.ui.activity.AccountActivity;
 import com.pelnemex.lightmv.ui.activity.BenefitActivity;
@@ -32,6 +33,7 @@ import com.pelnemex.standins.StandIns;
 import com.pelnemex.standins.VipServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The works tab (issue 8) as the home pager hosts it, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
+    /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
     private String token;
     private ActivityController<HomeActivity> home;
     private WorksFragment works;
