@@ -11,6 +11,8 @@ import com.pelnemex.lightmv.ui.fragment.AccountFragment;
 import com.pelnemex.lightmv.ui.fragment.ImageFragment;
 import com.pelnemex.lightmv.ui.fragment.TemplateFragment;
 import com.pelnemex.lightmv.ui.fragment.WorksFragment;
+import com.pelnemex.lightmv.util.AppConfig.StoragePermissions;
+import com.pelnemex.lightmv.util.StorageUtil;
 import com.pelnemex.permission.ui.PermissionsActivity;
 import com.pelnemex.sheyingtup.R;
 import com.pelnemex.standins.StandIns;
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -92,13 +96,17 @@ public class HomeTest {
     }
 
     @Test
-    public void refusedStoragePermissionExitsTheApp() {
+    public void dismissedStoragePermissionDialogExitsTheApp() {
         HomeActivity activity = start(null);
         ShadowActivity shadow = shadowOf(activity);
         Await.until("the permission screen", () -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        assertEquals(PermissionsActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(9800, request.requestCode);
+        PermissionsActivity ask = Robolectric.buildActivity(PermissionsActivity.class, request.intent).setup().get();
+        // A dismissed dialog answers with no results at all.
+        ask.onRequestPermissionsResult(0, StoragePermissions.permissions, new int[0]);
+        assertEquals(PermissionsActivity.RESULT_DENIED, shadowOf(ask).getResultCode());
+        assertEquals(activity.getString(R.string.permission_storage_tip), ShadowToast.getTextOfLatestToast());
 
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -112,7 +120,7 @@ public class HomeTest {
             }
         });
         try {
-            shadow.receiveResult(request.intent, PermissionsActivity.RESULT_DENIED, null);
+            shadow.receiveResult(request.intent, shadowOf(ask).getResultCode(), null);
             shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
             fail("the app did not exit");
         } catch (SecurityException expected) {
@@ -120,6 +128,26 @@ public class HomeTest {
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    @Test
+    public void startSweepsFilesAfterADayAndLogsAfterFourDays() throws Exception {
+        long day = 24 * 3600 * 1000L;
+        File oldFile = aged(new File(StorageUtil.appFilesPath, "old.txt"), 2 * day);
+        File freshFile = aged(new File(StorageUtil.appFilesPath, "fresh.txt"), 0);
+        File log = aged(new File(StorageUtil.logPath, "earlier/running_log.txt"), 2 * day);
+        File oldLog = aged(new File(StorageUtil.logPath, "earliest/running_log.txt"), 5 * day);
+        start(null);
+        Await.until("the sweep", () -> !oldFile.exists() && !oldLog.exists());
+        assertTrue(freshFile.exists());
+        assertTrue(log.exists());
+    }
+
+    private static File aged(File file, long age) throws Exception {
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        file.setLastModified(System.currentTimeMillis() - age);
+        return file;
     }
 
     @Test

@@ -55,12 +55,10 @@ public class StoragePaths {
     }
 
     /**
-     * A sub directory of the app's files directory, created when missing.
+     * A directory of the app's own beside (not inside) its files directory, created when missing.
      */
     public static File getFilesDir(Context context, String name) {
-        File dir = new File(context.getFilesDir(), name);
-        dir.mkdirs();
-        return dir;
+        return context.getDir(name, Context.MODE_PRIVATE);
     }
 
     public static String describe(Context context) {
