@@ -1,7 +1,7 @@
 // Stands in for the template (theme) catalogue behind the app's task/theme API: tags, templates and
 // each template's project file, read from the data file themes.json shipped next to this class,
-// plus the media the catalogue points at (cover images, sample video, theme audio), generated here
-// as small reproducible files.
+// plus the media the catalogue points at (cover and banner images, sample video, theme audio),
+// generated here as small reproducible files.
 package com.pelnemex.standins;
 
 import org.json.JSONArray;
@@ -85,6 +85,7 @@ final class ThemeCatalog {
             o.put("tag_id", t.getInt("tag_id"));
             o.put("tag_name", text(t, "tag_name", lang));
             o.put("brief_name", text(t, "brief_name", lang));
+            o.put("url", base + "/files/banner_" + t.getInt("tag_id") + ".png");
             out.put(o);
         }
         return out;
@@ -290,6 +291,10 @@ final class ThemeCatalog {
             if (name.matches("avatar_\\d+\\.png")) {
                 int id = Integer.parseInt(name.replaceAll("\\D", ""));
                 return png(96, 96, (int) ((0x3F51B5L + id * 0x2F1B3DL) & 0xFFFFFFL));
+            }
+            if (name.matches("banner_\\d+\\.png")) {
+                int id = Integer.parseInt(name.replaceAll("\\D", ""));
+                return png(360, 160, (int) ((0xE91E63L + id * 0x3B2F1DL) & 0xFFFFFFL));
             }
         } catch (NumberFormatException e) {
             return null;
