@@ -242,6 +242,8 @@ public class MakeVideoTest {
         GridView photos = picker.findViewById(R.id.gv_grid);
         ListView albums = picker.findViewById(R.id.lv_list);
         until("all recent photos", () -> photos.getChildCount() == 4);
+        photos.getChildAt(0).findViewById(R.id.iv_radio).performClick();
+        assertEquals("Done(1)", text(picker.findViewById(R.id.tv_right)));
         click(picker, R.id.tv_title);
         until("the albums", () -> !photos.isShown() && albums.getChildCount() == 2);
         // Camera is a folder the settings file puts first.
@@ -253,6 +255,8 @@ public class MakeVideoTest {
 
         albums.performItemClick(albums.getChildAt(0), 0, 0);
         until("the Camera photos", () -> photos.isShown() && photos.getChildCount() == 3);
+        // Changing album drops the picks made in the other one, and the count says so.
+        assertEquals("Done(0)", text(picker.findViewById(R.id.tv_right)));
         photos.getChildAt(0).findViewById(R.id.iv_radio).performClick();
         photos.getChildAt(2).findViewById(R.id.iv_radio).performClick();
         assertEquals("Done(2)", text(picker.findViewById(R.id.tv_right)));
@@ -267,7 +271,7 @@ public class MakeVideoTest {
     }
 
     @Test
-    public void captionIsAddedWithinTheLengthLimitAndEditedInPlace() throws Exception {
+    public void captionIsAddedWithinTheLengthLimitEditedInPlaceAndDeletedAlone() throws Exception {
         photos("DCIM/Camera", 4);
         TemplatePhotoActivity make = withPhotos(newTask(101, null), 4);
         assertEquals(6, grid(make).size());
@@ -283,6 +287,8 @@ public class MakeVideoTest {
         List<String> shown = grid(make);
         assertEquals(7, shown.size());
         assertEquals("text:A caption far longer", shown.get(5));
+        List<String> expected = new ArrayList<>(shown);
+        expected.set(5, "text:Day two");
 
         cell(make, 5).findViewById(R.id.tv_thumb).performClick();
         IntentForResult change = requested(make, 1);
@@ -293,10 +299,17 @@ public class MakeVideoTest {
         content.setText("Day two");
         click(edit, R.id.ibt_editT_sure);
         deliver(make, change, edit);
-        shown = grid(make);
-        assertEquals(7, shown.size());
-        assertEquals("text:Day two", shown.get(5));
+        assertEquals(expected, grid(make));
         assertTrue(paths().toString(), paths().stream().noneMatch(p -> p.startsWith("PUT")));
+
+        // Every caption is its own unit: the ending one opens at its own place, and deleting the
+        // added one leaves the template's captions.
+        cell(make, 6).findViewById(R.id.tv_thumb).performClick();
+        assertEquals(6, requested(make, 1).intent.getIntExtra("position", -1));
+        delete(make, 5);
+        expected.remove(5);
+        until("the caption to go", () -> grid(make).size() == 6);
+        assertEquals(expected, grid(make));
     }
 
     @Test

@@ -55,6 +55,7 @@ public class PhotoDialog implements SwipeRefreshLayout.OnRefreshListener {
     public void setPath(String path) {
         adapter.clearSelection();
         adapter.notifyDataSetChanged();
+        updateCount();
         this.path = path;
         loadPhotos(0);
     }

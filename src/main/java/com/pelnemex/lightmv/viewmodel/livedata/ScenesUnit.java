@@ -262,14 +262,16 @@ public class ScenesUnit implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
         if (obj instanceof ScenesUnit) {
-            // 名字都为空时比较文件名，都不为空时比较 value
+            // 名字都为空时比较文件名，都不为空时比较 value; an empty file name or value matches no other unit.
             if (TextUtils.isEmpty(this.name) && TextUtils.isEmpty(((ScenesUnit) obj).name)) {
-                // filename and value are compared with == (reference identity), not equals.
-                return this.name.equals(((ScenesUnit) obj).name) && this.filename == ((ScenesUnit) obj).filename;
+                return this.name.equals(((ScenesUnit) obj).name) && !TextUtils.isEmpty(this.filename) && this.filename.equals(((ScenesUnit) obj).filename);
             }
             if (!TextUtils.isEmpty(this.name) && !TextUtils.isEmpty(((ScenesUnit) obj).name)) {
-                return this.value == ((ScenesUnit) obj).value;
+                return !TextUtils.isEmpty(this.value) && this.value.equals(((ScenesUnit) obj).value);
             }
             return false;
         }
