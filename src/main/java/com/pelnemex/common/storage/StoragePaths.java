@@ -58,7 +58,9 @@ public class StoragePaths {
      * A directory of the app's own beside (not inside) its files directory, created when missing.
      */
     public static File getFilesDir(Context context, String name) {
-        return context.getDir(name, Context.MODE_PRIVATE);
+        File dir = new File(context.getFilesDir().getParentFile(), name);
+        dir.mkdirs();
+        return dir;
     }
 
     public static String describe(Context context) {
