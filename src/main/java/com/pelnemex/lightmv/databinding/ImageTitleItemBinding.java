@@ -92,9 +92,8 @@ public class ImageTitleItemBinding extends ImageTitleBaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // resId goes through convertColorToDrawable, so the int is treated as a color value,
-            // not a drawable resource; 0 produces a transparent drawable.
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, android.databinding.adapters.Converters.convertColorToDrawable(itemResId));
+            // resId is a drawable resource; 0 clears the image.
+            this.icon.setImageResource(itemResId);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemTitle);
         }
     }

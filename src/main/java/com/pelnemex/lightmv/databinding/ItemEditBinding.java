@@ -60,8 +60,8 @@ public class ItemEditBinding extends ItemEditBindingBase implements
 
     private ItemEditBinding(android.databinding.DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
-        // Argument order must follow the base constructor. For example, slot 13 (rl_item_copy)
-        // goes into editLayout and slot 11 (rl_item_edit) into copyLayout.
+        // Argument order must follow the base constructor. For example, slot 11 (rl_item_edit)
+        // goes into editLayout and slot 13 (rl_item_copy) into copyLayout.
         super(bindingComponent, root, 0
                 , (android.widget.TextView) bindings[5]
                 , (android.widget.ImageView) bindings[1]
@@ -69,9 +69,9 @@ public class ItemEditBinding extends ItemEditBindingBase implements
                 , (android.widget.ImageView) bindings[4]
                 , (android.widget.LinearLayout) bindings[10]
                 , (android.widget.RelativeLayout) bindings[9]
-                , (android.widget.RelativeLayout) bindings[13]
-                , (android.widget.RelativeLayout) bindings[12]
                 , (android.widget.RelativeLayout) bindings[11]
+                , (android.widget.RelativeLayout) bindings[12]
+                , (android.widget.RelativeLayout) bindings[13]
                 , (android.widget.RelativeLayout) bindings[14]
                 , (com.pelnemex.lightmv.ui.widget.TextViewPlus) bindings[8]
                 , (com.pelnemex.lightmv.ui.widget.TextViewPlus) bindings[7]

@@ -59,8 +59,8 @@ public class ItemShareBinding extends ItemShareBindingBase implements
 
     private ItemShareBinding(android.databinding.DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
-        // The casts must match the base parameter order. For example, slot 14 (rl_item_download)
-        // goes into editLayout and slot 12 (rl_item_edit) into downloadLayout.
+        // The casts must match the base parameter order. For example, slot 12 (rl_item_edit)
+        // goes into editLayout and slot 14 (rl_item_download) into downloadLayout.
         super(bindingComponent, root, 0
                 , (android.widget.TextView) bindings[5]
                 , (android.widget.ImageView) bindings[1]
@@ -69,8 +69,8 @@ public class ItemShareBinding extends ItemShareBindingBase implements
                 , (android.widget.ImageView) bindings[4]
                 , (android.widget.LinearLayout) bindings[11]
                 , (android.widget.RelativeLayout) bindings[10]
-                , (android.widget.RelativeLayout) bindings[14]
                 , (android.widget.RelativeLayout) bindings[12]
+                , (android.widget.RelativeLayout) bindings[14]
                 , (android.widget.RelativeLayout) bindings[15]
                 , (android.widget.RelativeLayout) bindings[13]
                 , (com.pelnemex.lightmv.ui.widget.TextViewPlus) bindings[8]

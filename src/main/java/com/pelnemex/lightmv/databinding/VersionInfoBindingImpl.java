@@ -27,18 +27,18 @@ public class VersionInfoBindingImpl extends VersionInfoBinding  {
     }
 
     private VersionInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // rlAccount comes from slot 2, which the id table also gives to rl_version.
+        // rlVersion comes from slot 2, which the id table gives to rl_version.
         super(bindingComponent, root, 0
             , (ImageView) bindings[3]
-            , (RelativeLayout) bindings[1]
             , (RelativeLayout) bindings[2]
-            , (TextView) bindings[5]
+            , (RelativeLayout) bindings[1]
             , (TextView) bindings[4]
+            , (TextView) bindings[5]
             );
         this.mDirtyFlags = -1L;
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.rlVersion.setTag(null);
+        this.rlAccount.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -59,17 +59,15 @@ public class SettingActivity extends CommonActivity {
         });
         String versionName = GlobalApplication.getVersionName();
         String currentVersion = "v " + versionName;
-        // The view named for the account button shows the version, and the version view acts as
-        // the login button.
-        binding.tvAccountButton.setText(currentVersion);
-        binding.tvCurrVersion.setOnClickListener(accountClickListener);
+        binding.tvCurrVersion.setText(currentVersion);
+        binding.tvAccountButton.setOnClickListener(accountClickListener);
     }
 
     private void updateLoginText() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            binding.tvCurrVersion.setText(R.string.exit_account);
+            binding.tvAccountButton.setText(R.string.exit_account);
         } else {
-            binding.tvCurrVersion.setText(R.string.user_click_login);
+            binding.tvAccountButton.setText(R.string.user_click_login);
         }
     }
 
