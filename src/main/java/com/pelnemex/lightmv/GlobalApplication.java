@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import com.pelnemex.common.date.SessionIds;
 import com.pelnemex.common.logger.LogConfig;
 import com.pelnemex.common.logger.Logger;
+import com.pelnemex.common.storage.PreferencesManager;
 import com.pelnemex.common.storage.StoragePaths;
 import com.pelnemex.lightmv.crash.CrashHandler;
 import com.pelnemex.lightmv.ui.frame.SimpleImageLoader;
@@ -75,6 +76,7 @@ public class GlobalApplication extends Application {
 	public void init() {
 		appContext = getApplicationContext();
 		instance = this;
+		PreferencesManager.getInstance().init(this);
 		loadMetaData();
 		initScreenSize();
 		// Logging setup failures are caught and logged so application startup still completes.

@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -249,11 +250,13 @@ public class AccountTest {
     public void feedbackReachesSupportWithTheZippedLogs() throws Exception {
         assertTrue(new File(StorageUtil.logPath).isDirectory());
         FeedbackActivity f = open(FeedbackActivity.class, tab, R.id.rl_feedback);
+        Locale.setDefault(new Locale("da", "DK"));
         send(f, "It crashed", "ann@example.com");
         Await.until("the feedback", () -> f.getString(R.string.feedback_toast_success_hint).equals(ShadowToast.getTextOfLatestToast()));
         SupportServer.Record r = SupportServer.records(3).get(0);
         assertEquals("ann@example.com", r.json.getString("contact"));
         assertEquals("It crashed", r.json.getString("description"));
+        assertEquals("Danish", r.json.getString("app_language"));
         assertTrue(r.fileName, r.fileName.endsWith(".zip"));
         assertTrue(r.zipEntries.toString(), r.zipEntries.contains("Logs/" + SessionIds.get() + "/running_log.txt"));
         assertEquals("", text(f, R.id.et_content));

@@ -3,6 +3,7 @@ package com.pelnemex.lightmv;
 import android.content.Context;
 
 import com.pelnemex.common.date.SessionIds;
+import com.pelnemex.lightmv.settings.CrashLogConfig;
 import com.pelnemex.lightmv.util.AppConfig;
 import com.pelnemex.lightmv.util.StorageUtil;
 
@@ -30,6 +31,7 @@ public class StartTest {
         assertEquals("official", GlobalApplication.getAppContext()
                 .getSharedPreferences("Post_Server", Context.MODE_PRIVATE).getString("channel_name", null));
         assertEquals("official", AppConfig.shareUrl);
+        assertTrue(CrashLogConfig.getInstance().isPostCrashLogEnabled());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class ZipUtils {
         }
     }
 
-    public static void zipToStream(String[] strSourseFiles, OutputStream oStream) {
+    public static void zipToStream(String[] strSourseFiles, OutputStream oStream) throws IOException {
         if ((strSourseFiles == null) || (strSourseFiles.length == 0) || (oStream == null)) {
             Log.e("FileZip", "zipFiles Parameter Illegal");
             return;
@@ -66,6 +66,7 @@ public class ZipUtils {
         } catch (Exception e) {
 			e.printStackTrace();
 			 Log.e("FileZip", "ZipException zipFiles IOException" + e.getMessage());
+			 throw e;
 		}
        
     }
@@ -90,15 +91,21 @@ public class ZipUtils {
             int bytesIn;
             FileInputStream fis = new FileInputStream(file);
             BufferedInputStream bis = new BufferedInputStream(fis, COMPRESS_BUFFER_SIZE);
-            if(addEntry(zos, relativeName))
+            try
             {
-                while ((bytesIn = bis.read(readBuffer, 0, COMPRESS_BUFFER_SIZE)) != -1) 
+                if(addEntry(zos, relativeName))
                 {
-                    zos.write(readBuffer, 0, bytesIn);
-                }	
+                    while ((bytesIn = bis.read(readBuffer, 0, COMPRESS_BUFFER_SIZE)) != -1) 
+                    {
+                        zos.write(readBuffer, 0, bytesIn);
+                    }	
+                }
             }
-            bis.close();
-            fis.close();
+            finally
+            {
+                bis.close();
+                fis.close();
+            }
         }
     }
     

@@ -34,7 +34,7 @@ public class StringUtils {
 			return "";
 		}
 		int index = file.lastIndexOf(".");
-		return index == -1 || index >= file.length() - 1 ? file : file
+		return index == -1 || index >= file.length() - 1 ? "" : file
 				.substring(index + 1);
 	}
 	

@@ -81,13 +81,13 @@ public class LanguageNames {
             language = "Dutch";
         } else if (code.equals("jp") || code.equals("ja")) {
             language = "Japanese";
-        } else if (code.equals("hk") || code.equals("zh")) {
+        } else if (code.equals("zh")) {
             language = "ChineseSimplified";
-        } else if (code.equals("tw")) {
+        } else if (code.equals("tw") || code.equals("hk")) {
             language = "ChineseTraditional";
         } else if (code.equals("cz")) {
             language = "Czech";
-        } else if (code.equals("dk")) {
+        } else if (code.equals("da")) {
             language = "Danish";
         } else if (code.equals("fi")) {
             language = "Finnish";

@@ -148,9 +148,13 @@ public class BitmapUtils {
             if (rotate) {
                 final int rotation = readRotation(path);
                 Matrix matrix = new Matrix();
-                // Rotation pivots on the centre of the target-sized output canvas.
-                matrix.setRotate(rotation, targetWidth / 2, targetHeight / 2);
-                result = centerCrop(bmp, targetWidth, targetHeight, matrix);
+                // The photo is turned upright first, so the crop fills a target of any shape.
+                matrix.setRotate(rotation);
+                Bitmap upright = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+                result = centerCrop(upright, targetWidth, targetHeight, null);
+                if (upright != bmp && upright != result) {
+                    upright.recycle();
+                }
             }
             else {
                 result = centerCrop(bmp, targetWidth, targetHeight, null);

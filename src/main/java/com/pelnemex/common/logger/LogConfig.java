@@ -14,7 +14,7 @@ public class LogConfig implements LogPrinter {
 
     /**
      * Produces day of month, time and milliseconds, e.g. "05 14:03:22 117". One instance is shared
-     * by every LogConfig.
+     * by every LogConfig, so it is used under its own lock.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd HH:mm:ss SSS", Locale.getDefault());
     private String filePath;
@@ -89,19 +89,22 @@ public class LogConfig implements LogPrinter {
      * @param level   Log等级
      * @param message 写入的信息
      */
-    public void writeToFile(String tag, String level, String message) {
+    public synchronized void writeToFile(String tag, String level, String message) {
         // The file must already exist and be writable, because canWrite is false for a missing
         // file. Otherwise nothing is written and nothing is created.
-        if (!fileEnabled) return;
+        if (!fileEnabled || TextUtils.isEmpty(this.filePath)) return;
         File logFile = new File(this.filePath);
-        if (TextUtils.isEmpty(this.filePath) || !logFile.canWrite()) {
+        if (!logFile.canWrite()) {
             return;
         }
 
         StringBuffer sb = new StringBuffer();
 
         try {
-            String timestamp = dateFormat.format(new Date());
+            String timestamp;
+            synchronized (dateFormat) {
+                timestamp = dateFormat.format(new Date());
+            }
             // Produces lines such as "D/05 14:03:22 117  tag  message\r\n".
             sb.append(level + "/").append(timestamp).append("  ");
             sb.append(tag).append("  ").append(message).append("\r\n");

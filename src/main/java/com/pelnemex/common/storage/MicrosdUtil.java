@@ -49,6 +49,11 @@ public class MicrosdUtil {
         // Only the first SD card path is used, as the base that is mapped onto the stored root
         // URI.
         String sdCardPath = (String) StoragePaths.getSdCardPaths().get(0);
+        // The /mnt form that isSdCardPath accepts is turned into the SD card path first.
+        String mntPath = "/mnt/" + new File(sdCardPath).getName();
+        if (!path.startsWith(sdCardPath) && path.startsWith(mntPath)) {
+            path = sdCardPath + path.substring(mntPath.length());
+        }
         // A path shorter than the SD card path cannot lie under it and has no document URI.
         if (path.length() < sdCardPath.length()) {
             return null;
@@ -155,8 +160,8 @@ public class MicrosdUtil {
             return new FileOutputStream(file);
         }
 
-        if (file.isDirectory()) {
-            makeDirsRecursive(context, file);
+        if (!file.getParentFile().exists()) {
+            makeDirsRecursive(context, file.getParentFile());
         }
         if (!file.exists()) {
             createFile(context, file);

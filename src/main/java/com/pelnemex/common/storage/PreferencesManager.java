@@ -6,11 +6,15 @@ import android.content.SharedPreferences;
 public class PreferencesManager {
 
     /**
-     * Never assigned in the shown class, so getPreferences relies on it being set before use.
+     * Set by init, which the application calls when it starts.
      */
     private Context context;
 
     private PreferencesManager() {
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public static PreferencesManager getInstance() {
