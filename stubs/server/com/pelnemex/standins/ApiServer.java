@@ -77,6 +77,7 @@ public final class ApiServer {
         JSONObject projectFile;
         int status = DRAFT;
         int process;
+        boolean videoLost;
         long createdAt;
         long updatedAt;
         List<Resource> resources = new ArrayList<>();
@@ -225,6 +226,14 @@ public final class ApiServer {
             t.status = taskStatus;
             t.process = process;
             t.updatedAt = now();
+        }
+    }
+
+    /** Makes /files/{taskId}.mp4 answer 404, as a file host that lost the video would. */
+    public static void loseVideo(String taskId) {
+        ApiServer s = api();
+        synchronized (s) {
+            s.tasks.get(taskId).videoLost = true;
         }
     }
 
@@ -1011,7 +1020,7 @@ public final class ApiServer {
                 String id = name.substring(0, name.length() - 4);
                 synchronized (this) {
                     Task t = tasks.get(id);
-                    if (t != null && t.status == FINISHED) {
+                    if (t != null && t.status == FINISHED && !t.videoLost) {
                         data = videoBytes(id);
                     }
                 }

@@ -170,7 +170,15 @@ public final class StorageServer {
         }
     }
 
+    /** While set, every upload is refused (403), as a storage that takes no writes would. */
+    private static volatile boolean refusing;
+
+    public static void refuseUploads(boolean refuse) {
+        refusing = refuse;
+    }
+
     public static void reset() {
+        refusing = false;
         StorageServer s = current;
         if (s != null) {
             synchronized (s) {
@@ -390,6 +398,10 @@ public final class StorageServer {
         }
         if (!method.equals("PUT")) {
             error(res, 405, "MethodNotAllowed", "The specified method is not allowed against this resource.", requestId);
+            return;
+        }
+        if (refusing) {
+            error(res, 403, "AccessDenied", "The bucket takes no uploads now.", requestId);
             return;
         }
 

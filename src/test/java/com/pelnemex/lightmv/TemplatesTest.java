@@ -269,6 +269,9 @@ public class TemplatesTest {
         assertNull(TemplateInfoBean.fromJson(new JSONObject(full.replace("quick", "advance"))));
         assertNull(TemplateInfoBean.fromJson(new JSONObject("{'theme_type':'quick'}")));
         assertNull(TemplateInfoBean.fromJson(new JSONObject("{'theme_id':5}")));
+        // Without resolutions a template can't be made, so it is skipped too; counts may be missing.
+        assertNull(TemplateInfoBean.fromJson(new JSONObject(full.replace("'support_resolution':['720x720'],", ""))));
+        assertEquals(5, TemplateInfoBean.fromJson(new JSONObject(full.replace("'statistics':{'image':4},", ""))).getThemeId());
     }
 
     // ------------------------------------------------------------------ helpers

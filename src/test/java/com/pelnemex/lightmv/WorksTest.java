@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -411,6 +412,21 @@ public class WorksTest {
         File saved = new File(StorageUtil.videoPath, id + ".mp4");
         Await.until("the player", () -> shadowOf(home.get()).peekNextStartedActivity() != null);
         assertArrayEquals(ApiServer.videoBytes(id), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aVideoTheServerCannotSendIsReportedAndNotSaved() throws Exception {
+        wifi();
+        logIn(true);
+        String id = task("Done", ApiServer.FINISHED);
+        ApiServer.loseVideo(id);
+        openWorks(1);
+        View overlay = home.get().findViewById(R.id.rl_save_tips);
+        tap("Done", R.id.tv_item_download);
+        Await.until("the failure", () -> string(R.string.current_no_exception).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(new File(StorageUtil.videoPath, id + ".mp4").exists());
+        assertNull(shadowOf(home.get()).peekNextStartedActivity());
     }
 
     @Test

@@ -120,8 +120,9 @@ public class TemplateInfoBean implements Parcelable {
     }
 
     /**
-     * Returns null for a null object, for one lacking "theme_id" or "theme_type", and for themes
-     * of type "advance", so callers must skip null results.
+     * Returns null for a null object, for one lacking "theme_id", "theme_type" or a
+     * "support_resolution" array, and for themes of type "advance", so callers must skip null
+     * results.
      */
     public static TemplateInfoBean fromJson(JSONObject json) {
         TemplateInfoBean info = new TemplateInfoBean();
@@ -143,17 +144,22 @@ public class TemplateInfoBean implements Parcelable {
             info.setTitle(json.optString("title"));
             info.setHot(json.optInt("is_hot"));
             info.setFree(json.optInt("is_free"));
-            // optJSONArray returns null when "support_resolution" is absent or not an array, so
-            // the length call below needs the key to be present.
+            // optJSONArray returns null when "support_resolution" is absent or not an array; such
+            // a template has no resolution to make it in and is skipped.
             JSONArray supportSize = json.optJSONArray("support_resolution");
+            if (supportSize == null) {
+                return null;
+            }
             String[] supportSizes = new String[supportSize.length()];
             for (int i = 0; i < supportSize.length(); i++) {
                 supportSizes[i] = supportSize.optString(i);
             }
             info.setSupportResolutions(supportSizes);
-            // The same applies here: a missing or non-object "statistics" gives null, and the
-            // optInt calls depend on it.
+            // A missing or non-object "statistics" gives null, read as an empty object.
             JSONObject statistics = json.optJSONObject("statistics");
+            if (statistics == null) {
+                statistics = new JSONObject();
+            }
             // The map always holds exactly the four keys image, audio, text and video, and any
             // count the JSON lacks becomes 0.
             HashMap<String, Integer> statisticsHashMap = new HashMap<>();
@@ -222,8 +228,8 @@ public class TemplateInfoBean implements Parcelable {
     }
 
     /**
-     * Two beans are equal when their themeId matches, whatever the other fields hold. hashCode is
-     * not overridden to match this.
+     * Two beans are equal when their themeId matches, whatever the other fields hold; hashCode
+     * follows it.
      */
     @Override
     public boolean equals(Object obj) {
@@ -232,5 +238,10 @@ public class TemplateInfoBean implements Parcelable {
             return obj2.themeId == this.themeId;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return themeId;
     }
 }

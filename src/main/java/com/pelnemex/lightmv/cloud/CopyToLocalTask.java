@@ -19,6 +19,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -174,8 +175,8 @@ public class CopyToLocalTask implements Runnable {
                             return;
                         }
                     } catch (Exception e) {
-                        // An item counts as failed only when downloadFile throws. Most errors are
-                        // caught inside it, so they count as success.
+                        // An item counts as failed when downloadFile throws, as it does for an
+                        // error status or a failed transfer.
                         failed++;
                         Logger.logError(e, "startTransfer");
                     }
@@ -229,7 +230,7 @@ public class CopyToLocalTask implements Runnable {
         return file;
     }
 
-    private void downloadFile(MediaResource media) {
+    private void downloadFile(MediaResource media) throws IOException {
 
         String url = resolveUrl(media);
 
@@ -246,6 +247,9 @@ public class CopyToLocalTask implements Runnable {
         String fileName = media.getFileName();
         try {
             Response resp = OkHttpUtils.get().url(url).build().execute();
+            if (!resp.isSuccessful()) {
+                throw new IOException("HTTP " + resp.code() + " for " + url);
+            }
 
             // contentLength is -1 when the server does not send a length. That value is passed on
             // as the progress total.
@@ -290,9 +294,11 @@ public class CopyToLocalTask implements Runnable {
                 if (file.exists()) {
                     file.delete();
                 }
+                throw e3;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

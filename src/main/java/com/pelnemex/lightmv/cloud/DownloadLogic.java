@@ -59,6 +59,8 @@ public class DownloadLogic {
         public void onAllFail() {
             Log.d(logTag, "copyToCloud onAllFail");
             progressBar.setVisibility(View.GONE);
+            // Nothing was saved, so the overlay WorksFragment showed for it is hidden again.
+            container.setVisibility(View.GONE);
             ToastUtils.showToastRes(activity, R.string.current_no_exception);
         }
 

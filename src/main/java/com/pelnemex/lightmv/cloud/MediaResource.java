@@ -1,5 +1,7 @@
 package com.pelnemex.lightmv.cloud;
 
+import java.util.Locale;
+
 /**
  * Works out the file name and extension from a URL. These decide the media type and the local
  * folder.
@@ -27,7 +29,7 @@ public class MediaResource {
             // When there is no dot, lastPoint is -1 and the extension becomes the whole file name.
             // It is never null in that case.
             lastPoint = fileName.lastIndexOf(".");
-            extension = fileName.substring(lastPoint+1, fileName.length());
+            extension = fileName.substring(lastPoint+1, fileName.length()).toLowerCase(Locale.ROOT);
         }else {
             fileName = null;
         }
@@ -42,7 +44,7 @@ public class MediaResource {
     }
 
     /**
-     * Extension matching is case-sensitive, so "JPG" is not recognized as an image.
+     * The extension is kept in lower case, so "JPG" is recognized as an image.
      */
     public boolean isImage() {
         if (fileName != null){

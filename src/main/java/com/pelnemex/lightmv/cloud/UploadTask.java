@@ -1,6 +1,7 @@
 package com.pelnemex.lightmv.cloud;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -359,7 +360,8 @@ public class UploadTask implements Runnable {
         return path.getResources();
     }
 
-    private void transferFile(OSS oss, UserInfo userInfo, OssToken ossToken, MediaItem mediaItem, long totalSize,int position) {
+    private void transferFile(OSS oss, UserInfo userInfo, OssToken ossToken, MediaItem mediaItem, long totalSize,int position)
+            throws ClientException, ServiceException {
         File f=new File(mediaItem.path);
 
         String path = f.getAbsolutePath();
@@ -383,7 +385,7 @@ public class UploadTask implements Runnable {
         // Extra x: variables are appended to the server-provided callback body, which OSS forwards
         // to callbackUrl after the upload.
         StringBuilder callbackBody = new StringBuilder(ossToken.getCallback().getCallbackBody());
-        callbackBody.append("&x:original_name=").append(name);
+        callbackBody.append("&x:original_name=").append(Uri.encode(name));
         callbackBody.append("&x:cli_model=").append(android.os.Build.MODEL);
         callbackBody.append("&x:imsi=").append(DeviceInfo.getImsi(context));
 
@@ -409,12 +411,15 @@ public class UploadTask implements Runnable {
             notifyProgress(uploadedBytes, totalSize, speed);
 
         } catch (ClientException e) {
-            // Upload errors are logged here and not rethrown.
+            // Upload errors are logged here and rethrown, so startTransfer counts them.
             Logger.logException(e, logTag + " transferFile1");
+            throw e;
         } catch (ServiceException e) {
             Logger.logException(e, logTag + " transferFile2");
+            throw e;
         } catch (Exception e) {
             Logger.logException(e, logTag + " transferFile3");
+            throw e;
         }
     }
 

@@ -58,8 +58,8 @@ public class ProjectFile implements Parcelable {
                 this.scenes.add(i, newScenes.get(i));
             }
         }
-        // Stays 1 when newScenes has no free scene, and then scene 1 is replaced.
-        int tempIndex = 1;
+        // Stays -1 when newScenes has no free scene, and then no scene is replaced.
+        int tempIndex = -1;
         for (int j = 0; j < newScenes.size(); j++) {
             if (newScenes.get(j).getFixedUnitNum() == 0) {
                 tempScenes = newScenes.get(j);
@@ -84,8 +84,10 @@ public class ProjectFile implements Parcelable {
                 tempScenes.units.add(myComposition.units.get(i));
             }
         }
-        this.scenes.remove(tempIndex);
-        this.scenes.add(tempIndex, tempScenes);
+        if (tempIndex >= 0) {
+            this.scenes.remove(tempIndex);
+            this.scenes.add(tempIndex, tempScenes);
+        }
     }
 
     /**
@@ -136,8 +138,8 @@ public class ProjectFile implements Parcelable {
     }
 
     /**
-     * The last fixed scene that holds a text unit wins, but the constraint comes from that scene's
-     * first unit.
+     * The last fixed scene that holds a text unit wins, and the constraint comes from that text
+     * unit.
      */
     public ScenesUnitConstraint getTextConstraint() {
         ScenesUnitConstraint constraint = new ScenesUnitConstraint();
@@ -146,7 +148,7 @@ public class ProjectFile implements Parcelable {
             if (scene.getFixedUnitNum() == 1) {
                 for (int j = 0; j < scene.units.size(); j++) {
                     if ("text".equals(scene.units.get(j).type)) {
-                        constraint = scene.units.get(0).constraints.get(0);
+                        constraint = scene.units.get(j).constraints.get(0);
                         break;
                     }
                 }
@@ -264,12 +266,12 @@ public class ProjectFile implements Parcelable {
                     jsonScenes = new JSONArray(strScenes);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    jsonScenes = new JSONArray();
                 }
             }
 
             List<ProjectScenes> scenesList = new ArrayList<>();
-            // Throws if scenes is neither an array nor an array string, because jsonScenes stays
-            // null.
+            // Scenes that are neither an array nor an array string give a file with no scenes.
             for (int i = 0; i < jsonScenes.length(); i++) {
                 JSONObject jsonScene = jsonScenes.optJSONObject(i);
                 if (jsonScene == null) {

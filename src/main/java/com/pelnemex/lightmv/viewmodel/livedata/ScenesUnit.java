@@ -43,9 +43,9 @@ public class ScenesUnit implements Parcelable {
     }
 
     public int getDefaultUnitNum() {
-        // With constraints present the first one's unitNum decides the count, using zhValue when
-        // the locale maps to "zh"; otherwise the count is 20.
-        if (this.constraints.size() != 0) {
+        // With constraints present the first one's length limits decide the count, using the
+        // Chinese one when the locale maps to "zh"; otherwise (or with no limits) the count is 20.
+        if (this.constraints.size() != 0 && this.constraints.get(0).textMaxLength != null) {
             String currentName = Locale.getDefault().getLanguage();
             String languageCode = LocaleCodes.toServerCode(currentName);
             if ("zh".equals(languageCode)) {

@@ -20,7 +20,7 @@ public class ScenesUnitConstraint implements Parcelable {
 	public JSONObject toJson(){
 		JSONObject unitConstraint = new JSONObject();
 		try {
-			unitConstraint.put("text_max_length", textMaxLength.toJson());
+			unitConstraint.put("text_max_length", textMaxLength == null ? null : textMaxLength.toJson());
 		}catch (JSONException e){
 			e.printStackTrace();
 		}
@@ -45,10 +45,11 @@ public class ScenesUnitConstraint implements Parcelable {
 	}
 
 	/**
-	 * True when either language limit is empty, e.g. after parsing an object with no "en" key.
+	 * True when there are no limits or either language limit is empty, e.g. after parsing an
+	 * object with no "en" key.
 	 */
 	public boolean isIncomplete(){
-		boolean isIncomplete = TextUtils.isEmpty(textMaxLength.englishMaxLength) || TextUtils.isEmpty(textMaxLength.chineseMaxLength);
+		boolean isIncomplete = textMaxLength == null || TextUtils.isEmpty(textMaxLength.englishMaxLength) || TextUtils.isEmpty(textMaxLength.chineseMaxLength);
 		return isIncomplete;
 	}
 
