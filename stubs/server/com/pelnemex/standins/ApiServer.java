@@ -304,6 +304,10 @@ public final class ApiServer {
             Http.json(ex, 404, o);
             return;
         }
+        if (path.equals("/passport/signin")) {
+            // The login page runs from a file URL, which may read this answer only if allowed.
+            ex.getResponseHeaders().add("Access-Control-Allow-Origin", "*");
+        }
         Http.json(ex, 200, answer);
     }
 

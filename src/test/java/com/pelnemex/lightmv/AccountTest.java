@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.Locale;
@@ -165,6 +166,30 @@ public class AccountTest {
         backHome();
         assertEquals(tab.getContext().getString(R.string.user_unlogin), tabText(R.id.tv_user_name));
         assertEquals(tab.getContext().getString(R.string.user_free_vip), tabText(R.id.tv_vip_status));
+    }
+
+    @Test
+    public void pageJumpsOnlyWithinTheAppsPagesAndOpensOtherPagesOutside() throws Exception {
+        AccountActivity page = open(AccountActivity.class, tab, R.id.civ_portrait);
+        WebView web = page.findViewById(R.id.fwv_webView);
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+        Thread script = new Thread(() -> bridge(page).onWebJump("k", "account", "profile", "a=1")); // the page's own thread
+        script.start();
+        script.join();
+        shadowOf(page.getMainLooper()).idle();
+        String profile = "file:///android_asset/account/index.html#/profile?a=1";
+        assertEquals(profile, shadowOf(web).getLastLoadedUrl());
+        bridge(page).onWebJump("k", "../../data/data/" + page.getPackageName(), "x", "");
+        shadowOf(page.getMainLooper()).idle();
+        assertEquals(profile, shadowOf(web).getLastLoadedUrl());
+
+        String other = "https://other.example/news";
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, other));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other));
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals(other, outside.getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, profile));
     }
 
     @Test

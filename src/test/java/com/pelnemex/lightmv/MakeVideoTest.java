@@ -28,13 +28,17 @@ import com.pelnemex.lightmv.ui.activity.InputResourceActivity;
 import com.pelnemex.lightmv.ui.activity.PhotoActivity;
 import com.pelnemex.lightmv.ui.activity.TemplatePhotoActivity;
 import com.pelnemex.lightmv.ui.adapter.UnitAdapter;
+import com.pelnemex.lightmv.ui.util2.TaskApi;
+import com.pelnemex.lightmv.viewmodel.livedata.ProjectScenes;
 import com.pelnemex.lightmv.viewmodel.livedata.ScenesUnit;
+import com.pelnemex.lightmv.viewmodel.livedata.ScenesUnitConstraint;
 import com.pelnemex.lightmv.viewmodel.livedata.TaskInfo;
 import com.pelnemex.sheyingtup.R;
 import com.pelnemex.standins.ApiServer;
 import com.pelnemex.standins.MediaStoreProvider;
 import com.pelnemex.standins.StandIns;
 import com.pelnemex.standins.StorageServer;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,6 +68,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Call;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +98,7 @@ public class MakeVideoTest {
     }
 
     private static final String NETWORK_ERROR = "Network error. Please try again later.";
+    private static final String UPLOAD_FAILED = "Upload failed. Please try again.";
     private final Application app = RuntimeEnvironment.getApplication();
     private String apiToken;
     private byte[] png;
@@ -454,6 +461,11 @@ public class MakeVideoTest {
 
         click(few, R.id.tvp_input);
         assertTrue(few.isFinishing());
+        // Back from the picker returns to the photos, as its left button does.
+        PhotoActivity picker = next(PhotoActivity.class);
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+        click(next(TemplatePhotoActivity.class), R.id.tvp_input);
         TemplatePhotoActivity many = addPhotos(next(PhotoActivity.class), 9);
         assertEquals(13, ((RecyclerView) many.findViewById(R.id.recycler_view_photo)).getAdapter().getItemCount());
         click(many, R.id.tv_make_free);
@@ -461,6 +473,82 @@ public class MakeVideoTest {
                 text(many.findViewById(R.id.rl_tips).findViewById(R.id.tv_empty)));
         assertEquals(Arrays.asList("POST /tasks"), paths());
         assertEquals(0, StorageServer.objects().size());
+    }
+
+    @Test
+    public void makeSaysSoWhenUploadsFailAPhotoIsGoneOrTheSaveIsRefused() throws Exception {
+        List<File> camera = photos("DCIM/Camera", 4);
+        TaskInfo task = newTask(102, null);
+        TemplatePhotoActivity make = withPhotos(task, 4);
+        View loading = make.findViewById(R.id.rl_load);
+        StorageServer.refuseUploads(true);
+        click(make, R.id.tv_make_free);
+        until("the refusal", () -> NETWORK_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, loading.getVisibility());
+
+        // A picked photo is gone from the phone: the others upload, and the project is not saved.
+        StorageServer.refuseUploads(false);
+        assertTrue(camera.get(2).delete());
+        click(make, R.id.tv_make_free);
+        until("the failure", () -> UPLOAD_FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(3, StorageServer.objects().size());
+        String saved = "PUT /tasks/" + task.getTaskId();
+        assertFalse(paths().contains(saved));
+
+        // Without it every photo is uploaded, but the server no longer has the task to save.
+        delete(make, 3);
+        until("the photo to go", () -> grid(make).size() == 5);
+        TaskApi.deleteTask(task.getTaskId(), new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+            }
+        });
+        until("the task to go", () -> ApiServer.task(task.getTaskId()) == null);
+        ShadowToast.reset();
+        click(make, R.id.tv_make_free);
+        until("the refused save", () -> UPLOAD_FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(paths().contains(saved));
+        assertFalse(make.isFinishing());
+    }
+
+    @Test
+    public void photosForATemplateWithoutAFreeSceneGetASceneOfTheirOwn() throws Exception {
+        List<File> camera = photos("DCIM/Camera", 2);
+        TaskInfo task = newTask(101, null);
+        task.getProjectFile().getScenes().remove(1); // only the fixed caption scenes are left
+        assertEquals(Arrays.asList("text:Tap to add text", "text:Tap to add text", camera.get(0).getPath(), camera.get(1).getPath()),
+                grid(withPhotos(task, 2)));
+    }
+
+    @Test
+    public void captionLimitComesFromTheTemplatesTextUnitOrTheDefault() throws Exception {
+        TaskInfo task = newTask(201, null);
+        List<ProjectScenes> scenes = task.getProjectFile().getScenes();
+        ScenesUnit still = new ScenesUnit(); // the opening scene shows a fixed photo before its caption
+        still.type = "image";
+        still.value = "r1";
+        scenes.get(0).units.add(0, still);
+        assertEquals(24, addedCaptionLimit(task));
+        // A template caption without length limits leaves the new caption the default one.
+        ScenesUnitConstraint none = new ScenesUnitConstraint();
+        none.fromJson(new JSONObject());
+        scenes.get(2).units.get(0).constraints.set(0, none);
+        assertEquals(20, addedCaptionLimit(task));
+    }
+
+    /** How long a caption added to the task's photos may be. */
+    private int addedCaptionLimit(TaskInfo task) {
+        Intent intent = new Intent(app, TemplatePhotoActivity.class).putExtra("taskinfo", task);
+        TemplatePhotoActivity make = Robolectric.buildActivity(TemplatePhotoActivity.class, intent).setup().get();
+        click(make, R.id.tvp_addtext);
+        EditText content = open(requested(make, 1), EditTextActivity.class).findViewById(R.id.content);
+        content.setText("A caption longer than any template allows");
+        return content.getText().length();
     }
 
     @Test

@@ -50,9 +50,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -86,11 +88,17 @@ public class TemplatesTest {
                 titles(all));
         assertEquals("Runway", ((TextView) all.recyclerView.getChildAt(0).findViewById(R.id.tv_template_name)).getText());
 
-        drag(all.binding.refreshLayout, 50, 350); // pull down at the top
+        drag(all.binding.refreshLayout, 50, 350); // pull down at the top: page 1 again, not added
+        Await.until("the reload", () -> pagesAsked("1") == 2 && all.pageNumber == 2);
+        assertEquals(Arrays.asList("Runway", "Lookbook", "Our Day", "Golden Hour", "Party Time", "Balloons"),
+                titles(all));
+        all.recyclerView.scrollToPosition(5);
+        idle();
+        drag(all.binding.refreshLayout, 350, 50); // pull up at the bottom
         Await.until("page 2", () -> all.templates.size() == 8);
         all.recyclerView.scrollToPosition(7);
         idle();
-        drag(all.binding.refreshLayout, 350, 50); // pull up at the bottom
+        drag(all.binding.refreshLayout, 350, 50);
         Await.until("page 3", () -> asked("/themes", "page", "3") != null);
         assertFalse(asked("/themes", "page", "3").containsKey("tag_id"));
         assertEquals(8, all.templates.size());
@@ -101,6 +109,14 @@ public class TemplatesTest {
         TemplateItemFragment wedding = page(home.get(), 2);
         assertEquals(Arrays.asList("Our Day", "Golden Hour"), titles(wedding));
         assertEquals("1", asked("/themes", "tag_id", "2").get("page"));
+    }
+
+    @Test
+    public void chineseRegionsAskForTheirOwnLanguage() {
+        Locale.setDefault(Locale.TAIWAN);
+        page(openTemplatesTab().get(), 0);
+        assertEquals("tw", asked("/theme/tags", "language", "tw").get("language"));
+        assertEquals("tw", asked("/themes", "page", "1").get("language"));
     }
 
     @Test
@@ -123,6 +139,18 @@ public class TemplatesTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.psts_tabs).getVisibility());
         assertEquals(3, ((ViewPager) home.findViewById(R.id.vpp_pager)).getCurrentItem());
         assertEquals(Arrays.asList("Party Time", "Balloons"), titles(page(home, 3)));
+    }
+
+    @Test
+    public void aPageThatHasLeftItsScreenTakesAFailedLoadQuietly() {
+        ActivityController<HomeActivity> controller = openTemplatesTab();
+        TemplateItemFragment all = page(controller.get(), 0);
+        controller.pause().stop().destroy();
+        StandIns.stopAll();
+        all.loadTemplates(3);
+        long end = System.currentTimeMillis() + 1000;
+        Await.until("the failed request to come back", () -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -260,6 +288,43 @@ public class TemplatesTest {
     }
 
     @Test
+    public void playerResumesOnANewSurfaceAndAVideoThatCannotOpenClosesIt() {
+        MakeTemplateActivity make = openFirstTemplate();
+        make.findViewById(R.id.iv_play_video).performClick();
+        Intent play = shadowOf(make).getNextStartedActivity();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("video_path")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // As on a device, a call that the player's state doesn't allow reaches its error listener.
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        surface(player, true);
+        assertTrue(player.mediaPlayer.isPlaying());
+        surface(player, false); // the screen goes to the background while playing, and comes back
+        surface(player, true);
+        assertFalse(player.isFinishing());
+        assertTrue(player.mediaPlayer.isPlaying());
+
+        String missing = ApiServer.baseUrl() + "/files/none.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("not found"));
+        VideoPlayerActivity broken = Robolectric.buildActivity(VideoPlayerActivity.class, play.putExtra("video_path", missing)).setup().get();
+        surface(broken, true);
+        assertTrue(broken.isFinishing());
+        assertEquals("MEDIA_ERROR_IO", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The system hands the player its surface, or takes it away. */
+    private static void surface(VideoPlayerActivity player, boolean created) {
+        SurfaceView surface = player.findViewById(R.id.sv_video);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            if (created) {
+                callback.surfaceCreated(surface.getHolder());
+            } else {
+                callback.surfaceDestroyed(surface.getHolder());
+            }
+        }
+        idle();
+    }
+
+    @Test
     public void templatesWithoutIdOrTypeAndAdvanceTemplatesAreSkipped() throws Exception {
         String full = "{'theme_id':5,'theme_type':'quick','title':'T','support_resolution':['720x720'],"
                 + "'statistics':{'image':4},'video_url':'v.mp4'}";
@@ -341,6 +406,13 @@ public class TemplatesTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** How many times the "all" page asked for this page of templates (not the home tab's list). */
+    private static long pagesAsked(String page) {
+        return ApiServer.received().stream()
+                .filter(r -> r.path.equals("/themes") && page.equals(r.params.get("page"))
+                        && !r.params.containsKey("tag_id") && !r.params.containsKey("per_page")).count();
     }
 
     /** The params of the first request to path whose key has value, or null. */

@@ -69,8 +69,8 @@ public class EditPhotoActivity extends CommonActivity  {
     protected void onStart() {
         super.onStart();
 
-        // Runs on every onStart, so a fresh popup and view replace the previous ones each time the
-        // screen becomes visible again.
+        // Runs on every onStart, so a fresh popup and view replace the previous ones (closed first)
+        // each time the screen becomes visible again.
         initPopupWindow();
     }
 
@@ -80,6 +80,10 @@ public class EditPhotoActivity extends CommonActivity  {
     }
 
     private void initPopupWindow() {
+        // The popup of an earlier start is closed before a fresh one replaces it.
+        if (filterPopup != null) {
+            filterPopup.dismiss();
+        }
 
         filterView = View.inflate(getApplicationContext(), R.layout.filter_option, null);
         RecyclerView recyclerView = (RecyclerView)filterView.findViewById(R.id.rv_filter_option);

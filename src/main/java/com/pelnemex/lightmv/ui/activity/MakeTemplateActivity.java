@@ -12,6 +12,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.pelnemex.common.LanguageUtil;
 import com.pelnemex.lightmv.GlobalApplication;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.bean.TemplateInfoBean;
@@ -25,7 +26,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -113,7 +113,7 @@ public class MakeTemplateActivity extends CommonActivity {
         if (AccountManager.getInstance().isLoggedIn()) {
             // Sends the selected resolution and the device language mapped to a server code;
             // selectedRate may still be empty if no spinner item was selected yet.
-            TaskApi.createTask(templateId, templateInfo.getTitle(), selectedRate, LocaleCodes.toServerCode(Locale.getDefault().getLanguage()), null, new StringCallback() {
+            TaskApi.createTask(templateId, templateInfo.getTitle(), selectedRate, LocaleCodes.toServerCode(LanguageUtil.getLanguage()), null, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();

@@ -67,16 +67,19 @@ public class PhotoActivity extends CommonActivity {
             public void onClick(View view) {
                 List<ImageItem> photos = photoFragment.getSelectedPhotos();
                 List<ProjectScenes> projectScenes = taskInfo.getProjectFile().getScenes();
-                int photoindex = 1;
+                int photoindex = projectScenes.size();
                 ProjectScenes sences = new ProjectScenes();
                 // The selected photos go into the last scene without fixed units
                 for (int i = 0; i < projectScenes.size(); i++) {
                     // The loop keeps the last match; if no scene has zero fixed units, photos go
-                    // into a new scene that is not part of the project and are lost, with index 1.
+                    // into a new free scene added at the end of the project.
                     if (projectScenes.get(i).getFixedUnitNum() == 0) {
                         photoindex = i;
                         sences = projectScenes.get(i);
                     }
+                }
+                if (photoindex == projectScenes.size()) {
+                    projectScenes.add(sences);
                 }
                 for (int i = 0; i < photos.size(); i++) {
                     ImageItem item = photos.get(i);
@@ -128,6 +131,12 @@ public class PhotoActivity extends CommonActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        // Back leaves like the left button, reopening the template photo screen when needed.
+        if (isAgain) {
+            Intent intent = new Intent(activity, TemplatePhotoActivity.class);
+            intent.putExtra("taskinfo", taskInfo);
+            startActivity(intent);
+        }
         this.finishWithAnimation();
     }
 

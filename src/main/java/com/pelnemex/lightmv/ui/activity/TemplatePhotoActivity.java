@@ -315,11 +315,14 @@ public class TemplatePhotoActivity extends CommonActivity {
         public void onComplete(int success) {
             Log.d("TemplatePhotoActivity", "Upload onFinish");
             // Saving starts only once onUploaded has counted every file; any other count leaves
-            // the project unsaved.
+            // the project unsaved and says so.
             if (uploadCount == uploadTasks.size()) {
 
                 uiHandler.sendEmptyMessage(1);
 
+            } else {
+                hideLoading();
+                Toast.makeText(activity, R.string.upload_failed, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -341,14 +344,12 @@ public class TemplatePhotoActivity extends CommonActivity {
                             resourceObj = new JSONObject(dataObj.optString("resource"));
                         }
                         if (resourceObj != null) {
-                            // uploadCount was already incremented above, so uploadCount - 1 is
-                            // this upload's slot in uploadTasks, assuming results arrive in
-                            // submission order; its mediaType holds the index into scenes, not a
-                            // media kind.
-                            scenes.get(uploadTasks.get(uploadCount - 1).mediaType).type = resourceObj.optString("type");
-                            scenes.get(uploadTasks.get(uploadCount - 1).mediaType).filename = resourceObj.optString("filename");
+                            // index is this upload's slot in uploadTasks; its mediaType holds the
+                            // index into scenes, not a media kind.
+                            scenes.get(uploadTasks.get(index).mediaType).type = resourceObj.optString("type");
+                            scenes.get(uploadTasks.get(index).mediaType).filename = resourceObj.optString("filename");
 
-                            scenes.get(uploadTasks.get(uploadCount - 1).mediaType).value = resourceObj.optString("resource_id");
+                            scenes.get(uploadTasks.get(index).mediaType).value = resourceObj.optString("resource_id");
                         }
                     }
 
@@ -407,7 +408,6 @@ public class TemplatePhotoActivity extends CommonActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                // A status other than 1 leaves the loading overlay on screen with no message.
                 if (response != null) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
@@ -420,6 +420,9 @@ public class TemplatePhotoActivity extends CommonActivity {
                             } else {
                                 finishWithAnimation();
                             }
+                        } else {
+                            hideLoading();
+                            Toast.makeText(activity, R.string.upload_failed, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {

@@ -133,11 +133,8 @@ public class VideoPlayerActivity extends CommonActivity {
         binding.videoSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                // The new player prepares asynchronously; onPlayerPrepared resumes playback.
                 prepareMediaPlayer();
-                if (mediaPlayer != null && playState == STATE_PLAYING && !mediaPlayer.isPlaying()) {
-                    mediaPlayer.start();
-                    startProgressTimer();
-                }
             }
 
             @Override
@@ -519,6 +516,9 @@ public class VideoPlayerActivity extends CommonActivity {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            // The video can't be opened: said as for a media I/O error, and the screen closes.
+            Toast.makeText(VideoPlayerActivity.this, "MEDIA_ERROR_IO", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -918,30 +918,32 @@ public class VideoPlayerActivity extends CommonActivity {
      * so hiding happens about 3 s after the last call. Calling again resets the count without
      * adding a second timer.
      */
-    public void startHideCountdown() {
+    public synchronized void startHideCountdown() {
         hideTicks = 0;
         if (hideTimer == null){
             hideTimer = new Timer();
             hideTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    hideTicks += 1;
-                    if (hideTicks > hideTickLimit){
-                        stopHideCountdown();
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                hideMenu();
-                                hideLock();
-                            }
-                        }, 10);
+                    synchronized (VideoPlayerActivity.this) {
+                        hideTicks += 1;
+                        if (hideTicks > hideTickLimit){
+                            stopHideCountdown();
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideMenu();
+                                    hideLock();
+                                }
+                            }, 10);
+                        }
                     }
                 }
             },0,1000);
         }
 
     }
-    public void stopHideCountdown() {
+    public synchronized void stopHideCountdown() {
 
         if (hideTimer != null){
             hideTimer.cancel();

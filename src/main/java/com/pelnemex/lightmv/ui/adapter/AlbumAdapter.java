@@ -77,7 +77,7 @@ public class AlbumAdapter extends BaseListAdapter<AlbumModel> {
         }
         holder.nameView.setText(item.showName);
         holder.countView.setText(context.getString(R.string.album_count, String.valueOf(item.count)));
-        String coverPath = ImageDownloader.Scheme.FILE.wrap(item.coverPath);
+        String coverPath = TextUtils.isEmpty(item.coverPath) ? null : ImageDownloader.Scheme.FILE.wrap(item.coverPath);
         if (TextUtils.isEmpty(coverPath)) {
             holder.iconView.setImageResource(R.mipmap.album_df);
         } else if (!coverPath.equals((String) holder.iconView.getTag())) {

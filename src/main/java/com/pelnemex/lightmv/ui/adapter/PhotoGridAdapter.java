@@ -85,7 +85,7 @@ public class PhotoGridAdapter extends BaseListAdapter<ImageItem> {
         // The fog layer is always hidden on bind, whatever the selection.
         holder.fogView.setVisibility(View.INVISIBLE);
 
-        String path = ImageDownloader.Scheme.FILE.wrap(item.path);
+        String path = TextUtils.isEmpty(item.path) ? null : ImageDownloader.Scheme.FILE.wrap(item.path);
         if (TextUtils.isEmpty(path)) {
             holder.thumbView.setImageResource(R.mipmap.photo_df);
         } else if (!path.equals((String) holder.thumbView.getTag())) {

@@ -56,8 +56,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         }
 
         ImageView imageView = new ImageView(context);
-        // The id is what isViewFromObject compares
-        imageView.setId((int)System.currentTimeMillis());
+        // The id is what isViewFromObject compares, so each page gets its own
+        imageView.setId(View.generateViewId());
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,6 +36,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URLDecoder;
 
 import okhttp3.Call;
@@ -334,8 +336,22 @@ public class AccountDialog {
 
         @JavascriptInterface
         public void onWebJump(String key, String pageFolder, String pagePath, String params) {
-            String url = "file:///android_asset/" + pageFolder + "/index.html#/" + pagePath + "?" + params;
-            binding.webView.loadUrl(url);
+            final String url = "file:///android_asset/" + pageFolder + "/index.html#/" + pagePath + "?" + params;
+            // Only a page inside the app's assets is opened.
+            try {
+                if (!new File(Uri.parse(url).getPath()).getCanonicalPath().startsWith("/android_asset/")) {
+                    return;
+                }
+            } catch (IOException e) {
+                return;
+            }
+            // The bridge is called on a background thread; the WebView is used on its own.
+            binding.webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    binding.webView.loadUrl(url);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -420,6 +436,12 @@ public class AccountDialog {
             Logger.log(tag, "shouldOverrideUrlLoading: type=" + result.getType() + ",extra=" + result.getExtra());
             if (!TextUtils.isEmpty(result.getExtra()) && url.startsWith("https://play.google.com/store/apps/details")) {
                 BrowserUtils.openGooglePlay(activity, url);
+                return true;
+            }
+            // Only the bundled pages stay in this WebView, beside the account bridge; any other
+            // page opens outside.
+            if (!url.startsWith("file:///android_asset/")) {
+                new JsBridge(activity).onOpenBrowser(url);
                 return true;
             }
             return false;

@@ -86,11 +86,11 @@ public class PhotoDialog implements SwipeRefreshLayout.OnRefreshListener {
         adapter.clearSelection();
         adapter.setSelectionListener(selectionListener);
 
-        binding.gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
         binding.gridView.setAdapter(adapter);
         binding.gridView.setOnItemClickListener(itemClickListener);
 
-        binding.gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        // Image loading pauses while the grid scrolls; the paging listener runs inside it.
+        binding.gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new AbsListView.OnScrollListener() {
             private int firstVisibleItem = 0;
             private int visibleItemCount = 0;
             private int totalItemCount = 0;
@@ -114,7 +114,7 @@ public class PhotoDialog implements SwipeRefreshLayout.OnRefreshListener {
                 this.visibleItemCount = visibleCount;
                 this.totalItemCount = totalCount;
             }
-        });
+        }));
     }
 
     public void updateCount() {

@@ -78,10 +78,9 @@ public class InputDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                if (listener == null) {
-                    return;
+                if (listener != null) {
+                    listener.onCancel();
                 }
-                listener.onCancel();
 
                 dismiss();
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.pelnemex.common.LanguageUtil;
 import com.pelnemex.lightmv.bean.TemplateInfoBean;
 import com.pelnemex.lightmv.bean.TemplateTagBean;
 import com.pelnemex.lightmv.databinding.HomeBinding;
@@ -37,7 +38,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -110,7 +110,7 @@ public class ImageFragment extends BaseFragment {
     }
 
     private void loadCategories() {
-        TaskApi.getThemeTags(LocaleCodes.toServerCode(Locale.getDefault().getLanguage()), new StringCallback() {
+        TaskApi.getThemeTags(LocaleCodes.toServerCode(LanguageUtil.getLanguage()), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.pelnemex.common.LanguageUtil;
 import com.pelnemex.lightmv.GlobalApplication;
 import com.pelnemex.lightmv.account.AccountManager2;
 import com.pelnemex.lightmv.databinding.TemplateTabsBindingBase;
@@ -47,7 +48,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -177,9 +177,10 @@ public class TemplateFragment extends BaseFragment {
     popupWindow.setTouchable(true);
   }
   private void showPopup(View view) {
-    // Shown twice, first below the tab strip and then below the clicked view.
-    popupWindow.showAsDropDown(binding.getRoot().findViewById(R.id.psts_tabs), 0, 0);
+    // Shown twice, first below the tab strip and then below the clicked view; the background is
+    // set before the first show so that it has one.
     popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.user_white_bg));
+    popupWindow.showAsDropDown(binding.getRoot().findViewById(R.id.psts_tabs), 0, 0);
     popupWindow.showAsDropDown(view);
   }
 
@@ -211,7 +212,7 @@ public class TemplateFragment extends BaseFragment {
   private void loadTemplates() {
     showLoading();
     // The language code is mapped to the server's form before the category request.
-    TaskApi.getThemeTags(LocaleCodes.toServerCode(Locale.getDefault().getLanguage()),
+    TaskApi.getThemeTags(LocaleCodes.toServerCode(LanguageUtil.getLanguage()),
             new StringCallback() {
               @Override
               public void onError(Call call, Exception e, int id) {
@@ -260,6 +261,9 @@ public class TemplateFragment extends BaseFragment {
                   } catch (JSONException e) {
                     hideLoading();
                     e.printStackTrace();
+                    // An unreadable answer is treated as a failed load.
+                    handler.sendEmptyMessage(2);
+                    Toast.makeText(GlobalApplication.getInstance(), R.string.current_no_exception, Toast.LENGTH_SHORT).show();
                   }
                 }
               }

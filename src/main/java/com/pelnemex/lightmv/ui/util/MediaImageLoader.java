@@ -201,7 +201,7 @@ public class MediaImageLoader {
                 return super.decode(imageDecodingInfo);
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                throw e;
             }
         }
 

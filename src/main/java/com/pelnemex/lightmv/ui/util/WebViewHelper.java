@@ -1,5 +1,6 @@
 package com.pelnemex.lightmv.ui.util;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,7 +14,8 @@ public class WebViewHelper {
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
         {
-            WebView.setWebContentsDebuggingEnabled(true);
+            // Only a debuggable build lets its WebView contents be inspected.
+            WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 		
 		WebSettings webSettings = webView.getSettings();
@@ -21,8 +23,9 @@ public class WebViewHelper {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Method m = webSettings.getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[] { Boolean.TYPE });
+				// A page from a file URL may not read other origins.
 				if (null != m) {
-					m.invoke(webSettings, new Object[] { true });
+					m.invoke(webSettings, new Object[] { false });
 				}
 			}
 		} catch (Exception e) {

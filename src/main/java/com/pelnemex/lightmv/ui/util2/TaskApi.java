@@ -2,6 +2,7 @@ package com.pelnemex.lightmv.ui.util2;
 
 import android.text.TextUtils;
 
+import com.pelnemex.common.LanguageUtil;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.api.ApiUrl;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -42,9 +43,8 @@ public class TaskApi {
         builder.addParams("limit", "" + limit);
         if (limit == 0)
             builder.addParams("limit", "12");
-        // Locale.getLanguage() returns only the language part, such as "zh", so this never takes
-        // the "zh_" branch and Chinese always maps to "zh".
-        builder.addParams("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
+        // The locale keeps its country, such as "zh_TW", so Chinese regions map to their own codes.
+        builder.addParams("language", LocaleCodes.toServerCode(LanguageUtil.getLanguage()));
         builder.build().execute(stringCallback);
     }
 
@@ -66,7 +66,7 @@ public class TaskApi {
         // Ids are sent as one JSON array string, for example ["a","b"].
         builder.addParams("task_ids", taskIds.toString());
 
-        builder.addParams("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
+        builder.addParams("language", LocaleCodes.toServerCode(LanguageUtil.getLanguage()));
         builder.build().execute(stringCallback);
     }
 
@@ -127,7 +127,7 @@ public class TaskApi {
         builder.addParams("charge_type", "1");
         builder.addParams("composition_type", "0");
         builder.addParams("theme_resource_type", "0");
-        builder.addParams("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
+        builder.addParams("language", LocaleCodes.toServerCode(LanguageUtil.getLanguage()));
         builder.build().execute(stringCallback);
     }
 
@@ -214,7 +214,7 @@ public class TaskApi {
             builder.addParams("tag_id", "" + t_id);
         }
         builder.addParams("page", "" + page);
-        builder.addParams("language", LocaleCodes.toServerCode(Locale.getDefault().getLanguage()));
+        builder.addParams("language", LocaleCodes.toServerCode(LanguageUtil.getLanguage()));
         builder.build().execute(stringCallback);
     }
 
@@ -238,9 +238,7 @@ public class TaskApi {
     }
 
     public static void startTaskProcess(String taskId, com.zhy.http.okhttp.callback.Callback stringCallback) {
-        // The path ends with a space after "process" as written, and it goes to ApiUrl.build
-        // unchanged.
-        String url = ApiUrl.build("/tasks/" + taskId + "/process ");
+        String url = ApiUrl.build("/tasks/" + taskId + "/process");
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post().url(url);
         if (AccountManager.getInstance().getUser() != null) {
             builder.addParams("api_token", AccountManager.getInstance().getUser().getApi_token());

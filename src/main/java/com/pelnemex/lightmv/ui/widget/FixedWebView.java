@@ -20,7 +20,7 @@ public class FixedWebView extends WebView {
     private int state = 1;
     private PointF touchStart = new PointF();
     private boolean disallowIntercept = true;
-    private float scale;
+    private float scale = 1;
 
     public FixedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,7 +92,7 @@ public class FixedWebView extends WebView {
             //添加js和java交互
             this.addJavascriptInterface(new ToastBridge(context), "androidAPI");
             // The client exists to keep scale current; isAtBottom multiplies content height by it.
-            // Until the first onScaleChanged call, scale is 0.
+            // Until the first onScaleChanged call, scale is the initial 100%.
             this.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onScaleChanged(WebView view, float oldScale, float newScale) {

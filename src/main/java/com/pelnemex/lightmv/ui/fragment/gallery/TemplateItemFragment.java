@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.pelnemex.lightmv.GlobalApplication;
 import com.pelnemex.lightmv.databinding.RecyclerRefreshBinding;
 import com.pelnemex.lightmv.bean.TemplateInfoBean;
 import com.pelnemex.lightmv.ui.activity.ChangeTemplateActivity;
@@ -129,6 +130,8 @@ public class TemplateItemFragment extends Fragment {
         binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // A refresh reloads from the first page; its answer replaces the list.
+                pageNumber = 1;
                 loadTemplates(1);
                 refreshListener.onRefresh(position);
             }
@@ -176,6 +179,10 @@ public class TemplateItemFragment extends Fragment {
             TaskApi.getThemesByTag(categoryId, pageNumber, new com.zhy.http.okhttp.callback.StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    // A fragment that has left its screen has nothing to show the failure on.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // On failure the toast is shown in every mode, but only modes 1 and 2 have an
                     // indicator to close. Mode 3 closes nothing.
                     Toast.makeText(getContext(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
@@ -187,13 +194,17 @@ public class TemplateItemFragment extends Fragment {
 
                 @Override
                 public void onResponse(String s, int id) {
+                    boolean parsed = true;
                     try {
                         if (s != null) {
                             JSONObject resultJson = new JSONObject(s);
-                            // Items are appended only when status is "1". Beans that fromJson
-                            // returns as null are skipped.
+                            // Items are appended only when status is "1"; a refresh replaces the
+                            // list. Beans that fromJson returns as null are skipped.
                             if ("1".equals(resultJson.optString("status"))) {
                                 JSONArray templateArray = resultJson.optJSONObject("data").getJSONArray("list");
+                                if (mode == 1) {
+                                    templates.clear();
+                                }
                                 for (int i = 0; i < templateArray.length(); i++) {
                                     JSONObject object = templateArray.getJSONObject(i);
                                     TemplateInfoBean bean = TemplateInfoBean.fromJson(object);
@@ -209,14 +220,16 @@ public class TemplateItemFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        parsed = false;
+                        Toast.makeText(GlobalApplication.getInstance(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
                     }
-                    // Reached even after a JSONException, so the list is refreshed and the
-                    // indicator closed as a success either way.
+                    // Reached even after a JSONException, so the list is refreshed; the indicator
+                    // is closed as a failure when the answer could not be read.
                     handler.sendEmptyMessage(1);
                     if (mode == 1)
-                        binding.refreshLayout.finishRefresh(true);
+                        binding.refreshLayout.finishRefresh(parsed);
                     else if (mode == 2)
-                        binding.refreshLayout.finishLoadMore(true);
+                        binding.refreshLayout.finishLoadMore(parsed);
 
 
                 }
