@@ -262,8 +262,7 @@ public class TemplateFragment extends BaseFragment {
                     hideLoading();
                     e.printStackTrace();
                     // An unreadable answer is treated as a failed load.
-                    handler.sendEmptyMessage(2);
-                    Toast.makeText(GlobalApplication.getInstance(), R.string.current_no_exception, Toast.LENGTH_SHORT).show();
+                    onError(null, e, id);
                   }
                 }
               }
