@@ -28,7 +28,7 @@ import com.pelnemex.lightmv.ui.activity.InputResourceActivity;
 import com.pelnemex.lightmv.ui.activity.PhotoActivity;
 import com.pelnemex.lightmv.ui.activity.TemplatePhotoActivity;
 import com.pelnemex.lightmv.ui.adapter.UnitAdapter;
-import com.pelnemex.lightmv.ui.util2.TaskApi;
+import com.pelnemex.lightmv.ui.util.TaskApi;
 import com.pelnemex.lightmv.viewmodel.livedata.ProjectScenes;
 import com.pelnemex.lightmv.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.lightmv.viewmodel.livedata.ScenesUnitConstraint;

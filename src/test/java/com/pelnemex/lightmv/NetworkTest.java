@@ -3,7 +3,7 @@ package com.pelnemex.lightmv;
 import com.melvovan.sdk.upload.StatisticsUploader;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.bean.UserInfo;
-import com.pelnemex.lightmv.ui.util2.TaskApi;
+import com.pelnemex.lightmv.ui.util.TaskApi;
 import com.pelnemex.standins.ApiServer;
 import com.pelnemex.standins.StandIns;
 import com.pelnemex.standins.SupportServer;

@@ -10,8 +10,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pelnemex.common.state.BooleanFlag;
 import com.pelnemex.common.network.NetworkUtils;
 import com.pelnemex.common.threading.ThreadPools;
-import com.pelnemex.lightmv.ui.dialog2.ConfirmDialog;
-import com.pelnemex.lightmv.ui.util2.ToastUtils;
+import com.pelnemex.lightmv.ui.dialog.ConfirmDialog;
+import com.pelnemex.lightmv.ui.util.ToastUtils;
 import com.pelnemex.lightmv.ui.widget.CircularProgressBar;
 import com.pelnemex.sheyingtup.R;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnemex.lightmv.transform.RoundedCornersTransformation;
-import com.pelnemex.lightmv.ui.util2.ViewUtils;
+import com.pelnemex.lightmv.ui.util.ViewUtils;
 import com.pelnemex.lightmv.ui.widget.LimitScrollEditText;
 import com.pelnemex.lightmv.ui.widget.TextViewPlus;
 import com.bumptech.glide.Glide;

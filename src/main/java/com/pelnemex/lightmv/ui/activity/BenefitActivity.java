@@ -19,7 +19,7 @@ import com.pelnemex.lightmv.account.bean.UserInfo;
 import com.pelnemex.lightmv.databinding.BenefitBaseBinding;
 import com.pelnemex.lightmv.ui.bar.TitleBar;
 import com.pelnemex.lightmv.ui.util.ImageOptions;
-import com.pelnemex.lightmv.ui.util2.ViewUtils;
+import com.pelnemex.lightmv.ui.util.ViewUtils;
 import com.pelnemex.sheyingtup.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.callback.StringCallback;

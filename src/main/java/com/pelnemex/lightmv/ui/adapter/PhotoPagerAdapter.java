@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.pelnemex.lightmv.GlobalApplication;
 import com.pelnemex.lightmv.bean.TemplateTagBean;
 import com.pelnemex.lightmv.transform.RoundedCornersTransformation;
-import com.pelnemex.lightmv.ui.util2.ViewUtils;
+import com.pelnemex.lightmv.ui.util.ViewUtils;
 import com.pelnemex.sheyingtup.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

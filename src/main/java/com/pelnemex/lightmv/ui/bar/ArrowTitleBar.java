@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.lightmv.ui.util2.ViewUtils;
+import com.pelnemex.lightmv.ui.util.ViewUtils;
 import com.pelnemex.sheyingtup.R;
 
 /**

@@ -28,7 +28,7 @@ import com.pelnemex.lightmv.account.bean.UserInfo;
 import com.pelnemex.lightmv.databinding.WebPageBinding;
 import com.pelnemex.lightmv.ui.activity.AccountActivity;
 import com.pelnemex.lightmv.ui.activity.CommonActivity;
-import com.pelnemex.lightmv.ui.util2.ToastUtils;
+import com.pelnemex.lightmv.ui.util.ToastUtils;
 import com.pelnemex.lightmv.ui.util.WebViewHelper;
 import com.pelnemex.lightmv.util.ShareUtil;
 import com.pelnemex.sheyingtup.R;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.ui.adapter.ProductAdapter;
 import com.pelnemex.lightmv.ui.fragment.WorksFragment;
-import com.pelnemex.lightmv.ui.util2.TaskApi;
+import com.pelnemex.lightmv.ui.util.TaskApi;
 import com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData;
 import com.pelnemex.lightmv.viewmodel.livedata.TaskProgress;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.pelnemex.lightmv.ui.util2.LocaleCodes;
+import com.pelnemex.lightmv.ui.util.LocaleCodes;
 
 /**
  * One scene unit of a template or project; serialises differently depending on the template flag.

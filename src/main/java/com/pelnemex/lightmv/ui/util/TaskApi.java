@@ -1,4 +1,4 @@
-package com.pelnemex.lightmv.ui.util2;
+package com.pelnemex.lightmv.ui.util;
 
 import android.text.TextUtils;
 

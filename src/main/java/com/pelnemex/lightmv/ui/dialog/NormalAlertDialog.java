@@ -1,4 +1,4 @@
-package com.pelnemex.lightmv.ui.dialog2;
+package com.pelnemex.lightmv.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-package com.pelnemex.lightmv.ui.dialog2;
+package com.pelnemex.lightmv.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
