@@ -104,11 +104,11 @@ public class AlbumAdapter extends BaseListAdapter<AlbumModel> {
         private ViewGroup.LayoutParams lp;
 
         public AlbumViewHolder(View view) {
-            radioView = (ImageView) view.findViewById(R.id.iv_radio);
-            iconView = (ImageView) view.findViewById(R.id.iv_item_icon);
-            arrowView = (ImageView) view.findViewById(R.id.iv_arrow);
-            nameView = (TextView) view.findViewById(R.id.tv_item_name);
-            countView = (TextView) view.findViewById(R.id.tv_item_count);
+            radioView = view.findViewById(R.id.iv_radio);
+            iconView = view.findViewById(R.id.iv_item_icon);
+            arrowView = view.findViewById(R.id.iv_arrow);
+            nameView = view.findViewById(R.id.tv_item_name);
+            countView = view.findViewById(R.id.tv_item_count);
             // Measure before layout so the full radio width is known for the animations
             MeasureUtils.measure(radioView);
             this.radioWidth = radioView.getMeasuredWidth();

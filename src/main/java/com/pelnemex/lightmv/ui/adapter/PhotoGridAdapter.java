@@ -121,8 +121,8 @@ public class PhotoGridAdapter extends BaseListAdapter<ImageItem> {
         public View fogView;
 
         public PhotoGridViewHolder(View view) {
-            thumbView = (ImageView) view.findViewById(R.id.grid_icon);
-            checkView = (ImageView) view.findViewById(R.id.iv_radio);
+            thumbView = view.findViewById(R.id.grid_icon);
+            checkView = view.findViewById(R.id.iv_radio);
             fogView = view.findViewById(R.id.rl_fog_layer);
         }
     }

@@ -93,8 +93,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 
         public TemplateViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_template_image);
-            nameView = (TextView) itemView.findViewById(R.id.tv_template_name);
+            imageView = itemView.findViewById(R.id.iv_template_image);
+            nameView = itemView.findViewById(R.id.tv_template_name);
         }
     }
 

@@ -99,8 +99,8 @@ public class TemplateFragment extends BaseFragment {
     loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.refresh_circle);
     // Runs before viewPager is assigned, but its result arrives later through a callback.
     loadTemplates();
-    tabStrip = (PagerSlidingTabStrip)rootLayout.findViewById(R.id.psts_tabs);
-    viewPager = (ViewPagerPlus)rootLayout.findViewById(R.id.vpp_pager);
+    tabStrip = rootLayout.findViewById(R.id.psts_tabs);
+    viewPager = rootLayout.findViewById(R.id.vpp_pager);
     final TemplateClickHandler clickHandler = new TemplateClickHandler();
     binding.setFragment(clickHandler);
     // The binding wires only the arrows and the VIP icon; rlTitle is the error page
