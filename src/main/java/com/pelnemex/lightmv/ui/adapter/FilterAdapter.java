@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.pelnemex.lightmv.databinding.TitleTextBinding;
 import com.pelnemex.lightmv.ui.activity.EditPhotoActivity;
-import com.pelnemex.lightmv.ui.widget.TextViewPlus;
 import com.pelnemex.lightmv.viewmodel.livedata.FilterItem;
 import com.pelnemex.sheyingtup.R;
 
@@ -35,11 +34,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     public FilterViewHolder inflateItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.edit_photo_filter_item, parent, false);
-        // The created TextViewPlus is never attached or returned; only the inflated view reaches
-        // the holder.
-        TextViewPlus textView = new TextViewPlus(parent.getContext());
-        FilterViewHolder holder = new FilterViewHolder(view);
-        return holder;
+        return new FilterViewHolder(view);
     }
 
     public void bindItem(FilterViewHolder holder, final int position) {

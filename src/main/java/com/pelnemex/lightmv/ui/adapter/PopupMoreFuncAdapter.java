@@ -36,8 +36,7 @@ public class PopupMoreFuncAdapter extends RecyclerView.Adapter<PopupMoreFuncAdap
 
     public MoreFuncViewHolder inflateItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.popup_morefunc_item, parent, false);
-        MoreFuncViewHolder holder = new MoreFuncViewHolder(view);
-        return holder;
+        return new MoreFuncViewHolder(view);
     }
 
     public void bindItem(MoreFuncViewHolder holder, final int position) {

@@ -47,8 +47,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Overrides the inflated width; with itemWidth left at 0 rows get zero width.
         layoutParams.width = itemWidth;
-        TemplateViewHolder holder = new TemplateViewHolder(view);
-        return holder;
+        return new TemplateViewHolder(view);
     }
 
     public void bindTemplate(TemplateViewHolder holder, final int position) {

@@ -243,8 +243,7 @@ public class TemplateFragment extends BaseFragment {
                           ItemLiveData2 themeTagItem = new ItemLiveData2();
                           // Entries that fail to parse are skipped, so page positions can differ
                           // from server array indexes.
-                          boolean flag = themeTagItem.fromJson(jsonArray.optJSONObject(i));
-                          if (flag) {
+                          if (themeTagItem.fromJson(jsonArray.optJSONObject(i))) {
                             // Icon is looked up by category id; an id not in themeIcons gives a
                             // null icon.
                             themeTagItem.setIcon(AppConfig.themeIcons.get(themeTagItem.tagId));

@@ -680,8 +680,7 @@ public class WorksFragment extends BaseFragment {
                     break;
 
                 case R.id.tv_blank_login:
-                    Intent loadIntent = new Intent(getActivity(), AccountActivity.class);
-                    startActivity(loadIntent);
+                    startActivity(new Intent(getActivity(), AccountActivity.class));
                     break;
             }
         }
@@ -1049,8 +1048,7 @@ public class WorksFragment extends BaseFragment {
     }
 
     public static WorksFragment newInstance() {
-        WorksFragment fragment = new WorksFragment();
-        return fragment;
+        return new WorksFragment();
     }
 
     @Override
