@@ -391,7 +391,6 @@ public class WorksFragment extends BaseFragment {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(s);
                                                 String status = jsonObject.optString("status");
-                                                String msg = jsonObject.optString("data");
 
                                                 // A change counts as successful only when status is
                                                 // the string "1" and a data key is present. On
@@ -436,7 +435,6 @@ public class WorksFragment extends BaseFragment {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String status = jsonObject.optString("status");
-                                String msg = jsonObject.optString("data");
 
                                 // When status is not "1", no reload starts, so the spinner started
                                 // above stays on screen.
@@ -527,7 +525,6 @@ public class WorksFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String status = jsonObject.optString("status");
-                    String msg = jsonObject.optString("data");
 
                     if ("1".equals(status) && jsonObject.has("data")) {
                         final List<MediaResource> allLists = new ArrayList<>();
@@ -721,7 +718,6 @@ public class WorksFragment extends BaseFragment {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(s);
                                                 String status = jsonObject.optString("status");
-                                                String msg = jsonObject.optString("data");
 
                                                 if ("1".equals(status) && jsonObject.has("data")) {
                                                     refreshAllLists();
@@ -761,7 +757,6 @@ public class WorksFragment extends BaseFragment {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String status = jsonObject.optString("status");
-                                String msg = jsonObject.optString("data");
 
                                 if ("1".equals(status) && jsonObject.has("data")) {
                                     refreshAllLists();
@@ -801,11 +796,8 @@ public class WorksFragment extends BaseFragment {
                                 try {
                                     JSONObject jsonObject = new JSONObject(s);
                                     String status = jsonObject.optString("status");
-                                    String msg = jsonObject.optString("data");
 
                                     if ("1".equals(status) && jsonObject.has("data")) {
-                                        // This list is built but not used in the share path.
-                                        final List<MediaResource> allLists = new ArrayList<>();
                                         String url = jsonObject.optJSONObject("data").optString("url");
 
                                         ShareUtil.shareText(getActivity(), getString(R.string.application_name),
@@ -846,7 +838,6 @@ public class WorksFragment extends BaseFragment {
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
                                         String status = jsonObject.optString("status");
-                                        String msg = jsonObject.optString("data");
 
                                         if ("1".equals(status) && jsonObject.has("data")) {
                                             refreshAllLists();
@@ -895,7 +886,6 @@ public class WorksFragment extends BaseFragment {
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
                                         String status = jsonObject.optString("status");
-                                        String msg = jsonObject.optString("data");
 
                                         if ("1".equals(status) && jsonObject.has("data")) {
                                             refreshAllLists();
@@ -941,7 +931,6 @@ public class WorksFragment extends BaseFragment {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String status = jsonObject.optString("status");
-                                String msg = jsonObject.optString("data");
 
                                 if ("1".equals(status) && jsonObject.has("data")) {
                                     String url = jsonObject.optJSONObject("data").optString("url");
