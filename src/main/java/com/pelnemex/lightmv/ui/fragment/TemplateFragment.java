@@ -152,8 +152,8 @@ public class TemplateFragment extends BaseFragment {
     decorationSizes.put("left_decoration", ViewUtils.dpToPx(getContext(), 10));
     decorationSizes.put("top_decoration", ViewUtils.dpToPx(getContext(), 20));
     popupRecyclerView.addItemDecoration(new GridSpacingDecoration(decorationSizes));
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; true makes the popup focusable.
-    popupWindow = new PopupWindow(popupView, -1, -2, true);
+    // true makes the popup focusable.
+    popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     popupWindow.setTouchInterceptor(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
@@ -283,7 +283,7 @@ public class TemplateFragment extends BaseFragment {
 
   private void setupTabStrip() {
     tabStrip.setShouldExpand(false);
-    tabStrip.setDividerColor(0);
+    tabStrip.setDividerColor(Color.TRANSPARENT);
     // Sizes are given in dp and turned into pixels with this screen's density.
     tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
         displayMetrics));
