@@ -98,7 +98,7 @@ public class TemplateFragment extends BaseFragment {
     View rootLayout = binding.getRoot();
     loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.refresh_circle);
     // Runs before viewPager is assigned, but its result arrives later through a callback.
-    loadTemplates();
+    loadCategories();
     tabStrip = rootLayout.findViewById(R.id.psts_tabs);
     viewPager = rootLayout.findViewById(R.id.vpp_pager);
     final TemplateClickHandler clickHandler = new TemplateClickHandler();
@@ -117,7 +117,7 @@ public class TemplateFragment extends BaseFragment {
 
   public void refreshView(){
     // With no categories the pager is hidden and the title area shown instead.
-    if(!templates.isEmpty()){
+    if(!categories.isEmpty()){
       binding.rlTitle.setVisibility(View.GONE);
       binding.viewPager.setVisibility(View.VISIBLE);
       setupPager(getChildFragmentManager());
@@ -209,7 +209,7 @@ public class TemplateFragment extends BaseFragment {
             : R.mipmap.freevip);
   }
 
-  private void loadTemplates() {
+  private void loadCategories() {
     showLoading();
     // The language code is mapped to the server's form before the category request.
     TaskApi.getThemeTags(LocaleCodes.toServerCode(LanguageUtil.getLanguage()),
@@ -232,13 +232,13 @@ public class TemplateFragment extends BaseFragment {
                     // categories but still refreshes.
                     if (jsonObject.has("status") && "1".equals(jsonObject.optString("status"))) {
                       if (jsonObject.has("data")) {
-                        templates.clear();
+                        categories.clear();
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         ItemLiveData2 item = new ItemLiveData2();
                         item.setTagName(getString(R.string.works_tab_all));
                         // The "all" entry is always first, so page 0 is the all page and real
                         // categories start at 1.
-                        templates.add(0,item);
+                        categories.add(0,item);
                         for (int i = 0; i < jsonArray.length(); i++) {
                           ItemLiveData2 themeTagItem = new ItemLiveData2();
                           // Entries that fail to parse are skipped, so page positions can differ
@@ -247,11 +247,11 @@ public class TemplateFragment extends BaseFragment {
                             // Icon is looked up by category id; an id not in themeIcons gives a
                             // null icon.
                             themeTagItem.setIcon(AppConfig.themeIcons.get(themeTagItem.tagId));
-                            templates.add(themeTagItem);
+                            categories.add(themeTagItem);
                           }
                         }
                       }
-                      popupAdapter.setItems(templates);
+                      popupAdapter.setItems(categories);
                       popupAdapter.selectItem(viewPager.getCurrentItem());
                     }
                     // Refresh goes through the handler so refreshView runs on the main thread.
@@ -270,8 +270,8 @@ public class TemplateFragment extends BaseFragment {
   }
 
   public void setupPager(FragmentManager fm) {
-    // The adapter holds the same templates list, so later changes to the list reach it.
-    pagerAdapter = new TemplatePagerAdapter(activity, fm, templates);
+    // The adapter holds the same categories list, so later changes to the list reach it.
+    pagerAdapter = new TemplatePagerAdapter(activity, fm, categories);
     viewPager.setCanScroll(true);//滑动
     viewPager.setAdapter(pagerAdapter);
     // Keeps two pages on each side of the current one alive.
@@ -306,9 +306,9 @@ public class TemplateFragment extends BaseFragment {
   public class TemplatePagerAdapter extends FragmentPagerAdapter {
     private List<ItemLiveData2> items;
 
-    public TemplatePagerAdapter(Context context, FragmentManager fragmentManager, List<ItemLiveData2> temp) {
+    public TemplatePagerAdapter(Context context, FragmentManager fragmentManager, List<ItemLiveData2> items) {
       super(fragmentManager);
-      this.items = temp;
+      this.items = items;
 
     }
     @Override
@@ -342,7 +342,7 @@ public class TemplateFragment extends BaseFragment {
 
   }
   //list存储分类信息
-  List<ItemLiveData2> templates = new ArrayList<>();
+  List<ItemLiveData2> categories = new ArrayList<>();
   private Handler handler = new Handler(Looper.getMainLooper()) {
 
     @Override
@@ -351,7 +351,7 @@ public class TemplateFragment extends BaseFragment {
       switch (msg.what) {
         // Message 1 reloads the categories; nothing here sends it.
         case 1:
-          loadTemplates();
+          loadCategories();
           break;
         case 2:
           refreshView();
@@ -364,7 +364,7 @@ public class TemplateFragment extends BaseFragment {
   };
 
 
-  TextAdapter popupAdapter = new TextAdapter(templates);
+  TextAdapter popupAdapter = new TextAdapter(categories);
   /**
    * Tab and page clicks move the pager and keep the popup selection and tab strip in step.
    */
@@ -416,7 +416,7 @@ public class TemplateFragment extends BaseFragment {
           break;
         // Tapping the error page retries the category load.
         case R.id.rl_error_page:
-          loadTemplates();
+          loadCategories();
           break;
         default:
           break;
