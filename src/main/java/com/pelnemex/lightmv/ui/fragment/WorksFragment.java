@@ -246,13 +246,13 @@ public class WorksFragment extends BaseFragment {
     }
 
     // 对外：切换到指定下标并同步顶部 Tab
-    public void showPage(int index, boolean force) {
+    public void showPage(int index, boolean smoothScroll) {
         // Page changes are ignored while the fragment is hidden or not resumed, so a call from
         // onDataChanged during a background load does not move the pager. Tab bar and pager are
         // updated together so the highlighted tab always matches the page shown.
         if (isHidden() || !isResumed()) return;
         tabBar.selectTab(index);
-        viewPager.setCurrentItem(index, force);
+        viewPager.setCurrentItem(index, smoothScroll);
     }
 
     // 刷新所有列表
@@ -287,20 +287,20 @@ public class WorksFragment extends BaseFragment {
         //设置监听事件
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             //页面选中
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Tab 2 is the only view told when it is shown or hidden. Leaving any other page
                 // hides it, and selecting page 2 shows it.
-                if (arg0 != 2) {
+                if (position != 2) {
                     productsTab2.onHidden();
                 } else {
                     productsTab2.onShown();
@@ -309,23 +309,23 @@ public class WorksFragment extends BaseFragment {
                 // change.
                 updateEmptyState();
 
-                switch (arg0) {
+                switch (position) {
                     case 0:
-                        tabBar.selectTab(arg0);
-                        // pageIndex holds the last page number reported by the list views' load
-                        // callbacks. Tab 0 reloads on selection only when that number is not 0.
+                        tabBar.selectTab(position);
+                        // pageIndex holds the last tab reported by the list views' load
+                        // callbacks. Tab 0 reloads on selection only when that tab is not 0.
                         if (pageIndex != 0) {
                             productsTab0.refresh(3);
                         }
                         break;
                     case 1:
-                        tabBar.selectTab(arg0);
+                        tabBar.selectTab(position);
                         break;
                     case 2:
-                        tabBar.selectTab(arg0);
+                        tabBar.selectTab(position);
                         break;
                     case 3:
-                        tabBar.selectTab(arg0);
+                        tabBar.selectTab(position);
                         break;
                 }
 
@@ -367,8 +367,8 @@ public class WorksFragment extends BaseFragment {
      */
     ProductActionListener productActionListener = new ProductActionListener() {
         @Override
-        public void onProductAction(int res, final ItemLiveData item) {
-            switch (res) {
+        public void onProductAction(int action, final ItemLiveData item) {
+            switch (action) {
                 case 0:
                     new ConfirmDialog(getActivity(), getString(R.string.tempalte_delete_video), getString(R.string.sure), getString(R.string.cancel),
                             new ConfirmDialog.ConfirmListener() {
@@ -1083,16 +1083,16 @@ public class WorksFragment extends BaseFragment {
     // 列表页的加载状态回调
     public interface WorksPageListener {
         /**
-         * d is the page number reported by the list view when a load starts or finishes; it is
-         * stored in pageIndex.
+         * tabIndex is the tab of the list view whose load starts or finishes; it is stored in
+         * pageIndex.
          */
-        void onLoadStarted(int d);
+        void onLoadStarted(int tabIndex);
 
-        void onLoadFinished(int d);
+        void onLoadFinished(int tabIndex);
 
-        void onLoadMoreResult(int pageID, boolean isPull);
+        void onLoadMoreResult(int tabIndex, boolean success);
 
-        void onRefreshResult(int pageID, boolean isPull);
+        void onRefreshResult(int tabIndex, boolean success);
 
         /*数据已改变时切换到第四个标签页*/
         void onDataChanged(boolean isChanged);
@@ -1100,22 +1100,22 @@ public class WorksFragment extends BaseFragment {
 
     WorksPageListener pageListener = new WorksPageListener() {
         @Override
-        public void onLoadStarted(int d) {
-            pageIndex = d;
+        public void onLoadStarted(int tabIndex) {
+            pageIndex = tabIndex;
         }
 
         @Override
-        public void onLoadFinished(int d) {
-            pageIndex = d;
+        public void onLoadFinished(int tabIndex) {
+            pageIndex = tabIndex;
         }
 
         @Override
-        public void onLoadMoreResult(int pageID, boolean isPull) {
+        public void onLoadMoreResult(int tabIndex, boolean success) {
             hideLoading();
 
-            // isPull false means the load failed: a toast is shown and the lists stay as they
+            // success false means the load failed: a toast is shown and the lists stay as they
             // were. On success the lists are synced on the main thread through message 2.
-            if (!isPull) {
+            if (!success) {
                 Log.i("WorksFragment Load", "Load More Fail!");
                 Toast.makeText(WorksFragment.this.getContext(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
             } else {
@@ -1124,10 +1124,10 @@ public class WorksFragment extends BaseFragment {
         }
 
         @Override
-        public void onRefreshResult(int pageID, boolean isPull) {
+        public void onRefreshResult(int tabIndex, boolean success) {
             hideLoading();
 
-            if (!isPull) {
+            if (!success) {
                 Toast.makeText(WorksFragment.this.getContext(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
             } else {
                 uiHandler.sendEmptyMessage(2);
