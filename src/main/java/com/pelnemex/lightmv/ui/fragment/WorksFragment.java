@@ -467,10 +467,10 @@ public class WorksFragment extends BaseFragment {
         //3，创建Adapter对象
         //3.1 创建数据集合
         ArrayList<ItemTextModel> itemList = new ArrayList<>();
-        ItemTextModel itemTextModel1 = new ItemTextModel(getString(R.string.product_item_delete), R.mipmap.deletefiles);
-        ItemTextModel itemTextModel2 = new ItemTextModel(getString(R.string.product_item_copy), R.mipmap.copy);
-        itemList.add(itemTextModel1);
-        itemList.add(itemTextModel2);
+        ItemTextModel deleteItem = new ItemTextModel(getString(R.string.product_item_delete), R.mipmap.deletefiles);
+        ItemTextModel copyItem = new ItemTextModel(getString(R.string.product_item_copy), R.mipmap.copy);
+        itemList.add(deleteItem);
+        itemList.add(copyItem);
         // The adapter reports taps through productActionListener along with this item; the item
         // index becomes the action number.
         popupAdapter = new PopupMoreFuncAdapter(itemList, productActionListener, item);
@@ -601,12 +601,12 @@ public class WorksFragment extends BaseFragment {
                                 JSONObject data = jsonObject.optJSONObject("data");
                                 String status = jsonObject.optString("status");
                                 if ("1".equals(status)) {
-                                    TaskInfo t = TaskInfo.fromJson(data);
-                                    if (t != null) {
+                                    TaskInfo taskInfo = TaskInfo.fromJson(data);
+                                    if (taskInfo != null) {
                                         Intent intent = new Intent(WorksFragment.this.getActivity(), TemplatePhotoActivity.class);
                                         // The editor reads the task under the key "taskinfo", so
                                         // TaskInfo must be usable as an intent extra.
-                                        intent.putExtra("taskinfo", t);
+                                        intent.putExtra("taskinfo", taskInfo);
                                         startActivity(intent);
                                     }
                                 }
@@ -638,10 +638,10 @@ public class WorksFragment extends BaseFragment {
                                 JSONObject data = jsonObject.optJSONObject("data");
                                 String status = jsonObject.optString("status");
                                 if ("1".equals(status)) {
-                                    TaskInfo t = TaskInfo.fromJson(data);
-                                    if (t != null) {
+                                    TaskInfo taskInfo = TaskInfo.fromJson(data);
+                                    if (taskInfo != null) {
                                         Intent intent = new Intent(WorksFragment.this.getActivity(), TemplatePhotoActivity.class);
-                                        intent.putExtra("taskinfo", t);
+                                        intent.putExtra("taskinfo", taskInfo);
                                         startActivity(intent);
                                     }
                                 }
