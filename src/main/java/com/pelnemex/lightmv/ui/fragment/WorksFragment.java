@@ -1159,12 +1159,12 @@ public class WorksFragment extends BaseFragment {
     protected void onVisible() {
         // Loading is shown only while the first tab's list is empty, so a refresh over data
         // already on screen happens without the spinner.
-        super.onInvisible();
+        super.onVisible();
         if (tabList0.size() == 0) {
             showLoading();
         }
-        // Every time the fragment becomes visible, all four tabs reload from page 3 onward, the
-        // same reload used after delete, copy, rename and produce.
+        // Every time the fragment becomes visible, all four tabs reload as on a first load (mode 3),
+        // the same reload used after delete, copy, rename and produce.
         refreshAllLists();
     }
 }
