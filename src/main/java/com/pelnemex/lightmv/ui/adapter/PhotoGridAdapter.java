@@ -73,11 +73,11 @@ public class PhotoGridAdapter extends BaseListAdapter<ImageItem> {
         });
     }
 
-    public void bindItem(PhotoGridViewHolder holder, ImageItem item, boolean fog) {
+    public void bindItem(PhotoGridViewHolder holder, ImageItem item, boolean showCheck) {
 
         // Check state is restored from selectedItems on every bind, since holders are recycled.
         holder.checkView.setSelected(selectedItems.contains(item));
-        if (fog) {
+        if (showCheck) {
             holder.checkView.setVisibility(View.VISIBLE);
         } else {
             holder.checkView.setVisibility(View.GONE);
