@@ -45,7 +45,7 @@ public class PhotoGridAdapter extends BaseListAdapter<ImageItem> {
         return multiSelect;
     }
 
-    public void clearSelection() {
+    public void clearItemsAndSelection() {
         // Also empties the item list, not only the selection.
         getItems().clear();
         getSelectedItems().clear();

@@ -53,7 +53,7 @@ public class PhotoDialog implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     public void setPath(String path) {
-        adapter.clearSelection();
+        adapter.clearItemsAndSelection();
         adapter.notifyDataSetChanged();
         updateCount();
         this.path = path;
@@ -83,7 +83,7 @@ public class PhotoDialog implements SwipeRefreshLayout.OnRefreshListener {
 
     private void setupGrid() {
         adapter = new PhotoGridAdapter(activity, R.layout.grid_item_photo);
-        adapter.clearSelection();
+        adapter.clearItemsAndSelection();
         adapter.setSelectionListener(selectionListener);
 
         binding.gridView.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class PhotoDialog implements SwipeRefreshLayout.OnRefreshListener {
             @Override
             public void run() {
                 if (offset == 0) {
-                    adapter.clearSelection();
+                    adapter.clearItemsAndSelection();
                 }
                 if (offset == adapter.getCount()) {
                     adapter.addItems(items);
