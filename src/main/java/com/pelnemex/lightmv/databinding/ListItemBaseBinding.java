@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelnemex.lightmv.ui.adapter.TextAdapter;
-import com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData2;
+import com.pelnemex.lightmv.viewmodel.livedata.TemplateCategory;
 
 /**
- * Base for a list text item bound to an ItemLiveData2 and a click handler.
+ * Base for a list text item bound to a TemplateCategory and a click handler.
  */
 public abstract class ListItemBaseBinding extends ViewDataBinding {
     /**
      * Set only through setViewModel so the dirty flag stays in step.
      */
-    protected ItemLiveData2 viewModel;
+    protected TemplateCategory viewModel;
     /**
      * Set only through setListener so the dirty flag stays in step.
      */
@@ -27,7 +27,7 @@ public abstract class ListItemBaseBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.textView = textView;
     }
-    public abstract void setViewModel(ItemLiveData2 viewModel);
+    public abstract void setViewModel(TemplateCategory viewModel);
     public abstract void setListener(TextAdapter.TextClickHandler listener);
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelnemex.lightmv.click.ClickListener;
 import com.pelnemex.lightmv.ui.adapter.TextAdapter;
 import com.pelnemex.lightmv.util.ViewUtil;
-import com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData2;
+import com.pelnemex.lightmv.viewmodel.livedata.TemplateCategory;
 import com.pelnemex.sheyingtup.R;
 
 /**
@@ -72,7 +72,7 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 17:
-                setViewModel((ItemLiveData2) variable);
+                setViewModel((TemplateCategory) variable);
                 return true;
             case 2:
                 setListener((TextAdapter.TextClickHandler) variable);
@@ -82,7 +82,7 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
     }
 
     @Override
-    public void setViewModel(ItemLiveData2 ViewModel) {
+    public void setViewModel(TemplateCategory ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -114,7 +114,7 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-            com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData2 viewModel = this.viewModel;
+            com.pelnemex.lightmv.viewmodel.livedata.TemplateCategory viewModel = this.viewModel;
             com.pelnemex.lightmv.ui.adapter.TextAdapter.TextClickHandler Listener = listener;
             int viewModelTextColor = 0;
             boolean viewModelSelected = false;
@@ -178,7 +178,7 @@ public class ListItemBinding extends ListItemBaseBinding implements ClickListene
     @Override
     public final void onItemClick(int sourceId, View callbackArg) {
         // The fields are read at click time, so the latest model and listener are used.
-        com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData2 viewModel = this.viewModel;
+        com.pelnemex.lightmv.viewmodel.livedata.TemplateCategory viewModel = this.viewModel;
         com.pelnemex.lightmv.ui.adapter.TextAdapter.TextClickHandler Listener = listener;
         // Clicks before a listener is set are ignored.
         if (Listener != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelnemex.lightmv.databinding.ListItemBaseBinding;
-import com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData2;
+import com.pelnemex.lightmv.viewmodel.livedata.TemplateCategory;
 import com.pelnemex.sheyingtup.R;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder> {
 
-    private List<ItemLiveData2> items;
+    private List<TemplateCategory> items;
     /**
      * Starts at 0, so item 0 is treated as selected until another is chosen, even if its flag is
      * false.
@@ -25,7 +25,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
     private int selectedIndex = 0;
     private OnTextClickListener listener;
 
-    public TextAdapter(List<ItemLiveData2> items) {
+    public TextAdapter(List<TemplateCategory> items) {
         this.items = items;
     }
 
@@ -42,7 +42,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
         notifyDataSetChanged();
     }
 
-    public void setItems(List<ItemLiveData2> items) {
+    public void setItems(List<TemplateCategory> items) {
         // selectedIndex is kept, so it may point past the end of a shorter new list.
         this.items = items;
         notifyDataSetChanged();
@@ -61,7 +61,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
     }
 
     public void bindItem(TextAdapter.TextViewHolder holder, final int position) {
-        final ItemLiveData2 item = items.get(position);
+        final TemplateCategory item = items.get(position);
         holder.bind(item);
     }
 
@@ -76,7 +76,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
     }
 
     public class TextClickHandler {
-        public void onItemClick(View view, ItemLiveData2 item) {
+        public void onItemClick(View view, TemplateCategory item) {
             // indexOf is -1 for an item no longer in the list, and get(-1) then throws.
             int index = items.indexOf(item);
             // The listener is called before the selection flags change, and must be set before any
@@ -100,7 +100,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
             binding = DataBindingUtil.bind(itemView);
         }
 
-        public void bind(ItemLiveData2 item) {
+        public void bind(TemplateCategory item) {
             binding.setViewModel(item);
             binding.setListener(new TextClickHandler());
         }

@@ -27,7 +27,7 @@ import com.pelnemex.lightmv.ui.util.LocaleCodes;
 import com.pelnemex.lightmv.ui.util.TaskApi;
 import com.pelnemex.lightmv.ui.util.ViewUtils;
 import com.pelnemex.lightmv.util.AppConfig;
-import com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData2;
+import com.pelnemex.lightmv.viewmodel.livedata.TemplateCategory;
 import com.pelnemex.lightmv.viewmodel.livedata.SceneItem;
 import com.pelnemex.sheyingtup.R;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -124,7 +124,7 @@ public class ImageFragment extends BaseFragment {
                 banners.clear();
                 scenes.clear();
                 for (int i = 0; i < tags.length(); i++) {
-                    ItemLiveData2 tag = new ItemLiveData2();
+                    TemplateCategory tag = new TemplateCategory();
                     if (tag.fromJson(tags.optJSONObject(i))) {
                         Integer icon = AppConfig.themeIcons.get(tag.tagId);
                         scenes.add(new SceneItem(tag.tagName, icon == null ? R.mipmap.all : icon));

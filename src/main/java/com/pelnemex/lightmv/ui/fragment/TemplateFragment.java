@@ -41,7 +41,7 @@ import com.pelnemex.lightmv.ui.view.GridSpacingDecoration;
 import com.pelnemex.lightmv.ui.widget.PagerSlidingTabStrip;
 import com.pelnemex.lightmv.ui.widget.ViewPagerPlus;
 import com.pelnemex.lightmv.util.AppConfig;
-import com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData2;
+import com.pelnemex.lightmv.viewmodel.livedata.TemplateCategory;
 import com.pelnemex.sheyingtup.R;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -234,13 +234,13 @@ public class TemplateFragment extends BaseFragment {
                       if (jsonObject.has("data")) {
                         templates.clear();
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        ItemLiveData2 item = new ItemLiveData2();
+                        TemplateCategory item = new TemplateCategory();
                         item.setTagName(getString(R.string.works_tab_all));
                         // The "all" entry is always first, so page 0 is the all page and real
                         // categories start at 1.
                         templates.add(0,item);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                          ItemLiveData2 themeTagItem = new ItemLiveData2();
+                          TemplateCategory themeTagItem = new TemplateCategory();
                           // Entries that fail to parse are skipped, so page positions can differ
                           // from server array indexes.
                           boolean flag = themeTagItem.fromJson(jsonArray.optJSONObject(i));
@@ -305,9 +305,9 @@ public class TemplateFragment extends BaseFragment {
   }
 
   public class TemplatePagerAdapter extends FragmentPagerAdapter {
-    private List<ItemLiveData2> items;
+    private List<TemplateCategory> items;
 
-    public TemplatePagerAdapter(Context context, FragmentManager fragmentManager, List<ItemLiveData2> temp) {
+    public TemplatePagerAdapter(Context context, FragmentManager fragmentManager, List<TemplateCategory> temp) {
       super(fragmentManager);
       this.items = temp;
 
@@ -343,7 +343,7 @@ public class TemplateFragment extends BaseFragment {
 
   }
   //list存储分类信息
-  List<ItemLiveData2> templates = new ArrayList<>();
+  List<TemplateCategory> templates = new ArrayList<>();
   private Handler handler = new Handler(Looper.getMainLooper()) {
 
     @Override

@@ -4,7 +4,7 @@ import com.pelnemex.sheyingtup.R;
 
 import org.json.JSONObject;
 
-public class ItemLiveData2 {
+public class TemplateCategory {
     public int tagId = 0;
     public String tagName = "All";
     public String briefName = "All template";
@@ -19,7 +19,7 @@ public class ItemLiveData2 {
     public final int dominantColorRes = R.color.dominantColor;
     public final int blackColorRes = R.color.black;
 
-    public ItemLiveData2() {
+    public TemplateCategory() {
 
     }
 
@@ -70,8 +70,8 @@ public class ItemLiveData2 {
     @Override
     public boolean equals(Object obj) {
         boolean result = false;
-        if (obj instanceof ItemLiveData2) {
-            ItemLiveData2 temp = (ItemLiveData2) obj;
+        if (obj instanceof TemplateCategory) {
+            TemplateCategory temp = (TemplateCategory) obj;
             if (temp.tagId == this.tagId) {
                 result = true;
             }
