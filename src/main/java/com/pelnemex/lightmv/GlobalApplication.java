@@ -69,8 +69,8 @@ public class GlobalApplication extends Application {
 	}
 
 	/**
-	 * Order matters. loadMetaData fills AppConfig before initLogging reads sharePath, shareUrl and
-	 * showWatermark. appContext must also be set first, because loadMetaData, getVersionName and
+	 * Order matters. loadMetaData fills AppConfig before initLogging reads buildDate, channel and
+	 * debugSwitch. appContext must also be set first, because loadMetaData, getVersionName and
 	 * the image loader read it through getAppContext.
 	 */
 	public void init() {
@@ -93,15 +93,15 @@ public class GlobalApplication extends Application {
 
 		setupLogger(logPath);
 		Logger.log("logPath:" + logPath);
-		Logger.log(getVersionName() + " code=" + getVersionCode() + AppConfig.sharePath);
+		Logger.log(getVersionName() + " code=" + getVersionCode() + AppConfig.buildDate);
 
 		Logger.log(StoragePaths.describe(this));
 
-		// Receives the sharePath and shareUrl values that loadMetaData read, or null if that read
+		// Receives the buildDate and channel values that loadMetaData read, or null if that read
 		// failed.
-		SdkEntry.getInstance().init(this).configure("311", AppConfig.shareUrl, AppConfig.sharePath);
+		SdkEntry.getInstance().init(this).configure("311", AppConfig.channel, AppConfig.buildDate);
 		// The crash handler is installed only when the manifest switch is off.
-		if (!AppConfig.showWatermark) {
+		if (!AppConfig.debugSwitch) {
 			crashHandler = CrashHandler.getInstance();
 			final String crash_logs = StorageUtil.logPath + "/crash_log.txt";
 			// The age limit is in milliseconds: 1000*3600*24*4 = 345,600,000, which is four days.
@@ -151,17 +151,17 @@ public class GlobalApplication extends Application {
 
 			// metaData is null when the manifest has no meta-data. The resulting
 			// NullPointerException is caught below and leaves AppConfig at its defaults.
-			AppConfig.sharePath = appInfo.metaData.getString("build_date");
-			AppConfig.shareUrl = appInfo.metaData.getString("category");
-			AppConfig.showWatermark = appInfo.metaData.getBoolean("debug_switch");
+			AppConfig.buildDate = appInfo.metaData.getString("build_date");
+			AppConfig.channel = appInfo.metaData.getString("category");
+			AppConfig.debugSwitch = appInfo.metaData.getBoolean("debug_switch");
 
-			String defaultChannel = ChannelStore.getChannelName(getAppContext());
-			Log.e("initMetaData", AppConfig.sharePath + AppConfig.shareUrl + AppConfig.showWatermark + defaultChannel);
+			String savedChannel = ChannelStore.getChannelName(getAppContext());
+			Log.e("initMetaData", AppConfig.buildDate + AppConfig.channel + AppConfig.debugSwitch + savedChannel);
 			// Store the manifest channel when none is saved yet, otherwise the saved one wins
-			if (TextUtils.isEmpty(defaultChannel)) {
-				ChannelStore.saveChannelName(getAppContext(), AppConfig.shareUrl);
+			if (TextUtils.isEmpty(savedChannel)) {
+				ChannelStore.saveChannelName(getAppContext(), AppConfig.channel);
 			} else {
-				AppConfig.shareUrl = defaultChannel;
+				AppConfig.channel = savedChannel;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

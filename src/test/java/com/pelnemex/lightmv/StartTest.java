@@ -30,7 +30,7 @@ public class StartTest {
         assertTrue(text, text.contains("1.0.0 code=120190601"));
         assertEquals("official", GlobalApplication.getAppContext()
                 .getSharedPreferences("Post_Server", Context.MODE_PRIVATE).getString("channel_name", null));
-        assertEquals("official", AppConfig.shareUrl);
+        assertEquals("official", AppConfig.channel);
         assertTrue(CrashLogConfig.getInstance().isPostCrashLogEnabled());
     }
 
@@ -39,6 +39,6 @@ public class StartTest {
         GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("Post_Server", Context.MODE_PRIVATE).edit().putString("channel_name", "store_b").commit();
         app.init();
-        assertEquals("store_b", AppConfig.shareUrl);
+        assertEquals("store_b", AppConfig.channel);
     }
 }

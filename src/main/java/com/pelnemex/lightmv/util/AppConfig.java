@@ -28,11 +28,11 @@ public class AppConfig {
     /**
      * Mutable global state shared across screens; empty until set elsewhere.
      */
-    public static String shareUrl = "";
+    public static String channel = "";
 
-    public static String sharePath = "";
+    public static String buildDate = "";
 
-    public static boolean showWatermark = true;
+    public static boolean debugSwitch = true;
 
     public static class StoragePermissions {
 
