@@ -107,8 +107,8 @@ public class TemplatePhotoActivity extends CommonActivity {
         binding.rlStartFail.setVisibility(View.GONE);
         TextView limitTip = binding.rlContent.findViewById(R.id.tv_empty);
         // The tip text names its limit as a literal 10, which is replaced with the project's
-        // maximum scene count; a text without 10 stays unchanged.
-        limitTip.setText(limitTip.getText().toString().replaceAll("10", "" + taskInfo.getProjectFile().getMaxScenes()));
+        // minimum unit count; a text without 10 stays unchanged.
+        limitTip.setText(limitTip.getText().toString().replaceAll("10", "" + taskInfo.getProjectFile().getMinUnits()));
     }
 
     private void showOverTip() {

@@ -93,7 +93,7 @@ public class ProjectFile implements Parcelable {
     /**
      * Returns the min unit num of the first free scene, or 4 when there is none.
      */
-    public int getMaxScenes() {
+    public int getMinUnits() {
         if (scenes != null) {
             for (int i = 0; i < scenes.size(); i++) {
                 if (scenes.get(i).getFixedUnitNum() == 0) {
