@@ -48,22 +48,22 @@ public class ProjectFile implements Parcelable {
      * position, so newScenes must be at least as long as scenes.
      */
     public void mergeScenes(List<ProjectScenes> newScenes, boolean addComposition) {
-        ProjectScenes myComposition = new ProjectScenes();
-        ProjectScenes tempScenes = new ProjectScenes();
+        ProjectScenes oldFreeScene = new ProjectScenes();
+        ProjectScenes newFreeScene = new ProjectScenes();
         for (int i = 0; i < this.scenes.size(); i++) {
             if (this.scenes.get(i).getFixedUnitNum() == 0) {
-                myComposition = this.scenes.get(i);
+                oldFreeScene = this.scenes.get(i);
             } else {
                 this.scenes.remove(i);
                 this.scenes.add(i, newScenes.get(i));
             }
         }
         // Stays -1 when newScenes has no free scene, and then no scene is replaced.
-        int tempIndex = -1;
+        int newFreeIndex = -1;
         for (int j = 0; j < newScenes.size(); j++) {
             if (newScenes.get(j).getFixedUnitNum() == 0) {
-                tempScenes = newScenes.get(j);
-                tempIndex = j;
+                newFreeScene = newScenes.get(j);
+                newFreeIndex = j;
                 break;
             }
         }
@@ -71,22 +71,22 @@ public class ProjectFile implements Parcelable {
 
         // Copies the old free scene's units into the new one, stopping once the index passes its
         // max unit num; video units are copied only when addComposition is true.
-        for (int i = 0; i < myComposition.units.size(); i++) {
-            if (i > tempScenes.getMaxUnitNum()) {
+        for (int i = 0; i < oldFreeScene.units.size(); i++) {
+            if (i > newFreeScene.getMaxUnitNum()) {
                 break;
             }
 
-            if (myComposition.units.get(i).type.equals("video")) {
+            if (oldFreeScene.units.get(i).type.equals("video")) {
                 if (addComposition) {
-                    tempScenes.units.add(myComposition.units.get(i));
+                    newFreeScene.units.add(oldFreeScene.units.get(i));
                 }
             } else {
-                tempScenes.units.add(myComposition.units.get(i));
+                newFreeScene.units.add(oldFreeScene.units.get(i));
             }
         }
-        if (tempIndex >= 0) {
-            this.scenes.remove(tempIndex);
-            this.scenes.add(tempIndex, tempScenes);
+        if (newFreeIndex >= 0) {
+            this.scenes.remove(newFreeIndex);
+            this.scenes.add(newFreeIndex, newFreeScene);
         }
     }
 
