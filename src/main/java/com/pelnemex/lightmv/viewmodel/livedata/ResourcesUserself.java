@@ -56,8 +56,8 @@ public class ResourcesUserself implements Parcelable {
             JSONArray oldGlobalResJson = json.optJSONArray("global");
             List<ResourcesGlobal> oldGlobalRes = new ArrayList<>();
             for (int i = 0; i < oldGlobalResJson.length(); i++) {
-                ResourcesGlobal resourcesTask = ResourcesGlobal.fromJson(oldGlobalResJson.optJSONObject(i));
-                oldGlobalRes.add(resourcesTask);
+                ResourcesGlobal resourcesGlobal = ResourcesGlobal.fromJson(oldGlobalResJson.optJSONObject(i));
+                oldGlobalRes.add(resourcesGlobal);
             }
             resources.setGlobals(oldGlobalRes);
         }

@@ -223,20 +223,20 @@ public class ScenesUnit implements Parcelable {
             this.setDefaultValue(json.optString("default_value"));
             this.setCover(json.optString("cover"));
             this.setDuration(json.optInt("duration"));
-            List<ScenesUnitConstraint> units = new ArrayList<>();
-            JSONArray unitsJson = json.optJSONArray("constraints");
-            if (unitsJson != null) {
-                for (int i = 0; i < unitsJson.length(); i++) {
+            List<ScenesUnitConstraint> constraints = new ArrayList<>();
+            JSONArray constraintsJson = json.optJSONArray("constraints");
+            if (constraintsJson != null) {
+                for (int i = 0; i < constraintsJson.length(); i++) {
                     ScenesUnitConstraint constraint = new ScenesUnitConstraint();
                     // Constraints whose own fill fails are skipped, so the list may be shorter
                     // than the JSON array.
-                    boolean res = constraint.fromJson(unitsJson.optJSONObject(i));
+                    boolean res = constraint.fromJson(constraintsJson.optJSONObject(i));
                     if (res) {
-                        units.add(constraint);
+                        constraints.add(constraint);
                     }
                 }
             }
-            this.setConstraints(units);
+            this.setConstraints(constraints);
             this.setPreviewUrl(json.optString("preview_url"));
             // args stays null when the key is missing or holds no object entries.
             this.setArgs(ScenesUnitArgs.fromJsonArray(json.optJSONArray("args")));

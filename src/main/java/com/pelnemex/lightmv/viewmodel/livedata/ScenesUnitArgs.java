@@ -122,21 +122,21 @@ public class ScenesUnitArgs implements Parcelable {
                         // Every key of the element, including "image_crop" itself, is copied as a
                         // double; a non-numeric value becomes NaN.
                         Iterator<String> iterator = argsItem.keys();
-                        HashMap<String, Double> obj = new HashMap<>();
+                        HashMap<String, Double> crop = new HashMap<>();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
-                            obj.put(key, argsItem.optDouble(key));
+                            crop.put(key, argsItem.optDouble(key));
                         }
-                        unitArgs.setImageCrop(obj);
+                        unitArgs.setImageCrop(crop);
                     } else if (argsItem.has("video_crop")) {
                         Iterator<String> iterator = argsItem.keys();
-                        HashMap<String, Long> obj = new HashMap<>();
+                        HashMap<String, Long> crop = new HashMap<>();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
                             // Values here go through optLong, so a non-numeric value becomes 0.
-                            obj.put(key, argsItem.optLong(key));
+                            crop.put(key, argsItem.optLong(key));
                         }
-                        unitArgs.setVideoCrop(obj);
+                        unitArgs.setVideoCrop(crop);
                     }
                     // Any object element counts as a result, even one with no known key, so an
                     // array of unknown objects still returns an empty instance.

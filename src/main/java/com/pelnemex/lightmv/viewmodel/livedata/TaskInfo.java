@@ -113,9 +113,9 @@ public class TaskInfo implements Parcelable {
 			// form is parsed here, and projectObj stays null if that parse fails.
 			JSONObject projectObj = object.optJSONObject("project_file");
 			if (projectObj == null){
-				String temp = object.optString("project_file");
+				String projectJson = object.optString("project_file");
 				try {
-					projectObj = new JSONObject(temp);
+					projectObj = new JSONObject(projectJson);
 				}catch (JSONException e){
 					e.printStackTrace();
 				}
@@ -127,13 +127,13 @@ public class TaskInfo implements Parcelable {
 			// Otherwise it stays null.
 			JSONArray arr = object.optJSONArray("support_resolution");
 			if (arr != null) {
-				List<String> temp = new ArrayList<>();
+				List<String> resolutions = new ArrayList<>();
 				for (int i = 0; i < arr.length(); i++) {
 					if (arr.optString(i) != null) {
-						temp.add(arr.optString(i));
+						resolutions.add(arr.optString(i));
 					}
 				}
-				taskInfo.setSupportResolutions(temp);
+				taskInfo.setSupportResolutions(resolutions);
 			}
 
 			TemplateInfoBean templateInfoBean = TemplateInfoBean.fromJson(object.optJSONObject("theme"));
