@@ -234,8 +234,8 @@ public class TemplateInfoBean implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof TemplateInfoBean){
-            TemplateInfoBean obj2 = (TemplateInfoBean) obj;
-            return obj2.themeId == this.themeId;
+            TemplateInfoBean other = (TemplateInfoBean) obj;
+            return other.themeId == this.themeId;
         }
         return false;
     }

@@ -171,9 +171,9 @@ public class ItemLiveData {
 	public boolean equals(Object obj) {
 		if (taskId != null) {
 			if (obj instanceof ItemLiveData) {
-				ItemLiveData temp = (ItemLiveData) obj;
-				if (!TextUtils.isEmpty(temp.taskId)) {
-					return temp.taskId.equals(this.taskId);
+				ItemLiveData other = (ItemLiveData) obj;
+				if (!TextUtils.isEmpty(other.taskId)) {
+					return other.taskId.equals(this.taskId);
 				} else {
 					return false;
 				}

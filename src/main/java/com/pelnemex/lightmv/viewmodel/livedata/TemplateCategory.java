@@ -71,8 +71,8 @@ public class TemplateCategory {
     public boolean equals(Object obj) {
         boolean result = false;
         if (obj instanceof TemplateCategory) {
-            TemplateCategory temp = (TemplateCategory) obj;
-            if (temp.tagId == this.tagId) {
+            TemplateCategory other = (TemplateCategory) obj;
+            if (other.tagId == this.tagId) {
                 result = true;
             }
         }
