@@ -287,14 +287,14 @@ public class CopyToLocalTask implements Runnable {
                 out.flush();
                 out.close();
                 MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
-            } catch (Exception e3) {
-                Logger.logError(e3, "downloadStream Exception");
+            } catch (Exception e) {
+                Logger.logError(e, "downloadStream Exception");
                 // A partial file is deleted on a stream error, so no truncated copy is left
                 // behind.
                 if (file.exists()) {
                     file.delete();
                 }
-                throw e3;
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();

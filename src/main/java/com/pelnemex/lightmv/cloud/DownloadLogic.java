@@ -107,7 +107,7 @@ public class DownloadLogic {
             notifyResult(results);
         }
     };
-    private ConfirmDialog.ConfirmListener cloudSettingsConfirmListener = new ConfirmDialog.ConfirmListener() {
+    private ConfirmDialog.ConfirmListener networkConfirmListener = new ConfirmDialog.ConfirmListener() {
         @Override
         public boolean onConfirm() {
             // The retry after confirming passes withTip=false, so the non-WiFi dialog does not
@@ -171,7 +171,7 @@ public class DownloadLogic {
     private void initViews() {
         progressBar = (CircularProgressBar) container.findViewById(R.id.cpb_download);
 
-        networkDialog = new ConfirmDialog(activity, activity.getString(R.string.current_network_no_wifi), activity.getString(R.string.works_continue_download), activity.getString(R.string.dialog_cancel), cloudSettingsConfirmListener, null);
+        networkDialog = new ConfirmDialog(activity, activity.getString(R.string.current_network_no_wifi), activity.getString(R.string.works_continue_download), activity.getString(R.string.dialog_cancel), networkConfirmListener, null);
 
     }
 

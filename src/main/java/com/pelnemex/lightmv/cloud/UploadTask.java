@@ -245,9 +245,9 @@ public class UploadTask implements Runnable {
             String resp = response.body().string();
             JSONObject json = new JSONObject(resp);
             String statusCode = json.optString("status");
-            String statusStr = json.optString("data");
+            String data = json.optString("data");
             if ("1".equals(statusCode)) {
-                OssToken ossToken = OssToken.parse2Bean(statusStr);
+                OssToken ossToken = OssToken.parse2Bean(data);
                 return ossToken;
             }
         } catch (Exception e) {

@@ -107,8 +107,8 @@ public class StorageUtil {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null) {
-                for (File file1 : files) {
-                    deleteFileOlderThan(file1, expiredTime);
+                for (File child : files) {
+                    deleteFileOlderThan(child, expiredTime);
                 }
             }
 

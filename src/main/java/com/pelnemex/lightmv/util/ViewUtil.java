@@ -32,7 +32,7 @@ public class ViewUtil {
     /**
      * 加载圆角图片
      */
-    public static void loadRoundedImage(ImageView imageView, String path, int x1, int y1, int x2, int y2) {
+    public static void loadRoundedImage(ImageView imageView, String path, int radius, int diameter, int margin, int cornerType) {
         if (TextUtils.isEmpty(path))
             return;
 
@@ -40,7 +40,7 @@ public class ViewUtil {
             return;
         // Corner sizes are given in dp and converted to pixels for each of the four values.
         RequestOptions r = new RequestOptions().centerCrop().dontAnimate();
-        r.transform(new RoundedCornersTransformation(ViewUtils.dpToPx(imageView.getContext(), x1), ViewUtils.dpToPx(imageView.getContext(), y1), ViewUtils.dpToPx(imageView.getContext(), x2), ViewUtils.dpToPx(imageView.getContext(), y2)));
+        r.transform(new RoundedCornersTransformation(ViewUtils.dpToPx(imageView.getContext(), radius), ViewUtils.dpToPx(imageView.getContext(), diameter), ViewUtils.dpToPx(imageView.getContext(), margin), ViewUtils.dpToPx(imageView.getContext(), cornerType)));
         Glide.with(imageView.getContext()).asBitmap().apply(r).load(path).into(imageView);
     }
 
