@@ -36,8 +36,7 @@ public class AccountManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        UserInfo userInfo = JSON.parseObject(json, UserInfo.class);
-        return userInfo;
+        return JSON.parseObject(json, UserInfo.class);
     }
 
     public UserInfo getUser() {

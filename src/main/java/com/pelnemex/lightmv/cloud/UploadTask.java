@@ -247,8 +247,7 @@ public class UploadTask implements Runnable {
             String statusCode = json.optString("status");
             String data = json.optString("data");
             if ("1".equals(statusCode)) {
-                OssToken ossToken = OssToken.parse2Bean(data);
-                return ossToken;
+                return OssToken.parse2Bean(data);
             }
         } catch (Exception e) {
             Logger.logException(e, "getOssToken");
@@ -322,8 +321,7 @@ public class UploadTask implements Runnable {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         OSSLog.enableLog();
         OSSStsTokenCredentialProvider spCredentialProvider = new OSSStsTokenCredentialProvider(id, secret, token);
-        OSS oss = new OSSClient(context, endpoint, spCredentialProvider, conf);
-        return oss;
+        return new OSSClient(context, endpoint, spCredentialProvider, conf);
     }
 
     /**

@@ -91,8 +91,7 @@ public class StorageUtil {
             return false;
         }
         File dirFile = new File(dir);
-        boolean result = deleteFileOlderThan(dirFile, expiredTime);
-        return result;
+        return deleteFileOlderThan(dirFile, expiredTime);
     }
 
     /**
@@ -118,8 +117,7 @@ public class StorageUtil {
         // and returns false.
         if (now - file.lastModified() > expiredTime && file.canWrite()) {
             try {
-                boolean delete = file.delete();
-                return delete;
+                return file.delete();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

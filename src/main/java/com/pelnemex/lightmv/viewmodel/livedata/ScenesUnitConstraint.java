@@ -49,8 +49,7 @@ public class ScenesUnitConstraint implements Parcelable {
 	 * object with no "en" key.
 	 */
 	public boolean isIncomplete(){
-		boolean isIncomplete = textMaxLength == null || TextUtils.isEmpty(textMaxLength.englishMaxLength) || TextUtils.isEmpty(textMaxLength.chineseMaxLength);
-		return isIncomplete;
+		return textMaxLength == null || TextUtils.isEmpty(textMaxLength.englishMaxLength) || TextUtils.isEmpty(textMaxLength.chineseMaxLength);
 	}
 
 
