@@ -169,7 +169,7 @@ public class DownloadLogic {
     }
 
     private void initViews() {
-        progressBar = (CircularProgressBar) container.findViewById(R.id.cpb_download);
+        progressBar = container.findViewById(R.id.cpb_download);
 
         networkDialog = new ConfirmDialog(activity, activity.getString(R.string.current_network_no_wifi), activity.getString(R.string.works_continue_download), activity.getString(R.string.dialog_cancel), networkConfirmListener, null);
 

@@ -39,7 +39,7 @@ public class StorageUtil {
         // Falls back from the primary root to the first listed storage, then to a path from the
         // app context, so rootPath ends non-empty if any source exists.
         if (TextUtils.isEmpty(rootPath) && StoragePaths.getSdCardPaths().size() > 0) {
-            rootPath = (String) StoragePaths.getSdCardPaths().get(0);
+            rootPath = StoragePaths.getSdCardPaths().get(0);
         }
 
         if (TextUtils.isEmpty(rootPath)) {
