@@ -174,7 +174,7 @@ public class GlobalApplication extends Application {
 		WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// getRealMetrics needs API 17. Below that, getMetrics excludes system decoration, so the
 		// size reported can be smaller.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			w.getDefaultDisplay().getMetrics(dm);
 		} else {
 			w.getDefaultDisplay().getRealMetrics(dm);

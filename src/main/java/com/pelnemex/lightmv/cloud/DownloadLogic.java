@@ -154,7 +154,7 @@ public class DownloadLogic {
         this.mediaList = mediaList;
         int networkState = NetworkUtils.getNetworkType(activity);
         // 非 WiFi 网络时先询问，确认后不再提示
-        if (withTip && networkState != 1) {
+        if (withTip && networkState != NetworkUtils.TYPE_WIFI) {
             // startDownload is called from a pool thread; a dialog can only be shown on the UI
             // thread.
             activity.runOnUiThread(new Runnable() {
