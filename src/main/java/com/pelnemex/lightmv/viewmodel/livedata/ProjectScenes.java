@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import com.pelnemex.lightmv.account.AccountManager2;
 
 /**
- * Scene list of a project plus its unit-count limits; converts between the server JSON form, this
+ * One scene of a project plus its unit-count limits; converts between the server JSON form, this
  * object and a Parcel.
  */
 public class ProjectScenes implements Parcelable {
