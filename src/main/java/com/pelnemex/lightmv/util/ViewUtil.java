@@ -39,9 +39,9 @@ public class ViewUtil {
         if (!path.contains("."))
             return;
         // Corner sizes are given in dp and converted to pixels for each of the four values.
-        RequestOptions r = new RequestOptions().centerCrop().dontAnimate();
-        r.transform(new RoundedCornersTransformation(ViewUtils.dpToPx(imageView.getContext(), radius), ViewUtils.dpToPx(imageView.getContext(), diameter), ViewUtils.dpToPx(imageView.getContext(), margin), ViewUtils.dpToPx(imageView.getContext(), cornerType)));
-        Glide.with(imageView.getContext()).asBitmap().apply(r).load(path).into(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().dontAnimate();
+        options.transform(new RoundedCornersTransformation(ViewUtils.dpToPx(imageView.getContext(), radius), ViewUtils.dpToPx(imageView.getContext(), diameter), ViewUtils.dpToPx(imageView.getContext(), margin), ViewUtils.dpToPx(imageView.getContext(), cornerType)));
+        Glide.with(imageView.getContext()).asBitmap().apply(options).load(path).into(imageView);
     }
 
     public static void setTextColorRes(TextView view, int resId) {

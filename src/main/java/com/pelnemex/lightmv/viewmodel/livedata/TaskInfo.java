@@ -150,18 +150,18 @@ public class TaskInfo implements Parcelable {
 	 * Expects resources to be set. Returns "" when no entry matches. If several entries match, the
 	 * last one's thumbnail wins.
 	 */
-	public String findResourceValue(String resouceId) {
-		String str = "";
+	public String findResourceValue(String resourceId) {
+		String thumbUrl = "";
 
-		List<ResourcesTask> tempList = this.resources.getUserself().getTasks();
+		List<ResourcesTask> tasks = this.resources.getUserself().getTasks();
 
-		for (int i = 0; i < tempList.size(); i++) {
-			if (tempList.get(i).getResourceId().equals(resouceId)) {
-				str = tempList.get(i).getImageThumbUrl();
+		for (int i = 0; i < tasks.size(); i++) {
+			if (tasks.get(i).getResourceId().equals(resourceId)) {
+				thumbUrl = tasks.get(i).getImageThumbUrl();
 			}
 		}
 
-		return str;
+		return thumbUrl;
 	}
 
 	@Override
