@@ -107,7 +107,7 @@ public class DownloadLogic {
             notifyResult(results);
         }
     };
-    private ConfirmDialog.ConfirmListener cloudSettingsConfirmListener = new ConfirmDialog.ConfirmListener() {
+    private ConfirmDialog.ConfirmListener networkConfirmListener = new ConfirmDialog.ConfirmListener() {
         @Override
         public boolean onConfirm() {
             // The retry after confirming passes withTip=false, so the non-WiFi dialog does not
@@ -154,7 +154,7 @@ public class DownloadLogic {
         this.mediaList = mediaList;
         int networkState = NetworkUtils.getNetworkType(activity);
         // 非 WiFi 网络时先询问，确认后不再提示
-        if (withTip && networkState != 1) {
+        if (withTip && networkState != NetworkUtils.TYPE_WIFI) {
             // startDownload is called from a pool thread; a dialog can only be shown on the UI
             // thread.
             activity.runOnUiThread(new Runnable() {
@@ -169,9 +169,9 @@ public class DownloadLogic {
     }
 
     private void initViews() {
-        progressBar = (CircularProgressBar) container.findViewById(R.id.cpb_download);
+        progressBar = container.findViewById(R.id.cpb_download);
 
-        networkDialog = new ConfirmDialog(activity, activity.getString(R.string.current_network_no_wifi), activity.getString(R.string.works_continue_download), activity.getString(R.string.dialog_cancel), cloudSettingsConfirmListener, null);
+        networkDialog = new ConfirmDialog(activity, activity.getString(R.string.current_network_no_wifi), activity.getString(R.string.works_continue_download), activity.getString(R.string.dialog_cancel), networkConfirmListener, null);
 
     }
 

@@ -39,7 +39,7 @@ public class StorageUtil {
         // Falls back from the primary root to the first listed storage, then to a path from the
         // app context, so rootPath ends non-empty if any source exists.
         if (TextUtils.isEmpty(rootPath) && StoragePaths.getSdCardPaths().size() > 0) {
-            rootPath = (String) StoragePaths.getSdCardPaths().get(0);
+            rootPath = StoragePaths.getSdCardPaths().get(0);
         }
 
         if (TextUtils.isEmpty(rootPath)) {
@@ -91,8 +91,7 @@ public class StorageUtil {
             return false;
         }
         File dirFile = new File(dir);
-        boolean result = deleteFileOlderThan(dirFile, expiredTime);
-        return result;
+        return deleteFileOlderThan(dirFile, expiredTime);
     }
 
     /**
@@ -107,8 +106,8 @@ public class StorageUtil {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null) {
-                for (File file1 : files) {
-                    deleteFileOlderThan(file1, expiredTime);
+                for (File child : files) {
+                    deleteFileOlderThan(child, expiredTime);
                 }
             }
 
@@ -118,8 +117,7 @@ public class StorageUtil {
         // and returns false.
         if (now - file.lastModified() > expiredTime && file.canWrite()) {
             try {
-                boolean delete = file.delete();
-                return delete;
+                return file.delete();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
