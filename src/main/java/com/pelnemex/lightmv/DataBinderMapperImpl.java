@@ -19,7 +19,7 @@ import com.pelnemex.lightmv.databinding.HomeBindingImpl;
 import com.pelnemex.lightmv.databinding.ImageCenterBinding;
 import com.pelnemex.lightmv.databinding.ImageTitleItemBinding;
 import com.pelnemex.lightmv.databinding.InputResourceBinding;
-import com.pelnemex.lightmv.databinding.InputResourceBindingImpl;
+import com.pelnemex.lightmv.databinding.InputResourceActivityBindingImpl;
 import com.pelnemex.lightmv.databinding.ItemEditBinding;
 import com.pelnemex.lightmv.databinding.ItemShareBinding;
 import com.pelnemex.lightmv.databinding.ListItemBinding;
@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 5: {
           if ("layout/activity_input_resource_0".equals(tag)) {
-            return new InputResourceBindingImpl(bindingComponent, view);
+            return new InputResourceActivityBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_input_resource is invalid. Received: " + tag);
         }

@@ -29,7 +29,7 @@ public class BindingTest {
             {R.layout.activity_benefit, BenefitBinding.class},
             {R.layout.activity_change_template, ChangeTemplateBinding.class},
             {R.layout.activity_feedback, EditBinding.class},
-            {R.layout.activity_input_resource, InputResourceBindingImpl.class},
+            {R.layout.activity_input_resource, InputResourceActivityBindingImpl.class},
             {R.layout.activity_make_template, TemplateInfoBindingImpl.class},
             {R.layout.activity_photo, AlbumLayoutBindingImpl.class},
             {R.layout.activity_setting, VersionInfoBindingImpl.class},

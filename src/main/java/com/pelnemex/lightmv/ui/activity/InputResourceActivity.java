@@ -5,7 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 
-import com.pelnemex.lightmv.databinding.InputResourceBinding2;
+import com.pelnemex.lightmv.databinding.InputResourceActivityBinding;
 import com.pelnemex.lightmv.viewmodel.livedata.TaskInfo;
 import com.pelnemex.sheyingtup.R;
 
@@ -14,7 +14,7 @@ import com.pelnemex.sheyingtup.R;
  */
 public class InputResourceActivity extends CommonActivity {
 
-    private InputResourceBinding2 binding;
+    private InputResourceActivityBinding binding;
 
     private CommonActivity activity;
 
@@ -38,7 +38,7 @@ public class InputResourceActivity extends CommonActivity {
             }
         }
 
-        binding = (InputResourceBinding2) DataBindingUtil.setContentView(activity, R.layout.activity_input_resource);
+        binding = (InputResourceActivityBinding) DataBindingUtil.setContentView(activity, R.layout.activity_input_resource);
         // Replaces every "4" in the tip text with the count, e.g. count 6 turns "4 photos" into "6
         // photos".
         binding.tvTips.setText(getString(R.string.template_photos).replaceAll("4", photoCount +""));

@@ -12,12 +12,12 @@ import com.pelnemex.lightmv.ui.activity.InputResourceActivity;
  * Base binding for the input-resource layout; the two views are resolved once at construction and
  * never change, while the click handler is supplied later through setResource.
  */
-public abstract class InputResourceBinding2 extends ViewDataBinding {
+public abstract class InputResourceActivityBinding extends ViewDataBinding {
     public final ImageView ivIcon;
     public final TextView tvTips;
     protected InputResourceActivity.InputResourceClickHandler resource;
 
-    protected InputResourceBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView ivIcon, TextView tvTips) {
+    protected InputResourceActivityBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView ivIcon, TextView tvTips) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivIcon = ivIcon;
         this.tvTips = tvTips;

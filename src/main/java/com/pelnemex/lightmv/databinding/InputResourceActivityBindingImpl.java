@@ -15,7 +15,7 @@ import com.pelnemex.sheyingtup.R;
  * Dirty bits: 0x1 means resource changed, 0x2 means full invalidation. executeBindings tests the
  * pair with mask 0x3.
  */
-public class InputResourceBindingImpl extends InputResourceBinding2  {
+public class InputResourceActivityBindingImpl extends InputResourceActivityBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -23,13 +23,13 @@ public class InputResourceBindingImpl extends InputResourceBinding2  {
     private long mDirtyFlags ;
     private ResourceClickListener mResourceOnClick1;
 
-    public InputResourceBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public InputResourceActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 root, 1 icon, 2 included title bar, 3 tips text. The count must match the
         // largest index in sIncludes and sViewsWithIds plus one.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private InputResourceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private InputResourceActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             , (TextView) bindings[3]
