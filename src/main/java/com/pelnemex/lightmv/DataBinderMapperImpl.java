@@ -35,7 +35,7 @@ import com.pelnemex.lightmv.databinding.TemplateFragmentBinding;
 import com.pelnemex.lightmv.databinding.TemplateInfoBindingImpl;
 import com.pelnemex.lightmv.databinding.TemplateItemBindingImpl;
 import com.pelnemex.lightmv.databinding.TemplatePhotoBinding;
-import com.pelnemex.lightmv.databinding.TemplatePhotoBindingImpl;
+import com.pelnemex.lightmv.databinding.TemplatePhotoActivityBindingImpl;
 import com.pelnemex.lightmv.databinding.TemplateTabBinding;
 import com.pelnemex.lightmv.databinding.TextViewPlusBinding;
 import com.pelnemex.lightmv.databinding.TitleBarBinding;
@@ -182,7 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 9: {
           if ("layout/activity_template_0".equals(tag)) {
-            return new TemplatePhotoBindingImpl(bindingComponent, view);
+            return new TemplatePhotoActivityBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_template is invalid. Received: " + tag);
         }

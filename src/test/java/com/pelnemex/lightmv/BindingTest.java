@@ -33,7 +33,7 @@ public class BindingTest {
             {R.layout.activity_make_template, TemplateInfoBindingImpl.class},
             {R.layout.activity_photo, AlbumLayoutBindingImpl.class},
             {R.layout.activity_setting, VersionInfoBindingImpl.class},
-            {R.layout.activity_template, TemplatePhotoBindingImpl.class},
+            {R.layout.activity_template, TemplatePhotoActivityBindingImpl.class},
             {R.layout.activity_video_edit, EditVideoBindingImpl.class},
             {R.layout.activity_video_player, VideoPlayerBindingImpl.class},
             {R.layout.choose_template_item, TemplateItemBindingImpl.class},

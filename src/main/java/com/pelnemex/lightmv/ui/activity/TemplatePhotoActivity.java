@@ -22,7 +22,7 @@ import com.pelnemex.common.state.BooleanFlag;
 import com.pelnemex.lightmv.GlobalApplication;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.cloud.CloudTransferManager;
-import com.pelnemex.lightmv.databinding.TemplatePhotoBinding2;
+import com.pelnemex.lightmv.databinding.TemplatePhotoActivityBinding;
 import com.pelnemex.lightmv.ui.adapter.UnitAdapter;
 import com.pelnemex.lightmv.ui.dialog.ConfirmDialog;
 import com.pelnemex.lightmv.ui.util.TaskApi;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class TemplatePhotoActivity extends CommonActivity {
     private CommonActivity activity;
-    private TemplatePhotoBinding2 binding;
+    private TemplatePhotoActivityBinding binding;
     UnitAdapter sceneAdapter;
     private TaskInfo taskInfo;
     ConfirmDialog confirmDialog;

@@ -17,7 +17,7 @@ import com.pelnemex.sheyingtup.R;
 /**
  * Dirty bits: 0x2 is handler, 0x4 is full invalidation, and mask 0x6 covers both.
  */
-public class TemplatePhotoBindingImpl extends TemplatePhotoBinding2  {
+public class TemplatePhotoActivityBindingImpl extends TemplatePhotoActivityBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -25,12 +25,12 @@ public class TemplatePhotoBindingImpl extends TemplatePhotoBinding2  {
     private long mDirtyFlags;
     private PhotoClickListener mHandlerOnClickAndroidViewViewOnClickListener;
 
-    public TemplatePhotoBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public TemplatePhotoActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Twenty slots; the largest index used is 19, tv_empty.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
 
-    private TemplatePhotoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TemplatePhotoActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is reserved for observable tracking.
         super(bindingComponent, root, 1
             , (ImageView) bindings[17]

@@ -16,7 +16,7 @@ import com.pelnemex.lightmv.ui.widget.TextViewPlus;
  * Base binding for the template photo screen. It exposes many views and the included title
  * binding, and one handler variable drives every click.
  */
-public abstract class TemplatePhotoBinding2 extends ViewDataBinding {
+public abstract class TemplatePhotoActivityBinding extends ViewDataBinding {
     public final ImageView ivFail;
     public final ImageView ivLoading;
     public final TemplatePhotoBindingBase titleChange;
@@ -42,7 +42,7 @@ public abstract class TemplatePhotoBinding2 extends ViewDataBinding {
      */
     protected TemplatePhotoActivity.ClickHandler handler;
 
-    protected TemplatePhotoBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView ivFail, ImageView ivLoading, TemplatePhotoBindingBase titleChange, LinearLayout llBtnMenu, LinearLayout llDeleteMenu, RecyclerView recyclerPhoto, RelativeLayout rlLoad, RelativeLayout rlStartFail, RelativeLayout rlContent, TextView tvEmpty, TextView tvFail, TextView tvTitle, TextViewPlus tvDelete, TextViewPlus tvCancel, TextViewPlus tvSelectAll, TextViewPlus tvMove, TextViewPlus tvDone, View viewBtnDivider, View viewDivider) {
+    protected TemplatePhotoActivityBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView ivFail, ImageView ivLoading, TemplatePhotoBindingBase titleChange, LinearLayout llBtnMenu, LinearLayout llDeleteMenu, RecyclerView recyclerPhoto, RelativeLayout rlLoad, RelativeLayout rlStartFail, RelativeLayout rlContent, TextView tvEmpty, TextView tvFail, TextView tvTitle, TextViewPlus tvDelete, TextViewPlus tvCancel, TextViewPlus tvSelectAll, TextViewPlus tvMove, TextViewPlus tvDone, View viewBtnDivider, View viewDivider) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivFail = ivFail;
         this.ivLoading = ivLoading;
