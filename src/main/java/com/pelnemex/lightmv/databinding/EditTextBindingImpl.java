@@ -32,7 +32,7 @@ public class EditTextBindingImpl extends EditTextBinding {
   // views
   private final RelativeLayout rootLayout;
 
-  private EditTextClickListener mOldHandlerJavaLangObjectNullHandlerProviderInN;
+  private EditTextClickListener mHandlerOnClickAndroidViewViewOnClickListener;
 
   private long mDirtyFlags = -1L;
 
@@ -154,14 +154,14 @@ public class EditTextBindingImpl extends EditTextBinding {
             }
         }
     }
-    EditTextClickListener handlerJavaLangObjectNullHandlerProviderNew = null;
+    EditTextClickListener handlerOnClickAndroidViewViewOnClickListener = null;
     // One listener object is reused and rebound to each new handler; with a null handler the views
     // get a null listener, removing clicks.
     if ((dirtyFlags & 0x6L) != 0 && handler != null) {
-        if (mOldHandlerJavaLangObjectNullHandlerProviderInN == null) {
-            mOldHandlerJavaLangObjectNullHandlerProviderInN = new EditTextClickListener();
+        if (mHandlerOnClickAndroidViewViewOnClickListener == null) {
+            mHandlerOnClickAndroidViewViewOnClickListener = new EditTextClickListener();
         }
-        handlerJavaLangObjectNullHandlerProviderNew = mOldHandlerJavaLangObjectNullHandlerProviderInN.bindHandler(handler);
+        handlerOnClickAndroidViewViewOnClickListener = mHandlerOnClickAndroidViewViewOnClickListener.bindHandler(handler);
     }
     // read scenes.defaultValue
     java.lang.String androidDataBindingTempDirtyValue0 = null;
@@ -183,10 +183,10 @@ public class EditTextBindingImpl extends EditTextBinding {
     // All four clickable views share the same listener, so the handler tells them apart by the
     // view passed in.
     if ((dirtyFlags & 0x6L) != 0) {
-        this.clearButton.setOnClickListener(handlerJavaLangObjectNullHandlerProviderNew);
-        this.confirmButton.setOnClickListener(handlerJavaLangObjectNullHandlerProviderNew);
-        this.leftText.setOnClickListener(handlerJavaLangObjectNullHandlerProviderNew);
-        this.rightText.setOnClickListener(handlerJavaLangObjectNullHandlerProviderNew);
+        this.clearButton.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+        this.confirmButton.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+        this.leftText.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+        this.rightText.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
     }
   }
     /**

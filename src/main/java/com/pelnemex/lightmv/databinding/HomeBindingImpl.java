@@ -32,7 +32,7 @@ public class HomeBindingImpl extends HomeBinding {
     sViewsWithIds.put(com.pelnemex.sheyingtup.R.id.recycler_view_scene, 9);
   }
 
-  private HomeClickListener mOldHomeHandlerJavaLangObjectNullHomeHandlerProviderInN;
+  private HomeClickListener mHomeHandlerOnClickAndroidViewViewOnClickListener;
 
   private long mDirtyFlags = -1L;
 
@@ -121,7 +121,7 @@ public class HomeBindingImpl extends HomeBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    HomeClickListener handlerJavaLangObjectNullHomeHandlerProviderNew = null;
+    HomeClickListener homeHandlerOnClickAndroidViewViewOnClickListener = null;
     ImageFragment.FragmentClickHandler homeHandler = this.homeHandler;
 
     // Mask 0xa means the handler changed or full rebind.
@@ -133,10 +133,10 @@ public class HomeBindingImpl extends HomeBinding {
         if (homeHandlerJavaLangObjectNull) {
 
 
-            if (mOldHomeHandlerJavaLangObjectNullHomeHandlerProviderInN == null) {
-                mOldHomeHandlerJavaLangObjectNullHomeHandlerProviderInN = new HomeClickListener();
+            if (mHomeHandlerOnClickAndroidViewViewOnClickListener == null) {
+                mHomeHandlerOnClickAndroidViewViewOnClickListener = new HomeClickListener();
             }
-            handlerJavaLangObjectNullHomeHandlerProviderNew = mOldHomeHandlerJavaLangObjectNullHomeHandlerProviderInN.bindHandler(homeHandler);
+            homeHandlerOnClickAndroidViewViewOnClickListener = mHomeHandlerOnClickAndroidViewViewOnClickListener.bindHandler(homeHandler);
 
         }
     }
@@ -144,8 +144,8 @@ public class HomeBindingImpl extends HomeBinding {
         // The included title gets the raw handler as its callback, while the two texts get the
         // shared wrapping listener.
         this.layoutTitle.setCallback(homeHandler);
-        this.titleText.setOnClickListener(handlerJavaLangObjectNullHomeHandlerProviderNew);
-        this.subtitleText.setOnClickListener(handlerJavaLangObjectNullHomeHandlerProviderNew);
+        this.titleText.setOnClickListener(homeHandlerOnClickAndroidViewViewOnClickListener);
+        this.subtitleText.setOnClickListener(homeHandlerOnClickAndroidViewViewOnClickListener);
     }
     // Runs the included title binding's own pending bindings after this one's.
     executeBindingsOn(layoutTitle);
