@@ -104,7 +104,7 @@ public class ImageCenterBinding extends ImageFragmentBindingBase{
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ImageCenterClickListener webViewOnClickJavaLangObjectAndroidViewView = null;
+        ImageCenterClickListener androidViewViewOnClickListener = null;
         com.pelnemex.lightmv.ui.fragment.ImageFragment.FragmentClickHandler Callback = mCallback;
 
         // Mask 0x3 runs on either a callback change or a full invalidate.
@@ -114,14 +114,14 @@ public class ImageCenterBinding extends ImageFragmentBindingBase{
                 if (clickHandler == null) {
                     clickHandler = new ImageCenterClickListener();
                 }
-                webViewOnClickJavaLangObjectAndroidViewView = clickHandler.bind(Callback);
+                androidViewViewOnClickListener = clickHandler.bind(Callback);
             }
         }
 
 
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null callback this passes null and removes any earlier listener.
-            this.ivRight.setOnClickListener(webViewOnClickJavaLangObjectAndroidViewView);
+            this.ivRight.setOnClickListener(androidViewViewOnClickListener);
         }
     }
     public static class ImageCenterClickListener implements View.OnClickListener{

@@ -109,7 +109,7 @@ public class MakeTemplateBinding extends MakeTemplateBaseBinding{
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MakeTemplateClickListener webViewOnClickJavaLangObjectAndroidViewView = null;
+        MakeTemplateClickListener androidViewViewOnClickListener = null;
         com.pelnemex.lightmv.ui.activity.MakeTemplateActivity.ClickHandler Listener = listener;
         String templateInfoTitle = null;
         com.pelnemex.lightmv.bean.TemplateInfoBean TemplateInfo = templateInfo;
@@ -121,7 +121,7 @@ public class MakeTemplateBinding extends MakeTemplateBaseBinding{
                 if (clickHandler == null) {
                     clickHandler = new MakeTemplateClickListener();
                 }
-                webViewOnClickJavaLangObjectAndroidViewView = clickHandler.bind(Listener);
+                androidViewViewOnClickListener = clickHandler.bind(Listener);
             }
         }
         // 0x6 is the template info bit plus the full bit; a null bean leaves the title null.
@@ -134,7 +134,7 @@ public class MakeTemplateBinding extends MakeTemplateBaseBinding{
 
 
         if ((dirtyFlags & 0x5L) != 0) {
-            this.imageView.setOnClickListener(webViewOnClickJavaLangObjectAndroidViewView);
+            this.imageView.setOnClickListener(androidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // A null title clears the name text instead of keeping the old one.

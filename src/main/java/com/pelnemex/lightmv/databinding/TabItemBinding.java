@@ -100,7 +100,7 @@ public class TabItemBinding extends TabItemBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        TabItemClickListener webViewOnClickJavaLangObjectAndroidViewView = null;
+        TabItemClickListener androidViewViewOnClickListener = null;
         com.pelnemex.lightmv.ui.fragment.WorksFragment.ItemClickHandler Item = item;
 
         // Mask 0x3 catches either a handler change or a full invalidate.
@@ -110,14 +110,14 @@ public class TabItemBinding extends TabItemBaseBinding {
                 if (clickHandler == null) {
                     clickHandler = new TabItemClickListener();
                 }
-                webViewOnClickJavaLangObjectAndroidViewView = clickHandler.bind(Item);
+                androidViewViewOnClickListener = clickHandler.bind(Item);
             }
         }
 
 
         if ((dirtyFlags & 0x3L) != 0) {
             // A null handler gives a null listener, so clicks are removed.
-            this.imageView.setOnClickListener(webViewOnClickJavaLangObjectAndroidViewView);
+            this.imageView.setOnClickListener(androidViewViewOnClickListener);
         }
     }
 

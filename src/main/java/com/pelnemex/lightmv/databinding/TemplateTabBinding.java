@@ -100,7 +100,7 @@ public class TemplateTabBinding extends TemplateTabBaseBinding{
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        TemplateTabClickListener webViewOnClickJavaLangObjectAndroidViewView = null;
+        TemplateTabClickListener androidViewViewOnClickListener = null;
         com.pelnemex.lightmv.ui.fragment.TemplateFragment.TemplateClickHandler Template = template;
 
         // Either bit in 0x3 rebuilds the listener.
@@ -110,14 +110,14 @@ public class TemplateTabBinding extends TemplateTabBaseBinding{
                 if (clickHandler == null) {
                     clickHandler = new TemplateTabClickListener();
                 }
-                webViewOnClickJavaLangObjectAndroidViewView = clickHandler.bind(Template);
+                androidViewViewOnClickListener = clickHandler.bind(Template);
             }
         }
 
 
         if ((dirtyFlags & 0x3L) != 0) {
             // A null handler leaves the listener null, which clears clicks on the image.
-            this.imageView.setOnClickListener(webViewOnClickJavaLangObjectAndroidViewView);
+            this.imageView.setOnClickListener(androidViewViewOnClickListener);
         }
     }
     public static class TemplateTabClickListener implements View.OnClickListener{
