@@ -20,7 +20,7 @@ public class EmptyStateBinding extends FragmentItemBaseBinding implements
     /**
      * Null because this layout has no included layouts to map.
      */
-    private static final ViewDataBinding.IncludedLayouts sBindingEmpty = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps the IDs of views that have no binding expressions to their slots in the bindings array;
      * slots 0 to 2 are the root and the views with bindings.
@@ -47,7 +47,7 @@ public class EmptyStateBinding extends FragmentItemBaseBinding implements
     public EmptyStateBinding(android.databinding.DataBindingComponent bindingComponent,
                        View root) {
         // Asks for 7 slots, which must cover the highest index used here, 6, for ll_unlogin.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sBindingEmpty, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private EmptyStateBinding(android.databinding.DataBindingComponent bindingComponent, View root,

@@ -21,7 +21,7 @@ public class ItemEditBinding extends ItemEditBindingBase implements
         ClickListener.ItemClickCallback {
 
 
-    private static final ViewDataBinding.IncludedLayouts sBindingItem = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 9 to 14 hold views that have IDs but no expressions. Slots 0 to 8 are the root and the
      * views with bindings.
@@ -55,7 +55,7 @@ public class ItemEditBinding extends ItemEditBindingBase implements
     public ItemEditBinding(android.databinding.DataBindingComponent bindingComponent,
                        View root) {
         // 15 slots cover indices 0 to 14.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sBindingItem, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
     private ItemEditBinding(android.databinding.DataBindingComponent bindingComponent, View root,

@@ -19,7 +19,7 @@ public class ItemShareBinding extends ItemShareBindingBase implements
         ClickListener.ItemClickCallback {
 
 
-    private static final ViewDataBinding.IncludedLayouts sBindingItem = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 10 to 15 hold views with IDs but no expressions. Slots 0 to 9 are the root and the
      * views with bindings.
@@ -54,7 +54,7 @@ public class ItemShareBinding extends ItemShareBindingBase implements
     public ItemShareBinding(android.databinding.DataBindingComponent bindingComponent,
                        View root) {
         // 16 slots cover indices 0 to 15.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sBindingItem, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
 
     private ItemShareBinding(android.databinding.DataBindingComponent bindingComponent, View root,
