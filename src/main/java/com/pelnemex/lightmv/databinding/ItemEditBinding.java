@@ -31,12 +31,12 @@ public class ItemEditBinding extends ItemEditBindingBase implements
     private final RelativeLayout mRootLayout;
     private final ImageView mIconView;
     // listeners
-    private final android.view.View.OnClickListener mCallbackDelete;
-    private final android.view.View.OnClickListener mCallbackEdit;
-    private final android.view.View.OnClickListener mCallbackIcon;
-    private final android.view.View.OnClickListener mCallbackText;
-    private final android.view.View.OnClickListener mCallbackMore;
-    private final android.view.View.OnClickListener mCallbackCopy;
+    private final android.view.View.OnClickListener mCallback5;
+    private final android.view.View.OnClickListener mCallback4;
+    private final android.view.View.OnClickListener mCallback3;
+    private final android.view.View.OnClickListener mCallback1;
+    private final android.view.View.OnClickListener mCallback2;
+    private final android.view.View.OnClickListener mCallback6;
 
     /**
      * -1 marks every bit dirty until the first bind.
@@ -92,12 +92,12 @@ public class ItemEditBinding extends ItemEditBindingBase implements
         this.moreText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallbackCopy = new ClickListener(this, 6);
-        mCallbackDelete = new ClickListener(this, 5);
-        mCallbackEdit = new ClickListener(this, 4);
-        mCallbackIcon = new ClickListener(this, 3);
-        mCallbackMore = new ClickListener(this, 2);
-        mCallbackText = new ClickListener(this, 1);
+        mCallback6 = new ClickListener(this, 6);
+        mCallback5 = new ClickListener(this, 5);
+        mCallback4 = new ClickListener(this, 4);
+        mCallback3 = new ClickListener(this, 3);
+        mCallback2 = new ClickListener(this, 2);
+        mCallback1 = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -199,17 +199,17 @@ public class ItemEditBinding extends ItemEditBindingBase implements
         }
         // Listeners and the static image are set only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-                    this.iconView.setOnClickListener(mCallbackText);
-                    this.subtitleView.setOnClickListener(mCallbackMore);
-                    this.actionIcon.setOnClickListener(mCallbackIcon);
+                    this.iconView.setOnClickListener(mCallback1);
+                    this.subtitleView.setOnClickListener(mCallback2);
+                    this.actionIcon.setOnClickListener(mCallback3);
                     // Loads a null URL into the secondary image view. It receives no data from
                     // viewModel.
                     ViewUtil.loadRoundedImage(this.mIconView, (java.lang.String) null, 10, 10, 0, 0);
-                    // Listener ids and view names do not line up, for example copy id 6 goes on
+                    // Listener ids are not in view order, for example id 6 goes on
                     // editText. Change them only together with the expected actions.
-                    this.editText.setOnClickListener(mCallbackCopy);
-                    this.deleteText.setOnClickListener(mCallbackDelete);
-                    this.moreText.setOnClickListener(mCallbackEdit);
+                    this.editText.setOnClickListener(mCallback6);
+                    this.deleteText.setOnClickListener(mCallback5);
+                    this.moreText.setOnClickListener(mCallback4);
         }
     }
     @Override

@@ -28,14 +28,14 @@ public class ItemShareBinding extends ItemShareBindingBase implements
     // views
     private final RelativeLayout mRootLayout;
     // listeners
-    private final android.view.View.OnClickListener mCallbackDeleteIcon;
-    private final android.view.View.OnClickListener mCallbackEditIcon;
-    private final android.view.View.OnClickListener mCallbackShareIcon;
-    private final android.view.View.OnClickListener mCallbackDeleteText;
-    private final android.view.View.OnClickListener mCallbackMoreIcon;
-    private final android.view.View.OnClickListener mCallbackDownloadIcon;
-    private final android.view.View.OnClickListener mCallbackEditDownload;
-    private final android.view.View.OnClickListener mCallbackMoreShare;
+    private final android.view.View.OnClickListener mCallback3;
+    private final android.view.View.OnClickListener mCallback2;
+    private final android.view.View.OnClickListener mCallback5;
+    private final android.view.View.OnClickListener mCallback1;
+    private final android.view.View.OnClickListener mCallback8;
+    private final android.view.View.OnClickListener mCallback4;
+    private final android.view.View.OnClickListener mCallback7;
+    private final android.view.View.OnClickListener mCallback6;
 
     /**
      * All bits start set so that the first frame binds.
@@ -92,14 +92,14 @@ public class ItemShareBinding extends ItemShareBindingBase implements
         this.moreText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallbackMoreShare = new ClickListener(this, 6);
-        mCallbackEditDownload = new ClickListener(this, 7);
-        mCallbackDownloadIcon = new ClickListener(this, 4);
-        mCallbackShareIcon = new ClickListener(this, 5);
-        mCallbackEditIcon = new ClickListener(this, 2);
-        mCallbackDeleteIcon = new ClickListener(this, 3);
-        mCallbackMoreIcon = new ClickListener(this, 8);
-        mCallbackDeleteText = new ClickListener(this, 1);
+        mCallback6 = new ClickListener(this, 6);
+        mCallback7 = new ClickListener(this, 7);
+        mCallback4 = new ClickListener(this, 4);
+        mCallback5 = new ClickListener(this, 5);
+        mCallback2 = new ClickListener(this, 2);
+        mCallback3 = new ClickListener(this, 3);
+        mCallback8 = new ClickListener(this, 8);
+        mCallback1 = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -199,17 +199,17 @@ public class ItemShareBinding extends ItemShareBindingBase implements
         }
         // Listeners and the static image are applied only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-                    this.iconView.setOnClickListener(mCallbackDeleteText);
-                    this.subtitleView.setOnClickListener(mCallbackDeleteIcon);
-                    this.shareIcon.setOnClickListener(mCallbackEditIcon);
+                    this.iconView.setOnClickListener(mCallback1);
+                    this.subtitleView.setOnClickListener(mCallback3);
+                    this.shareIcon.setOnClickListener(mCallback2);
                     // shareIcon gets a null URL on every full rebind. This could replace whatever
                     // image was set on it before.
                     ViewUtil.loadRoundedImage(this.shareIcon, (java.lang.String) null, 10, 10, 0, 0);
-                    this.downloadIcon.setOnClickListener(mCallbackDownloadIcon);
-                    this.editText.setOnClickListener(mCallbackEditDownload);
-                    this.shareText.setOnClickListener(mCallbackShareIcon);
-                    this.downloadText.setOnClickListener(mCallbackMoreIcon);
-                    this.moreText.setOnClickListener(mCallbackMoreShare);
+                    this.downloadIcon.setOnClickListener(mCallback4);
+                    this.editText.setOnClickListener(mCallback7);
+                    this.shareText.setOnClickListener(mCallback5);
+                    this.downloadText.setOnClickListener(mCallback8);
+                    this.moreText.setOnClickListener(mCallback6);
         }
     }
     @Override
