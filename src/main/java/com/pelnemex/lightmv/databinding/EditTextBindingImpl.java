@@ -164,21 +164,21 @@ public class EditTextBindingImpl extends EditTextBinding {
         handlerOnClickAndroidViewViewOnClickListener = mHandlerOnClickAndroidViewViewOnClickListener.bindHandler(handler);
     }
     // read scenes.defaultValue
-    java.lang.String androidDataBindingTempDirtyValue0 = null;
+    java.lang.String scenesValueOrDefault = null;
     // The default value is read only when the current value is empty.
     if ((dirtyFlags & 0x10L) != 0 && scenes != null) {
-        androidDataBindingTempDirtyValue0 = scenes.getDefaultValue();
+        scenesValueOrDefault = scenes.getDefaultValue();
     }
     // read !TextUtils.isEmpty(scenes.getValue()) ? scenes.getValue() : scenes.defaultValue
     if ((dirtyFlags & 0x5L) != 0) {
         if (!scenesIsEmpty) {
-            androidDataBindingTempDirtyValue0 = scenesValueGetValue;
+            scenesValueOrDefault = scenesValueGetValue;
         }
     } else {
-        androidDataBindingTempDirtyValue0 = null;
+        scenesValueOrDefault = null;
     }
     if ((dirtyFlags & 0x5L) != 0) {
-        ViewUtil.setEditText(this.inputEdit, androidDataBindingTempDirtyValue0);
+        ViewUtil.setEditText(this.inputEdit, scenesValueOrDefault);
     }
     // All four clickable views share the same listener, so the handler tells them apart by the
     // view passed in.

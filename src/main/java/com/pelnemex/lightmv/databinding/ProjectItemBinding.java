@@ -168,7 +168,7 @@ public class ProjectItemBinding extends ItemProgressBindingBase implements Click
         int viewModelProgress = 0;
         java.lang.String viewModelCurrentSize = null;
         java.lang.String viewModelIcon = null;
-        java.lang.String viewModelTitle1 = null;
+        java.lang.String viewModelSubtitle = null;
         com.pelnemex.lightmv.viewmodel.livedata.ItemLiveData viewModel = this.viewModel;
         com.pelnemex.lightmv.ui.fragment.WorksFragment.ItemClickHandler callback = this.callback;
     
@@ -189,7 +189,7 @@ public class ProjectItemBinding extends ItemProgressBindingBase implements Click
                 // read viewModel.icon
                 viewModelIcon = viewModel.getIcon();
                 // read viewModel.subtitle
-                viewModelTitle1 = viewModel.getSubtitle();
+                viewModelSubtitle = viewModel.getSubtitle();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
@@ -197,7 +197,7 @@ public class ProjectItemBinding extends ItemProgressBindingBase implements Click
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelTitle);
             // The icon is loaded with rounding values 10, 10, 0, 0.
             ViewUtil.loadRoundedImage(this.iconView, viewModelIcon, 10, 10,0,0);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelTitle1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelSubtitle);
             this.progressBar.setProgress(viewModelProgress);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.progressText, viewModelCurrentSize);
         }

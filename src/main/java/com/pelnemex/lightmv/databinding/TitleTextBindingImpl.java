@@ -101,16 +101,16 @@ public class TitleTextBindingImpl extends TitleTextBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    java.lang.String androidDataBindingTempDirtyValue0 = null;
+    java.lang.String titleLabel = null;
     FilterItem title = this.title;
 
     // Mask 0x3 covers both the title bit and the full-rebind bit; a null title clears the text to
     // null.
     if ((dirtyFlags & 0x3L) != 0 && title != null) {
-        androidDataBindingTempDirtyValue0 = title.getLabel();
+        titleLabel = title.getLabel();
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, androidDataBindingTempDirtyValue0);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, titleLabel);
     }
   }
 }
