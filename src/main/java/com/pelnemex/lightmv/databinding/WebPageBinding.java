@@ -20,15 +20,15 @@ public abstract class WebPageBinding extends ViewDataBinding {
 
   public final ProgressBar progressBar;
 
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout titleLayout;
 
   protected WebPageBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       FixedWebView webView, ImageView imageView, ProgressBar progressBar,
-      RelativeLayout rootLayout) {
+      RelativeLayout titleLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.webView = webView;
     this.imageView = imageView;
     this.progressBar = progressBar;
-    this.rootLayout = rootLayout;
+    this.titleLayout = titleLayout;
   }
 }

@@ -28,7 +28,7 @@ public class WebViewBinding extends WebPageBinding {
         sViewsWithIds.put(R.id.pb_progressBar, 4);
     }
 
-    private final LinearLayout rootLayout2;
+    private final LinearLayout rootLayout;
 
     // Bit set of bindings that still have to be applied
     private long dirtyFlags = -1;
@@ -45,8 +45,8 @@ public class WebViewBinding extends WebPageBinding {
                 , (ProgressBar) bindings[4]
                 , (RelativeLayout) bindings[1]
         );
-        this.rootLayout2 = (LinearLayout) bindings[0];
-        this.rootLayout2.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

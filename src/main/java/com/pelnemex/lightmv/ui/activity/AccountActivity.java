@@ -38,7 +38,7 @@ public class AccountActivity extends CommonActivity {
      */
     private void setupToolbar(View view) {
         //隐藏绑定布局
-        binding.rootLayout.setVisibility(View.GONE);
+        binding.titleLayout.setVisibility(View.GONE);
         AccountDialog.create(activity, binding);
     }
 
