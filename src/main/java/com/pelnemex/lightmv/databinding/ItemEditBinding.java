@@ -204,7 +204,7 @@ public class ItemEditBinding extends ItemEditBindingBase implements
                     this.actionIcon.setOnClickListener(mCallback3);
                     // Loads a null URL into the secondary image view. It receives no data from
                     // viewModel.
-                    ViewUtil.loadRoundedImage(this.mIconView, (java.lang.String) null, 10, 10, 0, 0);
+                    ViewUtil.loadRoundedImage(this.mIconView, null, 10, 10, 0, 0);
                     // Listener ids are not in view order, for example id 6 goes on
                     // editText. Change them only together with the expected actions.
                     this.editText.setOnClickListener(mCallback6);

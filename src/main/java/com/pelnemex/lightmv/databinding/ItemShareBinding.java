@@ -204,7 +204,7 @@ public class ItemShareBinding extends ItemShareBindingBase implements
                     this.shareIcon.setOnClickListener(mCallback2);
                     // shareIcon gets a null URL on every full rebind. This could replace whatever
                     // image was set on it before.
-                    ViewUtil.loadRoundedImage(this.shareIcon, (java.lang.String) null, 10, 10, 0, 0);
+                    ViewUtil.loadRoundedImage(this.shareIcon, null, 10, 10, 0, 0);
                     this.downloadIcon.setOnClickListener(mCallback4);
                     this.editText.setOnClickListener(mCallback7);
                     this.shareText.setOnClickListener(mCallback5);
