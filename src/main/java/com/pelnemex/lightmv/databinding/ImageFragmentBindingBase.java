@@ -8,18 +8,18 @@ import android.widget.ImageView;
 import com.pelnemex.lightmv.ui.fragment.ImageFragment;
 
 /**
- * Base for the image fragment layout with left and right images and a click handler.
+ * Base for the image fragment layout with centre and right images and a click handler.
  */
 public abstract class ImageFragmentBindingBase extends ViewDataBinding {
     protected ImageFragment.FragmentClickHandler mCallback;
     // views
-    public final ImageView ivLeft;
+    public final ImageView ivCenter;
     public final ImageView ivRight;
 
     protected ImageFragmentBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
-            ImageView ivLeft, ImageView ivRight) {
+            ImageView ivCenter, ImageView ivRight) {
         super(bindingComponent, root, localFieldCount);
-        this.ivLeft = ivLeft;
+        this.ivCenter = ivCenter;
         this.ivRight = ivRight;
     }
 

@@ -34,7 +34,7 @@ public class InputResourceBinding extends InputResourceBindingBase {
     private InputResourceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[2], (ImageView) bindings[1], (RelativeLayout) bindings[0]);
-        this.ivCenter.setTag(null);
+        this.ivClose.setTag(null);
         this.rlContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -98,7 +98,7 @@ public class InputResourceBinding extends InputResourceBindingBase {
 
 
             {
-                // A null handler leaves the listener null, removing clicks from the centre image.
+                // A null handler leaves the listener null, removing clicks from the close image.
                 if (Callback != null) {
                     // read Callback::handleClick(View)
                     androidViewViewOnClickListener = ((mClickHandler == null) ? (mClickHandler = new InputResourceClickListener()) : mClickHandler).withCallback(Callback);
@@ -107,8 +107,8 @@ public class InputResourceBinding extends InputResourceBindingBase {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // Only ivCenter gets a listener here; ivBack gets none from this binding.
-            this.ivCenter.setOnClickListener(androidViewViewOnClickListener);
+            // Only ivClose gets a listener here; ivCenter gets none from this binding.
+            this.ivClose.setOnClickListener(androidViewViewOnClickListener);
         }
     }
 

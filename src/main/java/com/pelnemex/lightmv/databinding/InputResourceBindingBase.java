@@ -14,23 +14,23 @@ import com.pelnemex.lightmv.ui.activity.InputResourceActivity;
 public abstract class InputResourceBindingBase extends ViewDataBinding {
     protected InputResourceActivity.InputResourceClickHandler mCallback;
     // views
-    public final ImageView ivBack;
     public final ImageView ivCenter;
+    public final ImageView ivClose;
     public final RelativeLayout rlContainer;
 
     /**
-     * Views come in the order back, centre, container.
+     * Views come in the order centre, close, container.
      */
     protected InputResourceBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , ImageView ivBack, ImageView ivCenter, RelativeLayout rlContainer) {
+            , ImageView ivCenter, ImageView ivClose, RelativeLayout rlContainer) {
         super(bindingComponent, root, localFieldCount);
-        this.ivBack = ivBack;
         this.ivCenter = ivCenter;
+        this.ivClose = ivClose;
         this.rlContainer = rlContainer;
     }
 
     /**
-     * Implementations must flag the handler dirty and rebind to update the centre image's
+     * Implementations must flag the handler dirty and rebind to update the close image's
      * listener.
      */
     public abstract void setCallback(InputResourceActivity.InputResourceClickHandler callback);

@@ -30,16 +30,15 @@ public class TemplatePhotoBinding extends TemplatePhotoBindingBase {
     private long mDirtyFlags = -1L;
 
     public TemplatePhotoBinding(DataBindingComponent bindingComponent, View root) {
-        // Four slots: the container root, name, check image and centre image.
+        // Four slots: the container root, name, close image and centre image.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private TemplatePhotoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The centre image (slot 3) is passed as ivBackground.
         super(bindingComponent, root, 0
                 , (ImageView) bindings[3], (ImageView) bindings[2], (RelativeLayout) bindings[0]
                 , (TextView) bindings[1]);
-        this.ivCheck.setTag(null);
+        this.ivClose.setTag(null);
         this.rlContainer.setTag(null);
         this.tvName.setTag(null);
         setRootTag(root);
@@ -114,7 +113,7 @@ public class TemplatePhotoBinding extends TemplatePhotoBindingBase {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Both views forward to handleClick, which must tell them apart by the View argument.
-            this.ivCheck.setOnClickListener(androidViewViewOnClickListener);
+            this.ivClose.setOnClickListener(androidViewViewOnClickListener);
             this.tvName.setOnClickListener(androidViewViewOnClickListener);
         }
     }

@@ -15,17 +15,17 @@ import com.pelnemex.lightmv.ui.activity.TemplatePhotoActivity;
 public abstract class TemplatePhotoBindingBase extends ViewDataBinding {
     protected TemplatePhotoActivity.ClickHandler mCallback;
     // views
-    public final ImageView ivBackground;
-    public final ImageView ivCheck;
+    public final ImageView ivCenter;
+    public final ImageView ivClose;
     public final RelativeLayout rlContainer;
     public final TextView tvName;
 
     protected TemplatePhotoBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
-            ImageView ivBackground, ImageView ivCheck, RelativeLayout rlContainer
+            ImageView ivCenter, ImageView ivClose, RelativeLayout rlContainer
             , TextView tvName) {
         super(bindingComponent, root, localFieldCount);
-        this.ivBackground = ivBackground;
-        this.ivCheck = ivCheck;
+        this.ivCenter = ivCenter;
+        this.ivClose = ivClose;
         this.rlContainer = rlContainer;
         this.tvName = tvName;
     }
