@@ -13,7 +13,7 @@ import com.pelnemex.sheyingtup.R;
  * Binds the empty-state layout and sends clicks on its two text views to the item handler's
  * onHeaderAction.
  */
-public class EmptyStateBinding extends FragmentItemBaseBinding implements
+public class EmptyStateBinding extends EmptyStateBaseBinding implements
         ClickListener.ItemClickCallback {
 
 

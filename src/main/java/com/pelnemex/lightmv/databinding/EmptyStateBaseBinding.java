@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.pelnemex.lightmv.ui.fragment.WorksFragment;
 
 /**
- * Base for a works list item: an image, left and right containers, three texts and the item
+ * Base for the works empty state: an image, left and right containers, three texts and the item
  * handler.
  */
-public abstract class FragmentItemBaseBinding extends ViewDataBinding {
+public abstract class EmptyStateBaseBinding extends ViewDataBinding {
     /**
      * Set only through setItem so a subclass can mark its bindings dirty.
      */
@@ -24,7 +24,7 @@ public abstract class FragmentItemBaseBinding extends ViewDataBinding {
     public final TextView firstText;
     public final TextView secondText;
     public final TextView thirdText;
-    protected FragmentItemBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected EmptyStateBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , ImageView imageView, LinearLayout leftContainer, LinearLayout rightContainer, TextView firstText
         , TextView secondText, TextView thirdText
         ) {
