@@ -21,7 +21,7 @@ public class InputResourceActivityBindingImpl extends InputResourceActivityBindi
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout mboundView0;
     private long mDirtyFlags ;
-    private ResourceClickListener mResourceOnClick1;
+    private ResourceClickListener mResourceClickListener;
 
     public InputResourceActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 root, 1 icon, 2 included title bar, 3 tips text. The count must match the
@@ -112,7 +112,7 @@ public class InputResourceActivityBindingImpl extends InputResourceActivityBindi
             mDirtyFlags = 0;
         }
         InputResourceActivity.InputResourceClickHandler resourceClickHandler = resource;
-        ResourceClickListener resourceOnClick1 = null;
+        ResourceClickListener resourceClickListener = null;
 
         // Runs on resource change or full invalidation. A null handler leaves the listener null,
         // so clicks on the icon are cleared.
@@ -120,16 +120,16 @@ public class InputResourceActivityBindingImpl extends InputResourceActivityBindi
                 if (resourceClickHandler != null) {
                     // read resource::onClick
                     //noinspection SimplifiableIfStatement
-                    if (mResourceOnClick1 == null) {
+                    if (mResourceClickListener == null) {
                         // One listener object is reused across rebinds, and only its target is
                         // swapped.
-                        mResourceOnClick1 = new ResourceClickListener();
+                        mResourceClickListener = new ResourceClickListener();
                     }
-                    resourceOnClick1 = mResourceOnClick1.setValue(resourceClickHandler);
+                    resourceClickListener = mResourceClickListener.setValue(resourceClickHandler);
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.ivIcon.setOnClickListener(resourceOnClick1);
+            this.ivIcon.setOnClickListener(resourceClickListener);
             this.titleClose.setCallback(resourceClickHandler);
         }
         executeBindingsOn(titleClose);
