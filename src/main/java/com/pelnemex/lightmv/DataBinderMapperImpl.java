@@ -19,7 +19,7 @@ import com.pelnemex.lightmv.databinding.HomeBindingImpl;
 import com.pelnemex.lightmv.databinding.ImageCenterBinding;
 import com.pelnemex.lightmv.databinding.ImageTitleItemBinding;
 import com.pelnemex.lightmv.databinding.InputResourceBinding;
-import com.pelnemex.lightmv.databinding.InputResourceBindingImpl;
+import com.pelnemex.lightmv.databinding.InputResourceActivityBindingImpl;
 import com.pelnemex.lightmv.databinding.ItemEditBinding;
 import com.pelnemex.lightmv.databinding.ItemShareBinding;
 import com.pelnemex.lightmv.databinding.ListItemBinding;
@@ -35,7 +35,7 @@ import com.pelnemex.lightmv.databinding.TemplateFragmentBinding;
 import com.pelnemex.lightmv.databinding.TemplateInfoBindingImpl;
 import com.pelnemex.lightmv.databinding.TemplateItemBindingImpl;
 import com.pelnemex.lightmv.databinding.TemplatePhotoBinding;
-import com.pelnemex.lightmv.databinding.TemplatePhotoBindingImpl;
+import com.pelnemex.lightmv.databinding.TemplatePhotoActivityBindingImpl;
 import com.pelnemex.lightmv.databinding.TemplateTabBinding;
 import com.pelnemex.lightmv.databinding.TextViewPlusBinding;
 import com.pelnemex.lightmv.databinding.TitleBarBinding;
@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 5: {
           if ("layout/activity_input_resource_0".equals(tag)) {
-            return new InputResourceBindingImpl(bindingComponent, view);
+            return new InputResourceActivityBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_input_resource is invalid. Received: " + tag);
         }
@@ -182,7 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 9: {
           if ("layout/activity_template_0".equals(tag)) {
-            return new TemplatePhotoBindingImpl(bindingComponent, view);
+            return new TemplatePhotoActivityBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_template is invalid. Received: " + tag);
         }

@@ -32,7 +32,7 @@ public class EditTextBindingImpl extends EditTextBinding {
   // views
   private final RelativeLayout rootLayout;
 
-  private EditTextClickListener mOldHandlerJavaLangObjectNullHandlerProviderInN;
+  private EditTextClickListener mHandlerOnClickAndroidViewViewOnClickListener;
 
   private long mDirtyFlags = -1L;
 
@@ -154,39 +154,39 @@ public class EditTextBindingImpl extends EditTextBinding {
             }
         }
     }
-    EditTextClickListener handlerJavaLangObjectNullHandlerProviderNew = null;
+    EditTextClickListener handlerOnClickAndroidViewViewOnClickListener = null;
     // One listener object is reused and rebound to each new handler; with a null handler the views
     // get a null listener, removing clicks.
     if ((dirtyFlags & 0x6L) != 0 && handler != null) {
-        if (mOldHandlerJavaLangObjectNullHandlerProviderInN == null) {
-            mOldHandlerJavaLangObjectNullHandlerProviderInN = new EditTextClickListener();
+        if (mHandlerOnClickAndroidViewViewOnClickListener == null) {
+            mHandlerOnClickAndroidViewViewOnClickListener = new EditTextClickListener();
         }
-        handlerJavaLangObjectNullHandlerProviderNew = mOldHandlerJavaLangObjectNullHandlerProviderInN.bindHandler(handler);
+        handlerOnClickAndroidViewViewOnClickListener = mHandlerOnClickAndroidViewViewOnClickListener.bindHandler(handler);
     }
     // read scenes.defaultValue
-    java.lang.String androidDataBindingTempDirtyValue0 = null;
+    java.lang.String scenesValueOrDefault = null;
     // The default value is read only when the current value is empty.
     if ((dirtyFlags & 0x10L) != 0 && scenes != null) {
-        androidDataBindingTempDirtyValue0 = scenes.getDefaultValue();
+        scenesValueOrDefault = scenes.getDefaultValue();
     }
     // read !TextUtils.isEmpty(scenes.getValue()) ? scenes.getValue() : scenes.defaultValue
     if ((dirtyFlags & 0x5L) != 0) {
         if (!scenesIsEmpty) {
-            androidDataBindingTempDirtyValue0 = scenesValueGetValue;
+            scenesValueOrDefault = scenesValueGetValue;
         }
     } else {
-        androidDataBindingTempDirtyValue0 = null;
+        scenesValueOrDefault = null;
     }
     if ((dirtyFlags & 0x5L) != 0) {
-        ViewUtil.setEditText(this.inputEdit, androidDataBindingTempDirtyValue0);
+        ViewUtil.setEditText(this.inputEdit, scenesValueOrDefault);
     }
     // All four clickable views share the same listener, so the handler tells them apart by the
     // view passed in.
     if ((dirtyFlags & 0x6L) != 0) {
-        this.clearButton.setOnClickListener(handlerJavaLangObjectNullHandlerProviderNew);
-        this.confirmButton.setOnClickListener(handlerJavaLangObjectNullHandlerProviderNew);
-        this.leftText.setOnClickListener(handlerJavaLangObjectNullHandlerProviderNew);
-        this.rightText.setOnClickListener(handlerJavaLangObjectNullHandlerProviderNew);
+        this.clearButton.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+        this.confirmButton.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+        this.leftText.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+        this.rightText.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
     }
   }
     /**

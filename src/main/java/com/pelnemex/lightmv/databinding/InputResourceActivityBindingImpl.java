@@ -15,21 +15,21 @@ import com.pelnemex.sheyingtup.R;
  * Dirty bits: 0x1 means resource changed, 0x2 means full invalidation. executeBindings tests the
  * pair with mask 0x3.
  */
-public class InputResourceBindingImpl extends InputResourceBinding2  {
+public class InputResourceActivityBindingImpl extends InputResourceActivityBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout mboundView0;
     private long mDirtyFlags ;
-    private ResourceClickListener mResourceOnClick1;
+    private ResourceClickListener mResourceClickListener;
 
-    public InputResourceBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public InputResourceActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 root, 1 icon, 2 included title bar, 3 tips text. The count must match the
         // largest index in sIncludes and sViewsWithIds plus one.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private InputResourceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private InputResourceActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             , (TextView) bindings[3]
@@ -112,7 +112,7 @@ public class InputResourceBindingImpl extends InputResourceBinding2  {
             mDirtyFlags = 0;
         }
         InputResourceActivity.InputResourceClickHandler resourceClickHandler = resource;
-        ResourceClickListener resourceOnClick1 = null;
+        ResourceClickListener resourceClickListener = null;
 
         // Runs on resource change or full invalidation. A null handler leaves the listener null,
         // so clicks on the icon are cleared.
@@ -120,16 +120,16 @@ public class InputResourceBindingImpl extends InputResourceBinding2  {
                 if (resourceClickHandler != null) {
                     // read resource::onClick
                     //noinspection SimplifiableIfStatement
-                    if (mResourceOnClick1 == null) {
+                    if (mResourceClickListener == null) {
                         // One listener object is reused across rebinds, and only its target is
                         // swapped.
-                        mResourceOnClick1 = new ResourceClickListener();
+                        mResourceClickListener = new ResourceClickListener();
                     }
-                    resourceOnClick1 = mResourceOnClick1.setValue(resourceClickHandler);
+                    resourceClickListener = mResourceClickListener.setValue(resourceClickHandler);
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.ivIcon.setOnClickListener(resourceOnClick1);
+            this.ivIcon.setOnClickListener(resourceClickListener);
             this.titleClose.setCallback(resourceClickHandler);
         }
         executeBindingsOn(titleClose);
