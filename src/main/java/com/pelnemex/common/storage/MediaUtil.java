@@ -229,7 +229,7 @@ public class MediaUtil {
     /**
      * 获取音量大小
      */
-    public static float getStreamVolume2(Context context, int streamType) {
+    public static float getStreamVolume(Context context, int streamType) {
         AudioManager audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getStreamVolume(streamType);
@@ -238,7 +238,7 @@ public class MediaUtil {
     /**
      * 获取某项的，最大音量
      */
-    public static float getStreamMaxVolume2(Context context, int streamType) {
+    public static float getStreamMaxVolume(Context context, int streamType) {
         AudioManager audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getStreamMaxVolume(streamType);

@@ -151,7 +151,7 @@ public class MicrosdUtil {
     /**
      * @throws FileNotFoundException
      */
-    public static OutputStream openOutputStream2(Context context, File file)
+    public static OutputStream openOutputStream(Context context, File file)
             throws FileNotFoundException {
         // Falls back to a plain stream off the SD card, before API 21, or when no root URI has
         // been set.

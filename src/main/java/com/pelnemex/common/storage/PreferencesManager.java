@@ -26,7 +26,7 @@ public class PreferencesManager {
                Context.MODE_PRIVATE);
     }
 
-    public boolean getBoolean2(String name, String key, Boolean defValue) {
+    public boolean getBoolean(String name, String key, Boolean defValue) {
         return getPreferences(name).getBoolean(key, defValue);
     }
 

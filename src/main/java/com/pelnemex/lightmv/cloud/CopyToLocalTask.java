@@ -263,7 +263,7 @@ public class CopyToLocalTask implements Runnable {
                 if (FileHelper.isWritable(file.getAbsolutePath())) {
                     out = new FileOutputStream(file);
                 } else {
-                    out = MicrosdUtil.openOutputStream2(context, file);
+                    out = MicrosdUtil.openOutputStream(context, file);
                 }
                 byte[] buf = new byte[10240];
                 int len = in.read(buf);

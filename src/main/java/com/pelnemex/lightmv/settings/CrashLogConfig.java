@@ -21,7 +21,7 @@ public class CrashLogConfig {
     private void loadSettings() {
         // Defaults to true when the key has never been stored; read once per process, so later
         // writes to the store are not seen here.
-        postCrashLogEnabled = settingStore.getBoolean2("setting_info", "PostCrashLogToggle", true);
+        postCrashLogEnabled = settingStore.getBoolean("setting_info", "PostCrashLogToggle", true);
     }
 
     public boolean isPostCrashLogEnabled() {

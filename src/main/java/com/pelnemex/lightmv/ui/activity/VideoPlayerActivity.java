@@ -327,7 +327,7 @@ public class VideoPlayerActivity extends CommonActivity {
         } else {
             MediaUtil.adjustVolume(this, AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE);
         }
-        int volume = (int) (MediaUtil.getStreamVolume2(this, AudioManager.STREAM_MUSIC) * 100f / MediaUtil.getStreamMaxVolume2(this, AudioManager.STREAM_MUSIC));
+        int volume = (int) (MediaUtil.getStreamVolume(this, AudioManager.STREAM_MUSIC) * 100f / MediaUtil.getStreamMaxVolume(this, AudioManager.STREAM_MUSIC));
 
         binding.volumeProgress.setProgress(volume);
         if (volume == 0) {
