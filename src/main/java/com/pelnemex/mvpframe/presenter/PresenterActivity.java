@@ -7,18 +7,18 @@ import com.pelnemex.mvpframe.view.ViewDelegate;
 
 /**
  * An activity acting as the presenter of a view delegate: onCreate creates the delegate named by
- * getPresenterClass, shows its layout and then calls initView.
+ * getDelegateClass, shows its layout and then calls initView.
  */
 public abstract class PresenterActivity<T extends ViewDelegate> extends AppCompatActivity {
     protected T viewDelegate;
 
-    protected abstract Class<T> getPresenterClass();
+    protected abstract Class<T> getDelegateClass();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            viewDelegate = getPresenterClass().newInstance();
+            viewDelegate = getDelegateClass().newInstance();
         } catch (Exception e) {
             throw new IllegalStateException("cannot create the view delegate", e);
         }

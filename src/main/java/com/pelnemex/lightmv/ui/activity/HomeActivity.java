@@ -38,7 +38,7 @@ public class HomeActivity extends PresenterActivity<HomeBinding> {
     }
 
     @Override
-    protected Class getPresenterClass() {
+    protected Class getDelegateClass() {
         return HomeBinding.class;
     }
 
