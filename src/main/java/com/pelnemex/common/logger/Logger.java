@@ -30,7 +30,7 @@ public final class Logger {
     }
 
     public static void errorWithTag(String tag, String message) {
-        engine.print(tag + " " + message);
+        engine.error(tag + " " + message);
     }
 
     public static void log(String message) {

@@ -44,7 +44,7 @@ public final class TaggedLogger implements LogEngine {
     }
 
     @Override
-    public void print(String message, Object... args) {
+    public void error(String message, Object... args) {
         exception(null, message, args);
     }
 
