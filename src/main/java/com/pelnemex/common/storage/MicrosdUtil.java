@@ -222,7 +222,7 @@ public class MicrosdUtil {
      * @return true表示path是辅助存储（一般是SD卡）上的路径
      */
     public static boolean isSdCardPath(String path) {
-        if (TextUtils.isEmpty(path) || !StoragePaths.isStoragePath(path)) {
+        if (TextUtils.isEmpty(path) || !StoragePaths.isOnSdCard(path)) {
             return false;
         }
 

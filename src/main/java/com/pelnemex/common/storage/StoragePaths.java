@@ -33,7 +33,7 @@ public class StoragePaths {
         return mounts == null ? new ArrayList<String>() : mounts;
     }
 
-    public static boolean isStoragePath(String path) {
+    public static boolean isOnSdCard(String path) {
         for (String sdCardPath : getSdCardPaths()) {
             if (path.startsWith(sdCardPath)) {
                 return true;
@@ -57,7 +57,7 @@ public class StoragePaths {
     /**
      * A directory of the app's own beside (not inside) its files directory, created when missing.
      */
-    public static File getFilesDir(Context context, String name) {
+    public static File getDataDir(Context context, String name) {
         File dir = new File(context.getFilesDir().getParentFile(), name);
         dir.mkdirs();
         return dir;

@@ -59,7 +59,7 @@ public class StorageUtil {
         ensureDir(musicPath);
 
         appFilesPath = StoragePaths.getFilesDir(GlobalApplication.getAppContext()).getAbsolutePath();
-        logPath = StoragePaths.getFilesDir(GlobalApplication.getAppContext(), "Logs").getAbsolutePath();
+        logPath = StoragePaths.getDataDir(GlobalApplication.getAppContext(), "Logs").getAbsolutePath();
 
         // Saves go straight to the storage root.
         savePath = rootPath;
