@@ -61,7 +61,7 @@ public class BitmapUtils {
     /**
      * 读取图片尺寸，并返回按目标宽高缩放后用于解码的options
      */
-    public static BitmapFactory.Options decode(final String path, final int targetWidth, final int targetHeight) {
+    public static BitmapFactory.Options decodeOptions(final String path, final int targetWidth, final int targetHeight) {
         // This first decodeFile reads only outWidth/outHeight because inJustDecodeBounds is set.
         // calculateSampleSize then clears that flag, so the returned options decode real pixels.
         BitmapFactory.Options options = createDecodeOptions();
@@ -121,13 +121,13 @@ public class BitmapUtils {
      * @return 最终的图片
      */
     public static Bitmap decodeScaled(String path, int targetWidth, int targetHeight) {
-        return decodeDirWithRotation(path, targetWidth, targetHeight, true);
+        return decodeWithRotation(path, targetWidth, targetHeight, true);
     }
 
-    public static Bitmap decodeDirWithRotation(String path, int targetWidth, int targetHeight, boolean rotate) {
+    public static Bitmap decodeWithRotation(String path, int targetWidth, int targetHeight, boolean rotate) {
         Bitmap result = null;
         try {
-            final BitmapFactory.Options options = decode(path, targetWidth, targetHeight);
+            final BitmapFactory.Options options = decodeOptions(path, targetWidth, targetHeight);
             Bitmap bmp;
             try {
                 // On failure this retries once with a sample size one larger. An Exception from
