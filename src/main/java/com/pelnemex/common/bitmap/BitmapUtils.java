@@ -104,12 +104,12 @@ public class BitmapUtils {
         if (width <= 0 || height <= 0 || targetWidth <= 0 || targetHeight <= 0) {
             return;
         }
-        float wi = width * 1.0f / targetWidth;
-        float hi = height * 1.0f / targetHeight;
+        float widthRatio = width * 1.0f / targetWidth;
+        float heightRatio = height * 1.0f / targetHeight;
         // Truncates the smaller ratio and adds 1. For a 4000x3000 source and a 1000x1000 target:
-        // wi=4, hi=3, so the sample size is 4. The decoded image is about 1000x750, and centerCrop
-        // scales it up to fill the target.
-        options.inSampleSize = (int) Math.min(wi, hi) + 1;
+        // widthRatio=4, heightRatio=3, so the sample size is 4. The decoded image is about 1000x750,
+        // and centerCrop scales it up to fill the target.
+        options.inSampleSize = (int) Math.min(widthRatio, heightRatio) + 1;
     }
 
     /**
@@ -208,16 +208,16 @@ public class BitmapUtils {
 
         //按目标宽高比例从原图中间截取区域，再绘制到目标大小
         if (width * 1.0f / targetWidth < height * 1.0f / targetHeight) {
-            int _targetHeight = (int) (targetHeight * width * 1.0f / targetWidth);
-            int markTop = (height - _targetHeight) / 2;
-            int markBottom = (height + _targetHeight) / 2;
+            int cropHeight = (int) (targetHeight * width * 1.0f / targetWidth);
+            int markTop = (height - cropHeight) / 2;
+            int markBottom = (height + cropHeight) / 2;
             Rect targetRect = new Rect(0, markTop, width, markBottom);
             canvas.drawBitmap(srcBmp, targetRect, rect, paint);
         }
         else {
-            int _targetWidth = (int) (targetWidth * height * 1.0f / targetHeight);
-            int markLeft = (width - _targetWidth) / 2;
-            int markRight = (width + _targetWidth) / 2;
+            int cropWidth = (int) (targetWidth * height * 1.0f / targetHeight);
+            int markLeft = (width - cropWidth) / 2;
+            int markRight = (width + cropWidth) / 2;
             Rect targetRect = new Rect(markLeft, 0, markRight, height);
             canvas.drawBitmap(srcBmp, targetRect, rect, paint);
         }
@@ -229,17 +229,17 @@ public class BitmapUtils {
      * 保存图片文件
      *
      * @param bitmap
-     * @param path_file
+     * @param path
      * @param quality
      */
-    public static void saveBitmap(Bitmap bitmap, String path_file, int quality) {
+    public static void saveBitmap(Bitmap bitmap, String path, int quality) {
         FileOutputStream os = null;
         try {
             // A null bitmap throws here and is logged by the catch below, like any other failure.
             if (bitmap.isRecycled()) {
                 return;
             }
-            os = new FileOutputStream(path_file);
+            os = new FileOutputStream(path);
             // PNG is lossless, so compress ignores quality.
             bitmap.compress(Bitmap.CompressFormat.PNG, quality, os);
             os.flush();
