@@ -10,7 +10,7 @@ public class PermissionUtils {
      * Runtime permissions exist from Android 6.0 (API 23).
      */
     public static boolean isPermissionNeeded() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean lacksPermissions(Context context, String[] permissions) {

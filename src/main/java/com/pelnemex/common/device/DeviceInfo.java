@@ -43,7 +43,7 @@ public class DeviceInfo {
             DisplayMetrics metrics = new DisplayMetrics();
             // getRealMetrics (API 17+) includes system bars. Older devices report the size without
             // them.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm.getDefaultDisplay().getMetrics(metrics);
             }
             else {

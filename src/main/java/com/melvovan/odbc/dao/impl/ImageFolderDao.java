@@ -100,7 +100,7 @@ public class ImageFolderDao extends BaseDao {
 			item.showName = StringUtils.fileName(item.path);
 		}
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			String w = cursor.getString(cursor.getColumnIndexOrThrow(ImageColumns.WIDTH));
 			String h = cursor.getString(cursor.getColumnIndexOrThrow(ImageColumns.HEIGHT));
 			item.width = (StringUtils.isInteger(w)) ? Long.valueOf(w) : 0;
@@ -144,7 +144,7 @@ public class ImageFolderDao extends BaseDao {
 	private static final String[] folderProjection = new String[] { Media.DATA, "COUNT(_data) " + "AS total ", ImageColumns.BUCKET_ID,
 			ImageColumns.BUCKET_DISPLAY_NAME };
 	static {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			String[] projection = new String[imageProjection.length + 2];
 			System.arraycopy(imageProjection, 0, projection, 0, imageProjection.length);
 			projection[projection.length - 2] = Media.WIDTH;
