@@ -10,7 +10,7 @@ public class ChannelStore {
     public static String getChannelName(Context context) {
         String channel = null;
         try {
-            SharedPreferences preferences = context.getSharedPreferences("Post_Server", 0);
+            SharedPreferences preferences = context.getSharedPreferences("Post_Server", Context.MODE_PRIVATE);
             channel = preferences.getString("channel_name", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -24,7 +24,7 @@ public class ChannelStore {
      */
     public static void saveChannelName(Context context, String channel) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("Post_Server", 0);
+            SharedPreferences preferences = context.getSharedPreferences("Post_Server", Context.MODE_PRIVATE);
             preferences.edit().putString("channel_name", channel).apply();
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,7 +96,7 @@ public class UsageTimer {
     private static void saveStartTime(Context context, long time) {
         if (null != context) {
             try {
-                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", 0);
+                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
                 perf.edit().putLong("StartTimeTempCache", time).apply();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -108,7 +108,7 @@ public class UsageTimer {
         long time = 0;
         if (null != context) {
             try {
-                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", 0);
+                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
                 time = perf.getLong("StartTimeTempCache", 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -120,7 +120,7 @@ public class UsageTimer {
     private static void saveRunTime(Context context, long time) {
         if (null != context) {
             try {
-                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", 0);
+                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
                 perf.edit().putLong("RunTimeTempCache", time).apply();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -132,7 +132,7 @@ public class UsageTimer {
         long time = 0;
         if (null != context) {
             try {
-                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", 0);
+                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
                 time = perf.getLong("RunTimeTempCache", 0);
             } catch (Exception e) {
                 e.printStackTrace();
