@@ -37,11 +37,11 @@ public class BitmapUtils {
      * @return
      */
     public static int readRotation(String picturePath) {
-        // Only the three pure rotations map to degrees. A missing tag (default 1), flipped
+        // Only the three pure rotations map to degrees. A missing tag (read as normal), flipped
         // orientations and unreadable files all give 0.
         try {
             final ExifInterface exifInterface = new ExifInterface(picturePath);
-            final int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            final int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     return 90;
