@@ -48,7 +48,7 @@ public class MicrosdUtil {
 
         // Only the first SD card path is used, as the base that is mapped onto the stored root
         // URI.
-        String sdCardPath = (String) StoragePaths.getSdCardPaths().get(0);
+        String sdCardPath = StoragePaths.getSdCardPaths().get(0);
         // The /mnt form that isSdCardPath accepts is turned into the SD card path first.
         String mntPath = "/mnt/" + new File(sdCardPath).getName();
         if (!path.startsWith(sdCardPath) && path.startsWith(mntPath)) {
@@ -229,7 +229,7 @@ public class MicrosdUtil {
         if (path.equals("/")) {
             return false;
         }
-        String sdCardPath = (String) StoragePaths.getSdCardPaths().get(0);
+        String sdCardPath = StoragePaths.getSdCardPaths().get(0);
         if (sdCardPath == null) {
             return false;
         }

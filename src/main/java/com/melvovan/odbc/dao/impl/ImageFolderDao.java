@@ -64,7 +64,7 @@ public class ImageFolderDao extends BaseDao {
 		if (StringUtils.isEmpty(bucketId)) {
 			return null;
 		}
-		return (ImageItem) queryOne(queryCursor(uri, imageProjection, ImageColumns.BUCKET_ID + " = ?", new String[] { String.valueOf(bucketId) }, Media.DATE_MODIFIED
+		return (ImageItem) queryOne(queryCursor(uri, imageProjection, ImageColumns.BUCKET_ID + " = ?", new String[] { bucketId }, Media.DATE_MODIFIED
 				+ " desc"));
 	}
 	
@@ -72,7 +72,7 @@ public class ImageFolderDao extends BaseDao {
         if (StringUtils.isEmpty(bucketId)) {
             return null;
         }
-        return queryList(null, ImageColumns.BUCKET_ID + " = ?", new String[]{String.valueOf(bucketId)}, Media.DATE_MODIFIED + " desc");
+        return queryList(null, ImageColumns.BUCKET_ID + " = ?", new String[]{bucketId}, Media.DATE_MODIFIED + " desc");
     }
 
 	public ImageItem toImageItem(Cursor cursor) {
