@@ -85,9 +85,8 @@ public class PayloadBuilder {
             json.put("os_64bit", "0");
             json.put("m_parameters", new JSONObject());
 
-            String json_str = json.toString();
             // Type 1 marks a usage record; buildSignedParams accepts only 1 to 4.
-            return ApiRequests.buildSignedParams(json_str, timeStamp, 1);
+            return ApiRequests.buildSignedParams(json.toString(), timeStamp, 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -121,9 +120,8 @@ public class PayloadBuilder {
             json.put("description", description);
             json.put("m_parameters", m_json);
 
-            String json_str = json.toString();
             // Type 3 marks a feedback record.
-            return ApiRequests.buildSignedParams(json_str, timeStamp, 3);
+            return ApiRequests.buildSignedParams(json.toString(), timeStamp, 3);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,8 +30,7 @@ public class SessionIds {
     public static String formatDate(long date, String pattern) {
         String formatting = pattern == null ? "yyyy/MM/dd HH:mm:ss" : pattern;
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatting, Locale.getDefault());
-        Date dt = new Date(date);
-        return dateFormat.format(dt);
+        return dateFormat.format(new Date(date));
     }
 
     /**

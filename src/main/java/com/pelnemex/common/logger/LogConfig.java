@@ -39,48 +39,42 @@ public class LogConfig implements LogPrinter {
         // writeToFile.
         if (logcatEnabled)
             Log.d(tag, message);
-        String level = levelNames[4];
-        writeToFile(tag, level, message);
+        writeToFile(tag, levelNames[4], message);
     }
 
     @Override
     public void error(String tag, String message) {
         if (logcatEnabled)
             Log.e(tag, message);
-        String level = levelNames[1];
-        writeToFile(tag, level, message);
+        writeToFile(tag, levelNames[1], message);
     }
 
     @Override
     public void warn(String tag, String message) {
         if (logcatEnabled)
             Log.w(tag, message);
-        String level = levelNames[2];
-        writeToFile(tag, level, message);
+        writeToFile(tag, levelNames[2], message);
     }
 
     @Override
     public void info(String tag, String message) {
         if (logcatEnabled)
             Log.i(tag, message);
-        String level = levelNames[3];
-        writeToFile(tag, level, message);
+        writeToFile(tag, levelNames[3], message);
     }
 
     @Override
     public void verbose(String tag, String message) {
         if (logcatEnabled)
             Log.v(tag, message);
-        String level = levelNames[5];
-        writeToFile(tag, level, message);
+        writeToFile(tag, levelNames[5], message);
     }
 
     @Override
     public void wtf(String tag, String message) {
         if (logcatEnabled)
             Log.wtf(tag, message);
-        String level = "WTF";
-        writeToFile(tag, level, message);
+        writeToFile(tag, "WTF", message);
     }
 
     /**

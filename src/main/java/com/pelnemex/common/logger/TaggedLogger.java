@@ -86,14 +86,13 @@ public final class TaggedLogger implements LogEngine {
             int bytes = msgBytes.length;
 
             int offset = 0;
-            int count = bytes;
             int stringLength = 4000;
             if (bytes <= stringLength) {
                 logLines(logType, tag, message);
                 return;
             }
             while (offset < bytes) {
-                int length = Math.min(count - offset, stringLength);
+                int length = Math.min(bytes - offset, stringLength);
                 String tempMsg = new String(msgBytes, offset, length);
                 offset += stringLength;
                 logLines(logType, tag, tempMsg);

@@ -109,7 +109,6 @@ public class FileHelper {
 
         String newPart;
         String newFilename;
-        String newPath;
         int i = 1;
         // Counts up from 1 until a free name is found, e.g. "a.jpg" becomes "a(1).jpg", then
         // "a(2).jpg"; a name without a dot becomes "a(1)".
@@ -121,9 +120,7 @@ public class FileHelper {
                 newFilename = filenameWithoutExtension + newPart + "."
                         + extension;
             }
-            newPath = joinPath(directory, newFilename);
-
-            path = newPath;
+            path = joinPath(directory, newFilename);
             file = new File(path);
             i++;
         }
