@@ -93,9 +93,9 @@ public final class TaggedLogger implements LogEngine {
             }
             while (offset < bytes) {
                 int length = Math.min(bytes - offset, stringLength);
-                String tempMsg = new String(msgBytes, offset, length);
+                String chunk = new String(msgBytes, offset, length);
                 offset += stringLength;
-                logLines(logType, tag, tempMsg);
+                logLines(logType, tag, chunk);
             }
         }
     }

@@ -49,12 +49,12 @@ public class ThreadPools {
      */
     public static ManagedExecutor poolFor(String id) {
         synchronized (lock) {
-            ManagedExecutor d = pools.get(id);
-            if (d == null) {
-                d = new ManagedExecutor(1, 1, 5);
-                pools.put(id, d);
+            ManagedExecutor executor = pools.get(id);
+            if (executor == null) {
+                executor = new ManagedExecutor(1, 1, 5);
+                pools.put(id, executor);
             }
-            return d;
+            return executor;
         }
     }
 
