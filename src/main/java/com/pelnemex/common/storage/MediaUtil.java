@@ -172,17 +172,17 @@ public class MediaUtil {
             return deleteRows(context, uri, where, paths);
         }
         // Rounds up, e.g. 250 paths give 3 batches: 100, 100 and a final 50.
-        int required = paths.length % 100 == 0 ? paths.length / 100
+        int batchCount = paths.length % 100 == 0 ? paths.length / 100
                 : paths.length / 100 + 1;
         String[] batch = new String[100];
         int pos = 0;
         int len = 100;
 
-        int r = 0;
-        for (int i = 0; i < required; i++) {
+        int deletedRow = 0;
+        for (int i = 0; i < batchCount; i++) {
             // The last batch gets its own exactly sized array, so no stale paths from the previous
             // batch are bound.
-            if (i == required - 1) {
+            if (i == batchCount - 1) {
                 len = paths.length - pos;
                 batch = new String[len];
             }
@@ -192,9 +192,9 @@ public class MediaUtil {
             String inclause = buildInClause(batch);
             String where = columnName + inclause;
 
-            r += deleteRows(context, uri, where, batch);
+            deletedRow += deleteRows(context, uri, where, batch);
         }
-        return r;
+        return deletedRow;
 
     }
 
@@ -211,11 +211,11 @@ public class MediaUtil {
      * Builds one placeholder per element, e.g. 3 items give " IN(?,?,?)"; null or empty gives "
      * IN()".
      */
-    public static String buildInClause(String[] ss) {
+    public static String buildInClause(String[] values) {
         StringBuilder builder = new StringBuilder();
         builder.append(" IN(");
-        if (ss != null) {
-            for (int i = 0, length = ss.length; i < length; i++) {
+        if (values != null) {
+            for (int i = 0, length = values.length; i < length; i++) {
                 builder.append("?");
                 if (i != length - 1) {
                     builder.append(",");
@@ -279,11 +279,11 @@ public class MediaUtil {
      * 设置屏幕亮度
      */
     public static void setScreenBrightness(Activity activity, float value) {
-        Window localWindow = activity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams params = window
                 .getAttributes();
-        localLayoutParams.screenBrightness = value;
-        localWindow.setAttributes(localLayoutParams);
+        params.screenBrightness = value;
+        window.setAttributes(params);
     }
 
 }
