@@ -17,9 +17,9 @@ public class ZipUtils {
     private static final int COMPRESS_BUFFER_SIZE = 2048;
 
 
-    public static void zipFiles(String[] strSourseFiles, String zipOutputFile) {
+    public static void zipFiles(String[] sourceFiles, String zipOutputFile) {
 
-        if ((strSourseFiles == null) || (strSourseFiles.length == 0) || (zipOutputFile == null)) {
+        if ((sourceFiles == null) || (sourceFiles.length == 0) || (zipOutputFile == null)) {
             Log.e("FileZip", "zipFiles Parameter Illegal");
             return;
         }
@@ -28,7 +28,7 @@ public class ZipUtils {
             File file = new File(zipOutputFile);
             file.createNewFile();
             fos = new FileOutputStream(zipOutputFile);
-            zipToStream(strSourseFiles, fos);
+            zipToStream(sourceFiles, fos);
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e("FileZip", "ZipException zipFiles" + ex.getMessage());
@@ -46,17 +46,17 @@ public class ZipUtils {
         }
     }
 
-    public static void zipToStream(String[] strSourseFiles, OutputStream oStream) throws IOException {
-        if ((strSourseFiles == null) || (strSourseFiles.length == 0) || (oStream == null)) {
+    public static void zipToStream(String[] sourceFiles, OutputStream oStream) throws IOException {
+        if ((sourceFiles == null) || (sourceFiles.length == 0) || (oStream == null)) {
             Log.e("FileZip", "zipFiles Parameter Illegal");
             return;
         }
         
         try {
         	 ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream((oStream)));
-             for(int i = 0;i<strSourseFiles.length;i++)
+             for(int i = 0;i<sourceFiles.length;i++)
              {
-                 File file = new File(strSourseFiles[i]);
+                 File file = new File(sourceFiles[i]);
                  if(file.exists() && file.canRead())
                  {
                      addFileToZip(file, file.getName(), zos);
@@ -113,8 +113,8 @@ public class ZipUtils {
     {
         try
         {
-            ZipEntry position = new ZipEntry(entryName);
-            zos.putNextEntry(position);
+            ZipEntry entry = new ZipEntry(entryName);
+            zos.putNextEntry(entry);
             return true;
         }
         catch(IOException ioe)
