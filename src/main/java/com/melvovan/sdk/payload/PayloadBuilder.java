@@ -97,9 +97,9 @@ public class PayloadBuilder {
         try {
             long timeStamp = System.currentTimeMillis();
 
-            JSONObject m_json = new JSONObject();
-            m_json.put("PhoneBand", Build.BRAND);
-            m_json.put("PhoneModel", Build.MODEL);
+            JSONObject parameters = new JSONObject();
+            parameters.put("PhoneBand", Build.BRAND);
+            parameters.put("PhoneModel", Build.MODEL);
 
             JSONObject json = new JSONObject();
             json.put("protocol_version", PROTOCOL_VERSION);
@@ -118,7 +118,7 @@ public class PayloadBuilder {
             json.put("feedback_type", feedbackMore ? 0 : 1);
             json.put("contact", contact);
             json.put("description", description);
-            json.put("m_parameters", m_json);
+            json.put("m_parameters", parameters);
 
             // Type 3 marks a feedback record.
             return ApiRequests.buildSignedParams(json.toString(), timeStamp, 3);

@@ -96,8 +96,8 @@ public class UsageTimer {
     private static void saveStartTime(Context context, long time) {
         if (null != context) {
             try {
-                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
-                perf.edit().putLong("StartTimeTempCache", time).apply();
+                SharedPreferences preferences = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
+                preferences.edit().putLong("StartTimeTempCache", time).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -108,8 +108,8 @@ public class UsageTimer {
         long time = 0;
         if (null != context) {
             try {
-                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
-                time = perf.getLong("StartTimeTempCache", 0);
+                SharedPreferences preferences = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
+                time = preferences.getLong("StartTimeTempCache", 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -120,8 +120,8 @@ public class UsageTimer {
     private static void saveRunTime(Context context, long time) {
         if (null != context) {
             try {
-                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
-                perf.edit().putLong("RunTimeTempCache", time).apply();
+                SharedPreferences preferences = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
+                preferences.edit().putLong("RunTimeTempCache", time).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -132,8 +132,8 @@ public class UsageTimer {
         long time = 0;
         if (null != context) {
             try {
-                SharedPreferences perf = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
-                time = perf.getLong("RunTimeTempCache", 0);
+                SharedPreferences preferences = context.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE);
+                time = preferences.getLong("RunTimeTempCache", 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
