@@ -85,9 +85,8 @@ public class PayloadBuilder {
             json.put("os_64bit", "0");
             json.put("m_parameters", new JSONObject());
 
-            String json_str = json.toString();
             // Type 1 marks a usage record; buildSignedParams accepts only 1 to 4.
-            return ApiRequests.buildSignedParams(json_str, timeStamp, 1);
+            return ApiRequests.buildSignedParams(json.toString(), timeStamp, 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -98,9 +97,9 @@ public class PayloadBuilder {
         try {
             long timeStamp = System.currentTimeMillis();
 
-            JSONObject m_json = new JSONObject();
-            m_json.put("PhoneBand", Build.BRAND);
-            m_json.put("PhoneModel", Build.MODEL);
+            JSONObject parameters = new JSONObject();
+            parameters.put("PhoneBand", Build.BRAND);
+            parameters.put("PhoneModel", Build.MODEL);
 
             JSONObject json = new JSONObject();
             json.put("protocol_version", PROTOCOL_VERSION);
@@ -119,11 +118,10 @@ public class PayloadBuilder {
             json.put("feedback_type", feedbackMore ? 0 : 1);
             json.put("contact", contact);
             json.put("description", description);
-            json.put("m_parameters", m_json);
+            json.put("m_parameters", parameters);
 
-            String json_str = json.toString();
             // Type 3 marks a feedback record.
-            return ApiRequests.buildSignedParams(json_str, timeStamp, 3);
+            return ApiRequests.buildSignedParams(json.toString(), timeStamp, 3);
         } catch (JSONException e) {
             e.printStackTrace();
         }

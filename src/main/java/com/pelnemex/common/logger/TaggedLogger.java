@@ -44,7 +44,7 @@ public final class TaggedLogger implements LogEngine {
     }
 
     @Override
-    public void print(String message, Object... args) {
+    public void error(String message, Object... args) {
         exception(null, message, args);
     }
 
@@ -86,17 +86,16 @@ public final class TaggedLogger implements LogEngine {
             int bytes = msgBytes.length;
 
             int offset = 0;
-            int count = bytes;
             int stringLength = 4000;
             if (bytes <= stringLength) {
                 logLines(logType, tag, message);
                 return;
             }
             while (offset < bytes) {
-                int length = Math.min(count - offset, stringLength);
-                String tempMsg = new String(msgBytes, offset, length);
+                int length = Math.min(bytes - offset, stringLength);
+                String chunk = new String(msgBytes, offset, length);
                 offset += stringLength;
-                logLines(logType, tag, tempMsg);
+                logLines(logType, tag, chunk);
             }
         }
     }

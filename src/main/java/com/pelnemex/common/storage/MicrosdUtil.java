@@ -48,7 +48,7 @@ public class MicrosdUtil {
 
         // Only the first SD card path is used, as the base that is mapped onto the stored root
         // URI.
-        String sdCardPath = (String) StoragePaths.getSdCardPaths().get(0);
+        String sdCardPath = StoragePaths.getSdCardPaths().get(0);
         // The /mnt form that isSdCardPath accepts is turned into the SD card path first.
         String mntPath = "/mnt/" + new File(sdCardPath).getName();
         if (!path.startsWith(sdCardPath) && path.startsWith(mntPath)) {
@@ -151,7 +151,7 @@ public class MicrosdUtil {
     /**
      * @throws FileNotFoundException
      */
-    public static OutputStream openOutputStream2(Context context, File file)
+    public static OutputStream openOutputStream(Context context, File file)
             throws FileNotFoundException {
         // Falls back to a plain stream off the SD card, before API 21, or when no root URI has
         // been set.
@@ -215,21 +215,21 @@ public class MicrosdUtil {
     }
 
     public static boolean isLollipopOrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
      * @return true表示path是辅助存储（一般是SD卡）上的路径
      */
     public static boolean isSdCardPath(String path) {
-        if (TextUtils.isEmpty(path) || !StoragePaths.isStoragePath(path)) {
+        if (TextUtils.isEmpty(path) || !StoragePaths.isOnSdCard(path)) {
             return false;
         }
 
         if (path.equals("/")) {
             return false;
         }
-        String sdCardPath = (String) StoragePaths.getSdCardPaths().get(0);
+        String sdCardPath = StoragePaths.getSdCardPaths().get(0);
         if (sdCardPath == null) {
             return false;
         }
