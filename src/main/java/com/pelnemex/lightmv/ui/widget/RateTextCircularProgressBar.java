@@ -71,7 +71,7 @@ public class RateTextCircularProgressBar extends FrameLayout implements
     }
 
     @Override
-    public void onProgressChange(int __, int ___, float rate) {
+    public void onProgressChange(int progress, int max, float rate) {
         // The rate is truncated, not rounded: 0.999 shows "99%", and only a rate of 1.0 shows
         // "100%".
         textView.setText(String.valueOf(((int)(rate * 100)) + "%"));
