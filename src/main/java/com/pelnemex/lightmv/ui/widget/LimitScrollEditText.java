@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.lightmv.StyleRes;
 import com.pelnemex.sheyingtup.R;
 
 /**
@@ -43,13 +42,13 @@ public class LimitScrollEditText extends RelativeLayout {
         /*
         提供了包含自定义 View 样式的TypedArray,每个属性都从attrs.xml中的样式获取属性
          */
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleRes.styleable.LimitScrollEditText);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LimitScrollEditText);
         if (a != null) {
-            hint = a.getString(0);
+            hint = a.getString(R.styleable.LimitScrollEditText_hint);
             // A missing maxLength attribute gives 0, which makes LengthFilter reject all input
             // until setMaxLength is called with a positive value.
-            maxLength = a.getInt(1, 0);
-            text = a.getString(2);
+            maxLength = a.getInt(R.styleable.LimitScrollEditText_maxLength, 0);
+            text = a.getString(R.styleable.LimitScrollEditText_text);
             // The values are copied out first, because the TypedArray cannot be read after
             // recycle.
             a.recycle();// 用于回收TypedArray，以便后面重用。在调用这个函数后，你不能再使用这个TypedArray。

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.pelnemex.lightmv.StyleRes;
+import com.pelnemex.sheyingtup.R;
 
 public class TextViewPlus extends AppCompatTextView {
 
@@ -43,37 +43,35 @@ public class TextViewPlus extends AppCompatTextView {
     private void applyAttributes(Context app, AttributeSet attrs, int defStyleAttr) {
         // defStyleAttr is passed through so a theme style can supply the sizes as well as the
         // layout XML.
-        TypedArray typedArray = app.obtainStyledAttributes(attrs, StyleRes.Styleable.TextViewPlus, defStyleAttr, 0);
+        TypedArray typedArray = app.obtainStyledAttributes(attrs, R.styleable.TextViewPlus, defStyleAttr, 0);
         if (typedArray != null) {
             int cnt = typedArray.getIndexCount();
             for (int i = 0; i < cnt; i++) {
                 int attr = typedArray.getIndex(i);
                 // 下标对应 TextViewPlus 样式属性的顺序
                 switch (attr) {
-                    // These indexes must match the attribute order of the TextViewPlus styleable;
-                    // reordering the declared attributes silently swaps sides.
-                    case 0:
+                    case R.styleable.TextViewPlus_bottomHeight:
                         bottomHeight = typedArray.getDimensionPixelSize(attr, -1);
                         break;
-                    case 1:
+                    case R.styleable.TextViewPlus_bottomWidth:
                         bottomWidth = typedArray.getDimensionPixelSize(attr, -1);
                         break;
-                    case 2:
+                    case R.styleable.TextViewPlus_leftHeight:
                         leftHeight = typedArray.getDimensionPixelSize(attr, -1);
                         break;
-                    case 3:
+                    case R.styleable.TextViewPlus_leftWidth:
                         leftWidth = typedArray.getDimensionPixelSize(attr, -1);
                         break;
-                    case 4:
+                    case R.styleable.TextViewPlus_rightHeight:
                         rightHeight = typedArray.getDimensionPixelSize(attr, -1);
                         break;
-                    case 5:
+                    case R.styleable.TextViewPlus_rightWidth:
                         rightWidth = typedArray.getDimensionPixelSize(attr, -1);
                         break;
-                    case 6:
+                    case R.styleable.TextViewPlus_topHeight:
                         topHeight = typedArray.getDimensionPixelSize(attr, -1);
                         break;
-                    case 7:
+                    case R.styleable.TextViewPlus_topWidth:
                         topWidth = typedArray.getDimensionPixelSize(attr, -1);
                         break;
                     default:
