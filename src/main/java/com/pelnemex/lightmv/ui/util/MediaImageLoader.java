@@ -38,7 +38,7 @@ import java.io.InputStream;
 
 public class MediaImageLoader {
     private Context appContext;
-    private FileNameGenerator memoryCache;
+    private FileNameGenerator fileNameGenerator;
     private File cacheDir;
 
     private static class SingletonHolder{
@@ -49,7 +49,7 @@ public class MediaImageLoader {
     }
 
     private MediaImageLoader(){
-        memoryCache = DefaultConfigurationFactory.createFileNameGenerator();
+        fileNameGenerator = DefaultConfigurationFactory.createFileNameGenerator();
     }
 
     //初始化图片加载配置
@@ -76,7 +76,7 @@ public class MediaImageLoader {
             //设置disk缓存模式和缓存大小
             builder.diskCache(new FilteredDiskCache(
                     diskCacheDir,
-                    memoryCache,
+                    fileNameGenerator,
                     80 * 1024 * 1024));
         } catch (IOException e) {
             L.e(e);
@@ -157,7 +157,7 @@ public class MediaImageLoader {
                             isValidSize(targetSize) &&
                             !isTargetSize(targetSize)) {
                         final String imageKey = MemoryCacheUtils.generateKey(originalImageUri, targetSize);
-                        final String cacheFileName = memoryCache.generate(imageKey);
+                        final String cacheFileName = fileNameGenerator.generate(imageKey);
                         final File cacheFile = new File(cacheDir, cacheFileName);
 
                         //读取compress后的缓存，如果直接读取缓存，就不写缓存了
