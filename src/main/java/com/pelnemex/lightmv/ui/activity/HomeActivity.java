@@ -60,7 +60,7 @@ public class HomeActivity extends PresenterActivity<HomeBinding> {
             pageState = intent.getIntExtra("state", 0);
             if (pageState != 0) {
                 viewDelegate.pager.setCurrentItem(2);
-                viewDelegate.stateView.setInitialTab(pageState);
+                viewDelegate.worksFragment.setInitialTab(pageState);
                 viewDelegate.bottomTabs.selectTab(2);
             }
         }

@@ -15,12 +15,12 @@ import com.pelnemex.sheyingtup.R;
 
 /**
  * The home screen's views: a pager with the four tabs in BottomTabs order (home, templates, works,
- * account) above the bottom tab bar. stateView is the works tab.
+ * account) above the bottom tab bar.
  */
 public class HomeBinding extends ViewDelegate {
     public BottomTabs bottomTabs;
     public ViewPagerPlus pager;
-    public WorksFragment stateView;
+    public WorksFragment worksFragment;
 
     @Override
     protected int getLayoutId() {
@@ -30,9 +30,9 @@ public class HomeBinding extends ViewDelegate {
     public void init(FragmentManager fragmentManager) {
         bottomTabs = new BottomTabs(contentView);
         pager = contentView.findViewById(R.id.vp_home);
-        stateView = new WorksFragment();
-        stateView.setParentViewPager(pager);
-        final Fragment[] pages = {new ImageFragment(), new TemplateFragment(), stateView, new AccountFragment()};
+        worksFragment = new WorksFragment();
+        worksFragment.setParentViewPager(pager);
+        final Fragment[] pages = {new ImageFragment(), new TemplateFragment(), worksFragment, new AccountFragment()};
         pager.setOffscreenPageLimit(pages.length - 1);
         pager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @Override
