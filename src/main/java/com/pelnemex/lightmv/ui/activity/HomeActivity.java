@@ -94,7 +94,7 @@ public class HomeActivity extends PresenterActivity<HomeBinding> {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.info("requestCode is " + requestCode + "，resultCode is " + resultCode);
         // 9800: request code of the storage permission screen
-        if (requestCode == 9800 && resultCode == 1) {
+        if (requestCode == 9800 && resultCode == PermissionsActivity.RESULT_DENIED) {
             boolean lacksPermission = PermissionUtils.lacksPermissions(getApplicationContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
             if (lacksPermission) {
                 GlobalApplication.getInstance().exitApp();
