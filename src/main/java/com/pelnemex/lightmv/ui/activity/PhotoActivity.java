@@ -106,12 +106,12 @@ public class PhotoActivity extends CommonActivity {
         titleBar.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The arrow state decides the toggle: a down arrow means the photo panel is hidden
+                // The arrow state decides the toggle: a down arrow means the album panel is hidden
                 // and should be shown.
                 if (titleBar.isArrowDown()) {
-                    showPhotoPanel();
+                    showAlbumPanel();
                 } else {
-                    hidePhotoPanel();
+                    hideAlbumPanel();
                 }
             }
         });
@@ -143,17 +143,17 @@ public class PhotoActivity extends CommonActivity {
     /**
      * Called when an album is chosen: loads its photos and toggles the panel back.
      */
-    public void onImageSelected(String path) {
+    public void onAlbumSelected(String path) {
         photoFragment.applyFilter(path);
-        hidePhotoPanel();
+        hideAlbumPanel();
     }
 
-    private void hidePhotoPanel() {
+    private void hideAlbumPanel() {
         titleBar.setArrowDown();
         fragmentManager.beginTransaction().show(photoFragment).commit();
     }
 
-    private void showPhotoPanel() {
+    private void showAlbumPanel() {
         titleBar.setArrowUp();
         fragmentManager.beginTransaction().hide(photoFragment).commit();
     }

@@ -27,7 +27,7 @@ public class AlbumDialog implements SwipeRefreshLayout.OnRefreshListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             AlbumModel item = (AlbumModel) adapter.getItem(position);
             if (item != null) {
-                activity.onImageSelected(item.path);
+                activity.onAlbumSelected(item.path);
             }
         }
     };
