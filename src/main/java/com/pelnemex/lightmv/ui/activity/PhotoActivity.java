@@ -67,19 +67,19 @@ public class PhotoActivity extends CommonActivity {
             public void onClick(View view) {
                 List<ImageItem> photos = photoFragment.getSelectedPhotos();
                 List<ProjectScenes> projectScenes = taskInfo.getProjectFile().getScenes();
-                int photoindex = projectScenes.size();
-                ProjectScenes sences = new ProjectScenes();
+                int sceneIndex = projectScenes.size();
+                ProjectScenes scene = new ProjectScenes();
                 // The selected photos go into the last scene without fixed units
                 for (int i = 0; i < projectScenes.size(); i++) {
                     // The loop keeps the last match; if no scene has zero fixed units, photos go
                     // into a new free scene added at the end of the project.
                     if (projectScenes.get(i).getFixedUnitNum() == 0) {
-                        photoindex = i;
-                        sences = projectScenes.get(i);
+                        sceneIndex = i;
+                        scene = projectScenes.get(i);
                     }
                 }
-                if (photoindex == projectScenes.size()) {
-                    projectScenes.add(sences);
+                if (sceneIndex == projectScenes.size()) {
+                    projectScenes.add(scene);
                 }
                 for (int i = 0; i < photos.size(); i++) {
                     ImageItem item = photos.get(i);
@@ -91,8 +91,8 @@ public class PhotoActivity extends CommonActivity {
                     scenesUnit.setValue(item.path);
                     scenesUnit.setType("image");
                     // Every unit records the position of the scene it belongs to.
-                    scenesUnit.index = photoindex;
-                    sences.units.add(scenesUnit);
+                    scenesUnit.index = sceneIndex;
+                    scene.units.add(scenesUnit);
                 }
                 // The task, now holding the new units, is passed on as a parcel; the receiver gets
                 // the added photos only through this extra.
