@@ -33,24 +33,24 @@ public class FileHelper {
         return SingletonHolder.INSTANCE;
     }
 
-    private ImageFolderDao getDao(Context context, boolean isExternal) {
+    private ImageFolderDao getDao(Context context, boolean onlyInternal) {
         if (fileDao == null) {
-            fileDao = new ImageFolderDao(context, isExternal);
+            fileDao = new ImageFolderDao(context, onlyInternal);
         } else {
-            fileDao.setInternal(isExternal);
+            fileDao.setInternal(onlyInternal);
         }
         return fileDao;
     }
 
-    public List<ImageItem> queryPage(Context context, int page, boolean internal) {
-        String sortOrder = autoSortOrder.replace("%s", page + "");
+    public List<ImageItem> queryPage(Context context, int offset, boolean dropMissing) {
+        String sortOrder = autoSortOrder.replace("%s", offset + "");
 
         ImageFolderDao fileDao = getDao(context, false);
 
         List<ImageItem> fileList = fileDao.queryList(null, null, null, sortOrder);
 
         if (fileList != null && fileList.size() != 0) {
-            if (internal) {
+            if (dropMissing) {
                 List<ImageItem> removeList = new ArrayList<>();
                 List<String> removePathList = new ArrayList<>();
                 for (ImageItem model : fileList) {
