@@ -207,11 +207,11 @@ public class TaskApi {
     /**
      * A tag id of 0 means all tags, so tag_id is left out.
      */
-    public static void getThemesByTag(int t_id, int page, com.zhy.http.okhttp.callback.Callback stringCallback) {
+    public static void getThemesByTag(int tagId, int page, com.zhy.http.okhttp.callback.Callback stringCallback) {
         String url = ApiUrl.build("/themes");
         com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
-        if (t_id != 0) {
-            builder.addParams("tag_id", "" + t_id);
+        if (tagId != 0) {
+            builder.addParams("tag_id", "" + tagId);
         }
         builder.addParams("page", "" + page);
         builder.addParams("language", LocaleCodes.toServerCode(LanguageUtil.getLanguage()));
