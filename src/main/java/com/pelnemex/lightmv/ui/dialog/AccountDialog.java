@@ -175,11 +175,11 @@ public class AccountDialog {
             JSONObject object = new JSONObject(response);
             String status = object.optString("status", "");
             if ("1".equals(status)) {
-                JSONObject obj2 = object.optJSONObject("data");
-                if (obj2 != null) {
-                    JSONObject obj3 = obj2.optJSONObject("user");
-                    if (obj3 != null) {
-                        String apiToken = obj3.optString("api_token");
+                JSONObject data = object.optJSONObject("data");
+                if (data != null) {
+                    JSONObject user = data.optJSONObject("user");
+                    if (user != null) {
+                        String apiToken = user.optString("api_token");
                         if (!TextUtils.isEmpty(apiToken)) {
                             userInfo.setApi_token(apiToken);
                             return true;
@@ -315,9 +315,9 @@ public class AccountDialog {
                     Logger.log(tag, "onDataChanged return 1");
                     return;
                 }
-                String identity_token = saveInfo.getIdentity_token();
-                String identity_token2 = userInfo.getIdentity_token();
-                if (identity_token != null && identity_token.equals(identity_token2)) {
+                String savedIdentityToken = saveInfo.getIdentity_token();
+                String newIdentityToken = userInfo.getIdentity_token();
+                if (savedIdentityToken != null && savedIdentityToken.equals(newIdentityToken)) {
                     userInfo.setApi_token(saveInfo.getApi_token());
                     AccountManager.getInstance().saveUserInfo(userInfo, false);
                     Logger.log(tag, "onDataChanged return 2");
