@@ -230,17 +230,17 @@ public class TemplatePhotoActivity extends CommonActivity {
                 sceneAdapter.setUnits(scenes);
                 break;
             case 2:
-                ScenesUnit unit2 = data.getParcelableExtra("unit");
-                int position2 = data.getIntExtra("position", 1);
-                scenes.remove(position2);
-                scenes.add(position2, unit2);
+                ScenesUnit photoUnit = data.getParcelableExtra("unit");
+                int photoPosition = data.getIntExtra("position", 1);
+                scenes.remove(photoPosition);
+                scenes.add(photoPosition, photoUnit);
                 sceneAdapter.setUnits(scenes);
                 break;
             case 3:
-                ScenesUnit unit3 = data.getParcelableExtra("unit");
-                int position3 = data.getIntExtra("position", 1);
-                scenes.remove(position3);
-                scenes.add(position3, unit3);
+                ScenesUnit videoUnit = data.getParcelableExtra("unit");
+                int videoPosition = data.getIntExtra("position", 1);
+                scenes.remove(videoPosition);
+                scenes.add(videoPosition, videoUnit);
                 sceneAdapter.setUnits(scenes);
                 break;
             case 4:
@@ -484,29 +484,29 @@ public class TemplatePhotoActivity extends CommonActivity {
             return;
         }
         showLoading();
-        List<ScenesUnit> imageUnit = new ArrayList<>();
+        List<ScenesUnit> localUnits = new ArrayList<>();
         // Units whose value contains a dot are local, never uploaded files. They are removed from
         // scenes at once and left out of the server-side delete.
         for (int i = 0; i < sceneAdapter.selectedUnits.size(); i++) {
             if (sceneAdapter.selectedUnits.get(i).getValue().contains(".")) {
                 scenes.remove(sceneAdapter.selectedUnits.get(i));
-                imageUnit.add(sceneAdapter.selectedUnits.get(i));
+                localUnits.add(sceneAdapter.selectedUnits.get(i));
             }
         }
-        sceneAdapter.selectedUnits.removeAll(imageUnit);
+        sceneAdapter.selectedUnits.removeAll(localUnits);
         // The ids left over are server resource ids from units that are already uploaded. They are
         // sent to addTaskResources once the project is saved.
         String[] ids = new String[sceneAdapter.selectedUnits.size()];
         for (int i = 0; i < sceneAdapter.selectedUnits.size(); i++) {
             ids[i] = sceneAdapter.selectedUnits.get(i).getValue();
         }
-        final List<ScenesUnit> final_scenes = new ArrayList<>(scenes);
-        final_scenes.removeAll(sceneAdapter.selectedUnits);
+        final List<ScenesUnit> remainingUnits = new ArrayList<>(scenes);
+        remainingUnits.removeAll(sceneAdapter.selectedUnits);
         if (ids.length != 0) {
             // The change is applied to a copy, so taskInfo is replaced only when the server
             // reports status 1.
             final ProjectFile projectFile = ProjectFile.fromJson(taskInfo.getProjectFile().toJson());
-            projectFile.distributeUnits(final_scenes);
+            projectFile.distributeUnits(remainingUnits);
             TaskApi.saveProjectFile(taskInfo.getTaskId(), projectFile.toJson(), new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -566,7 +566,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             });
         } else {
             ProjectFile projectFile = ProjectFile.fromJson(taskInfo.getProjectFile().toJson());
-            projectFile.distributeUnits(final_scenes);
+            projectFile.distributeUnits(remainingUnits);
             taskInfo.setProjectFile(projectFile);
 
             scenes = projectFile.getScenesUnits();
