@@ -601,18 +601,18 @@ public class VideoPlayerActivity extends CommonActivity {
         }
         videoWidth = mediaPlayer.getVideoWidth();
         videoHeight = mediaPlayer.getVideoHeight();
-        int surfaceWidth2 = surfaceWidth;
-        int surfaceHeight2 = surfaceHeight;
+        int areaWidth = surfaceWidth;
+        int areaHeight = surfaceHeight;
         // The surfaceWidth and surfaceHeight fields fall back to the measured layout size while
         // they are 0.
-        if (surfaceHeight2 == 0 || surfaceWidth2 == 0) {
-            surfaceHeight2 = binding.surfaceLayout.getMeasuredHeight();
-            surfaceWidth2 = binding.surfaceLayout.getMeasuredWidth();
+        if (areaHeight == 0 || areaWidth == 0) {
+            areaHeight = binding.surfaceLayout.getMeasuredHeight();
+            areaWidth = binding.surfaceLayout.getMeasuredWidth();
         }
         // The video size stays 0 until the player knows it, so nothing is laid out before then.
         if (videoWidth > 0 && videoHeight > 0) {
             LayoutParams layoutParams;
-            float ratioSurface = surfaceHeight2 * 1.0f / surfaceWidth2;
+            float ratioSurface = areaHeight * 1.0f / areaWidth;
             float ratioVideo = videoHeight * 1.0f / videoWidth;
             if (Math.abs(ratioSurface - ratioVideo) < 0.00001) {
                 layoutParams = (LayoutParams) binding.surfaceContainer.getLayoutParams();
@@ -623,8 +623,8 @@ public class VideoPlayerActivity extends CommonActivity {
                 binding.videoSurface.getHolder().setFixedSize(videoWidth, videoHeight);
             } else if (ratioSurface < ratioVideo) {
                 layoutParams = (LayoutParams) binding.surfaceContainer.getLayoutParams();
-                layoutParams.height = surfaceHeight2;
-                layoutParams.width = (int) (ratioSurface / ratioVideo * surfaceWidth2);
+                layoutParams.height = areaHeight;
+                layoutParams.width = (int) (ratioSurface / ratioVideo * areaWidth);
                 int width = layoutParams.width;
                 int height = layoutParams.height;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -632,8 +632,8 @@ public class VideoPlayerActivity extends CommonActivity {
                 binding.videoSurface.getHolder().setFixedSize(width, height);
             } else {
                 layoutParams = (LayoutParams) binding.surfaceContainer.getLayoutParams();
-                layoutParams.width = surfaceWidth2;
-                layoutParams.height = (int) (ratioVideo / ratioSurface * surfaceHeight2);
+                layoutParams.width = areaWidth;
+                layoutParams.height = (int) (ratioVideo / ratioSurface * areaHeight);
                 int width = layoutParams.width;
                 int height = layoutParams.height;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -869,14 +869,14 @@ public class VideoPlayerActivity extends CommonActivity {
         // Immersive sticky fullscreen hides the status and navigation bars. The flags are applied
         // again on every resume because the system may clear them.
         if (binding.videoSurface != null) {
-            int height = binding.videoSurface.getSystemUiVisibility();
-            height |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            height |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-            height |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            height |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-            height |= View.SYSTEM_UI_FLAG_FULLSCREEN;
-            height |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-            binding.videoSurface.setSystemUiVisibility(height);
+            int uiFlags = binding.videoSurface.getSystemUiVisibility();
+            uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+            uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            uiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            uiFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+            uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            binding.videoSurface.setSystemUiVisibility(uiFlags);
 
         }
         handler.postDelayed(new Runnable() {
