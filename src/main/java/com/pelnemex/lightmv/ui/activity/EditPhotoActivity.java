@@ -56,7 +56,7 @@ public class EditPhotoActivity extends CommonActivity  {
         activity = this;
         sceneUnit = getIntent().getParcelableExtra("unit");
 
-        binding = (EditPhotoBinding) DataBindingUtil.setContentView(activity, R.layout.edit_photo);
+        binding = DataBindingUtil.setContentView(activity, R.layout.edit_photo);
         binding.setPresenter(new PhotoClickHandler());
         initBinding(binding.getRoot());
 
@@ -86,7 +86,7 @@ public class EditPhotoActivity extends CommonActivity  {
         }
 
         filterView = View.inflate(getApplicationContext(), R.layout.filter_option, null);
-        RecyclerView recyclerView = (RecyclerView)filterView.findViewById(R.id.rv_filter_option);
+        RecyclerView recyclerView = filterView.findViewById(R.id.rv_filter_option);
 
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -96,7 +96,7 @@ public class EditPhotoActivity extends CommonActivity  {
 
 
 
-        allFilterRadio = (RadioButton)filterView.findViewById(R.id.rb_all_filter);
+        allFilterRadio = filterView.findViewById(R.id.rb_all_filter);
         allFilterRadio.setSelected(false);
         allFilterRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

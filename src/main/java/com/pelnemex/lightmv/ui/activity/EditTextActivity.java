@@ -39,7 +39,7 @@ public class EditTextActivity extends CommonActivity  {
         // result.
         position = intent.getIntExtra("position", 1);
 
-        binding = (EditTextBinding) DataBindingUtil.setContentView(activity, R.layout.edit_text);
+        binding = DataBindingUtil.setContentView(activity, R.layout.edit_text);
         binding.setHandler(new EditTextClickHandler());
         binding.setScenes(sceneUnit);
         // Caps input at the unit's default unit count, so sceneUnit must be non-null here.

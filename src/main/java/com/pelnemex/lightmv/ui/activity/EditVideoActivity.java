@@ -31,7 +31,7 @@ public class EditVideoActivity extends CommonActivity {
 
         activity = this;
 
-        binding = (EditVideoBinding) DataBindingUtil.setContentView(activity, R.layout.activity_video_edit);
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_video_edit);
 
     }
 

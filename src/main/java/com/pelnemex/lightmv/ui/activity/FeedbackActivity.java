@@ -39,7 +39,7 @@ public class FeedbackActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
 
         activity = this;
-        binding = (EditBaseBinding) DataBindingUtil.setContentView(activity, R.layout.activity_feedback);
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_feedback);
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         initViews(binding.getRoot());
 

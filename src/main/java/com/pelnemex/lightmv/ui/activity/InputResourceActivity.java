@@ -38,7 +38,7 @@ public class InputResourceActivity extends CommonActivity {
             }
         }
 
-        binding = (InputResourceBinding2) DataBindingUtil.setContentView(activity, R.layout.activity_input_resource);
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_input_resource);
         // Replaces every "4" in the tip text with the count, e.g. count 6 turns "4 photos" into "6
         // photos".
         binding.tvTips.setText(getString(R.string.template_photos).replaceAll("4", photoCount +""));

@@ -51,7 +51,7 @@ public class MakeTemplateActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         // The template comes from the launching intent; much of the code below dereferences it
         // without a null check.
-        templateInfo = (TemplateInfoBean) (getIntent().getParcelableExtra("templateinfo"));
+        templateInfo = getIntent().getParcelableExtra("templateinfo");
         context = this;
         binding = DataBindingUtil.setContentView(context, R.layout.activity_make_template);
         binding.setTemplateInfo(templateInfo);

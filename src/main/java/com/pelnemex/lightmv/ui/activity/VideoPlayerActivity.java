@@ -542,7 +542,7 @@ public class VideoPlayerActivity extends CommonActivity {
             pause();
         }
         Logger.log("VideoPlayerActivity", "mMediaPlayer.getDuration():" + mediaPlayer.getDuration());
-        binding.currentTimeText.setText(formatTime((long) mediaPlayer.getDuration()));
+        binding.currentTimeText.setText(formatTime(mediaPlayer.getDuration()));
 
         Display display = getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();

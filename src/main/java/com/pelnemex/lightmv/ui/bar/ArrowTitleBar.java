@@ -35,10 +35,10 @@ public class ArrowTitleBar {
 
   public ArrowTitleBar(View view) {
     this.context = view.getContext();
-    titleBarLayout = (RelativeLayout) view.findViewById(R.id.rl_title_bar);
-    leftText = (TextView) view.findViewById(R.id.tv_left);
-    titleText = (TextView) view.findViewById(R.id.tv_title);
-    rightText = (TextView) view.findViewById(R.id.tv_right);
+    titleBarLayout = view.findViewById(R.id.rl_title_bar);
+    leftText = view.findViewById(R.id.tv_left);
+    titleText = view.findViewById(R.id.tv_title);
+    rightText = view.findViewById(R.id.tv_right);
     // Read once here, so setCount keeps this label even if the locale changes later.
     completeLabel = view.getResources().getString(R.string.photo_complete);
     setArrowDown();

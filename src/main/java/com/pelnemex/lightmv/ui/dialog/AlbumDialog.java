@@ -25,7 +25,7 @@ public class AlbumDialog implements SwipeRefreshLayout.OnRefreshListener {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            AlbumModel item = (AlbumModel) adapter.getItem(position);
+            AlbumModel item = adapter.getItem(position);
             if (item != null) {
                 activity.onAlbumSelected(item.path);
             }

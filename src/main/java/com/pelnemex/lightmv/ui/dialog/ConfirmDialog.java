@@ -52,9 +52,9 @@ public class ConfirmDialog extends Dialog {
 
     private void setupViews() {
 
-        Button okButton = (Button)findViewById(R.id.dialog_ok_btn);
-        Button cancelButton = (Button) findViewById(R.id.dialog_cancel_btn);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        Button okButton = findViewById(R.id.dialog_ok_btn);
+        Button cancelButton = findViewById(R.id.dialog_cancel_btn);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(messageText);
         okButton.setText(confirmText);
         cancelButton.setText(cancelText);
@@ -86,7 +86,7 @@ public class ConfirmDialog extends Dialog {
         });
 
 
-        RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.dialog_LinearLayout);
+        RelativeLayout contentLayout = findViewById(R.id.dialog_LinearLayout);
         try{
             if(customView != null){
                 contentLayout.addView(customView);

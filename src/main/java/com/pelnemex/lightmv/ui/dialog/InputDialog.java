@@ -53,9 +53,9 @@ public class InputDialog extends Dialog {
 
     private void setupViews() {
 
-        Button okButton = (Button)findViewById(R.id.dialog_ok_btn);
-        Button cancelButton = (Button) findViewById(R.id.dialog_cancel_btn);
-        inputView = (EditText) findViewById(R.id.et_input);
+        Button okButton = findViewById(R.id.dialog_ok_btn);
+        Button cancelButton = findViewById(R.id.dialog_cancel_btn);
+        inputView = findViewById(R.id.et_input);
         if (!TextUtils.isEmpty(defaultText)){
             inputView.setText(defaultText);
             inputView.selectAll();
@@ -87,7 +87,7 @@ public class InputDialog extends Dialog {
             }
         });
 
-        RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.dialog_LinearLayout);
+        RelativeLayout contentLayout = findViewById(R.id.dialog_LinearLayout);
         try{
             if(customView != null){
                 contentLayout.addView(customView);

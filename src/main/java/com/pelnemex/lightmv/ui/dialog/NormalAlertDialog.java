@@ -66,7 +66,7 @@ public class NormalAlertDialog extends AlertDialog {
 
     private void initViews(){
 
-        titleView = (TextView) findViewById(R.id.title_tv);
+        titleView = findViewById(R.id.title_tv);
 
         if (!info.isHaveLineSpacing()){
             titleView.setLineSpacing(1,1);
@@ -74,13 +74,13 @@ public class NormalAlertDialog extends AlertDialog {
 
         titleView.setText(info.getStrContent());
 
-        sureView =(TextView)findViewById(R.id.tv_sure);
+        sureView = findViewById(R.id.tv_sure);
         sureView.setText(info.getStrSureBtn());
 
-        cancelView =(TextView)findViewById(R.id.tv_cancel);
+        cancelView = findViewById(R.id.tv_cancel);
         cancelView.setText(info.getStrCancelBtn());
 
-        closeView = (ImageView) findViewById(R.id.iv_close);
+        closeView = findViewById(R.id.iv_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

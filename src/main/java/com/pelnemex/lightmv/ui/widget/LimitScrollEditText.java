@@ -57,9 +57,9 @@ public class LimitScrollEditText extends RelativeLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.layout_limit_scroll_edittext, this);
-        content = (EditText) findViewById(R.id.content);
+        content = findViewById(R.id.content);
         content.setText(text);
-        countView = (TextView) findViewById(R.id.textCount);
+        countView = findViewById(R.id.textCount);
     }
 
     private void applyAttributes() {
