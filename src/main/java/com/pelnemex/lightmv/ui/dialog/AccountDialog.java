@@ -222,14 +222,12 @@ public class AccountDialog {
 
         @JavascriptInterface
         public boolean isNetConnect() {
-            boolean ret = NetworkUtils.isConnected(context);
-            return ret;
+            return NetworkUtils.isConnected(context);
         }
 
         @JavascriptInterface
         public boolean isWifiConnect() {
-            boolean ret = NetworkUtils.isWifiConnect(context);
-            return ret;
+            return NetworkUtils.isWifiConnect(context);
         }
 
         @JavascriptInterface

@@ -56,8 +56,7 @@ public class NormalAlertDialog extends AlertDialog {
         }
         Display display = this.activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        Double d1 = display.getWidth() * 0.8;
-        p.width = d1.intValue() ;
+        p.width = (int) (display.getWidth() * 0.8);
         getWindow().setAttributes(p);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
