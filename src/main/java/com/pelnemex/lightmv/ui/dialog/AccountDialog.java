@@ -61,7 +61,7 @@ public class AccountDialog {
 
     private void initWebView() {
         WebView webView = binding.webView;
-        WebViewHelper.enableFileUrlAccess(webView);
+        WebViewHelper.configureFileUrlAccess(webView);
 
         webView.addJavascriptInterface(new JsBridge(activity), "account");
 

@@ -10,7 +10,7 @@ import com.pelnemex.common.logger.Logger;
 import java.lang.reflect.Method;
 
 public class WebViewHelper {
-	public static void enableFileUrlAccess(WebView webView) {
+	public static void configureFileUrlAccess(WebView webView) {
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
         {
