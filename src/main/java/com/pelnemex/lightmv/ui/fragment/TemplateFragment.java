@@ -301,7 +301,7 @@ public class TemplateFragment extends BaseFragment {
     tabStrip.setTextColorResource(R.color.top_tab_text_normal);
     tabStrip.setSelectedTextColorResource(R.color.text_dominantColor);
     tabStrip.setTabBackground(R.drawable.tab_bg_selector);
-    tabStrip.setPopupStateRefresh(tabListener);
+    tabStrip.setPopupStateListener(tabListener);
   }
 
   public class TemplatePagerAdapter extends FragmentPagerAdapter {

@@ -345,7 +345,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
-    public void setPopupStateRefresh(PopupStateListener listener) {
+    public void setPopupStateListener(PopupStateListener listener) {
         this.popupStateListener = listener;
     }
 }
