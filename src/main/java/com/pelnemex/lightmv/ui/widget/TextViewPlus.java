@@ -40,10 +40,10 @@ public class TextViewPlus extends AppCompatTextView {
     private int bottomHeight = -1;
     private int bottomWidth = -1;
 
-    private void applyAttributes(Context app, AttributeSet attrs, int defStyleAttr) {
+    private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // defStyleAttr is passed through so a theme style can supply the sizes as well as the
         // layout XML.
-        TypedArray typedArray = app.obtainStyledAttributes(attrs, R.styleable.TextViewPlus, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus, defStyleAttr, 0);
         if (typedArray != null) {
             int cnt = typedArray.getIndexCount();
             for (int i = 0; i < cnt; i++) {
