@@ -101,7 +101,7 @@ public class MediaImageLoader {
                     lowRamDevice = am.isLowRamDevice();
                 }
             } catch(Exception e) {
-                e.printStackTrace();;
+                e.printStackTrace();
             }
         }
 
