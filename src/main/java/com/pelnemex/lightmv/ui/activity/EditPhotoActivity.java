@@ -2,6 +2,7 @@ package com.pelnemex.lightmv.ui.activity;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class EditPhotoActivity extends CommonActivity  {
         // presses while shown.
         filterPopup = new PopupWindow(filterView, size.x, 300, true);
         // A background drawable is set so that outside touches and back can dismiss the popup.
-        filterPopup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        filterPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         filterPopup.setOutsideTouchable(true);
 
         // Grows vertically from 0 to full height, pivoting at the horizontal centre and the top

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
@@ -343,9 +344,9 @@ public class VideoPlayerActivity extends CommonActivity {
      */
     private void adjustBrightness(float deltaY) {
         float brightness = MediaUtil.getScreenBrightness(this);
-        // -1 means the window has no brightness of its own yet. The system setting on its 0..255
+        // No override means the window has no brightness of its own yet. The system setting on its 0..255
         // scale is used instead, e.g. 128 gives about 0.50.
-        if (brightness == -1) {
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             brightness = (float) (MediaUtil.getScreenBrightnessSetting(this) / 255.0);
         }
 
