@@ -16,7 +16,7 @@ import com.pelnemex.sheyingtup.R;
  * AccountDialog is given the binding.
  */
 public class AccountActivity extends CommonActivity {
-    public static boolean started;
+    public static boolean accountChanged;
 
     private CommonActivity activity;
     private WebPageBinding binding;

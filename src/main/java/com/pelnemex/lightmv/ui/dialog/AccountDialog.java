@@ -198,7 +198,7 @@ public class AccountDialog {
             return;
         }
         AccountManager.getInstance().saveUserInfo(userInfo, true);
-        AccountActivity.started = true;
+        AccountActivity.accountChanged = true;
     }
 
     private void finishDelayed(int delay) {
@@ -292,7 +292,7 @@ public class AccountDialog {
             AccountManager.getInstance().logout();
             VipInfoManager.getInstance().clear();
             LicenseManager.getInstance().clear();
-            AccountActivity.started = true;
+            AccountActivity.accountChanged = true;
         }
 
         @JavascriptInterface
