@@ -273,10 +273,10 @@ public class WorksFragment extends BaseFragment {
         productsTab2 = new WorksListView(getContext(), 2, tabList2, itemClickHandler);
         productsTab3 = new WorksListView(getContext(), 3, tabList3, itemClickHandler);
 
-        productsTab0.setClick(pageListener);
-        productsTab1.setClick(pageListener);
-        productsTab2.setClick(pageListener);
-        productsTab3.setClick(pageListener);
+        productsTab0.setPageListener(pageListener);
+        productsTab1.setPageListener(pageListener);
+        productsTab2.setPageListener(pageListener);
+        productsTab3.setPageListener(pageListener);
 
         lstView.add(productsTab0);
         lstView.add(productsTab1);

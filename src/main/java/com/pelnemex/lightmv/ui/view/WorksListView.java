@@ -107,7 +107,7 @@ public class WorksListView extends FrameLayout {
         });
     }
 
-    public void setClick(WorksFragment.WorksPageListener listener) {
+    public void setPageListener(WorksFragment.WorksPageListener listener) {
         this.pageListener = listener;
     }
 
