@@ -2,6 +2,7 @@ package com.pelnemex.lightmv.ui.activity;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class EditPhotoActivity extends CommonActivity  {
         activity = this;
         sceneUnit = getIntent().getParcelableExtra("unit");
 
-        binding = (EditPhotoBinding) DataBindingUtil.setContentView(activity, R.layout.edit_photo);
+        binding = DataBindingUtil.setContentView(activity, R.layout.edit_photo);
         binding.setPresenter(new PhotoClickHandler());
         initBinding(binding.getRoot());
 
@@ -86,7 +87,7 @@ public class EditPhotoActivity extends CommonActivity  {
         }
 
         filterView = View.inflate(getApplicationContext(), R.layout.filter_option, null);
-        RecyclerView recyclerView = (RecyclerView)filterView.findViewById(R.id.rv_filter_option);
+        RecyclerView recyclerView = filterView.findViewById(R.id.rv_filter_option);
 
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -96,7 +97,7 @@ public class EditPhotoActivity extends CommonActivity  {
 
 
 
-        allFilterRadio = (RadioButton)filterView.findViewById(R.id.rb_all_filter);
+        allFilterRadio = filterView.findViewById(R.id.rb_all_filter);
         allFilterRadio.setSelected(false);
         allFilterRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -118,7 +119,7 @@ public class EditPhotoActivity extends CommonActivity  {
         // presses while shown.
         filterPopup = new PopupWindow(filterView, size.x, 300, true);
         // A background drawable is set so that outside touches and back can dismiss the popup.
-        filterPopup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        filterPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         filterPopup.setOutsideTouchable(true);
 
         // Grows vertically from 0 to full height, pivoting at the horizontal centre and the top

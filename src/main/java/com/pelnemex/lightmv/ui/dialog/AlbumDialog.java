@@ -25,9 +25,9 @@ public class AlbumDialog implements SwipeRefreshLayout.OnRefreshListener {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            AlbumModel item = (AlbumModel) adapter.getItem(position);
+            AlbumModel item = adapter.getItem(position);
             if (item != null) {
-                activity.onImageSelected(item.path);
+                activity.onAlbumSelected(item.path);
             }
         }
     };
