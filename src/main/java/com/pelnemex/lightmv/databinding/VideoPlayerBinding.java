@@ -18,23 +18,23 @@ import com.pelnemex.lightmv.ui.activity.VideoPlayerActivity.ControlClickListener
  * to the presenter.
  */
 public abstract class VideoPlayerBinding extends ViewDataBinding {
-    public final ImageView backButton;
-    public final ImageView fullscreenButton;
-    public final LinearLayout controlLayout;
-    public final TextView currentTimeText;
-    public final TextView endTimeText;
+    public final ImageView ivFull;
+    public final ImageView ivPlay;
+    public final LinearLayout backLayout;
+    public final TextView tvEnd;
+    public final TextView tvStart;
     public final ImageView volumeIcon;
     public final ProgressBar volumeProgress;
     public final SurfaceView videoSurface;
-    public final ImageView playButton;
-    public final ImageView nextButton;
+    public final ImageView ivLock;
+    public final ImageView ivPause;
     public final TextView titleText;
-    public final RelativeLayout surfaceLayout;
+    public final RelativeLayout rlAll;
     public final SeekBar seekBar;
-    public final TextView startTimeText;
-    public final RelativeLayout titleLayout;
+    public final TextView tvNowtime;
+    public final RelativeLayout rlBottom;
     public final RelativeLayout volumeLayout;
-    public final RelativeLayout bottomLayout;
+    public final RelativeLayout topBar;
     public final RelativeLayout playControlLayout;
     public final RelativeLayout surfaceContainer;
     /**
@@ -48,31 +48,31 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
      * exact sequence or fields end up holding the wrong views.
      */
     protected VideoPlayerBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount
-        , LinearLayout controlLayout, ImageView backButton, ImageView playButton
-        , ImageView nextButton, ImageView fullscreenButton, ImageView volumeIcon
-        , ProgressBar volumeProgress, RelativeLayout surfaceLayout, RelativeLayout titleLayout
-        , RelativeLayout volumeLayout, RelativeLayout bottomLayout
+        , LinearLayout backLayout, ImageView ivFull, ImageView ivLock
+        , ImageView ivPause, ImageView ivPlay, ImageView volumeIcon
+        , ProgressBar volumeProgress, RelativeLayout rlAll, RelativeLayout rlBottom
+        , RelativeLayout volumeLayout, RelativeLayout topBar
         , RelativeLayout playControlLayout, RelativeLayout surfaceContainer
         , SeekBar seekBar, SurfaceView videoSurface, TextView titleText
-        , TextView currentTimeText, TextView startTimeText, TextView endTimeText) {
+        , TextView tvEnd, TextView tvNowtime, TextView tvStart) {
         super(bindingComponent, root_, localFieldCount);
-        this.backButton = backButton;
-        this.fullscreenButton = fullscreenButton;
-        this.controlLayout = controlLayout;
-        this.currentTimeText = currentTimeText;
-        this.endTimeText = endTimeText;
+        this.ivFull = ivFull;
+        this.ivPlay = ivPlay;
+        this.backLayout = backLayout;
+        this.tvEnd = tvEnd;
+        this.tvStart = tvStart;
         this.volumeIcon = volumeIcon;
         this.volumeProgress = volumeProgress;
         this.videoSurface = videoSurface;
-        this.playButton = playButton;
-        this.nextButton = nextButton;
+        this.ivLock = ivLock;
+        this.ivPause = ivPause;
         this.titleText = titleText;
-        this.surfaceLayout = surfaceLayout;
+        this.rlAll = rlAll;
         this.seekBar = seekBar;
-        this.startTimeText = startTimeText;
-        this.titleLayout = titleLayout;
+        this.tvNowtime = tvNowtime;
+        this.rlBottom = rlBottom;
         this.volumeLayout = volumeLayout;
-        this.bottomLayout = bottomLayout;
+        this.topBar = topBar;
         this.playControlLayout = playControlLayout;
         this.surfaceContainer = surfaceContainer;
     }

@@ -69,12 +69,12 @@ public class VideoPlayerBindingImpl extends VideoPlayerBinding {
             , (TextView) bindings[16]);
         // Clears the binding tags on the tagged views so they are not matched again by a later
         // binding.
-        this.controlLayout.setTag(null);
-        this.backButton.setTag(null);
-        this.fullscreenButton.setTag(null);
-        this.playButton.setTag(null);
-        this.nextButton.setTag(null);
-        this.surfaceLayout.setTag(null);
+        this.backLayout.setTag(null);
+        this.ivFull.setTag(null);
+        this.ivPlay.setTag(null);
+        this.ivLock.setTag(null);
+        this.ivPause.setTag(null);
+        this.rlAll.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -152,12 +152,12 @@ public class VideoPlayerBindingImpl extends VideoPlayerBinding {
         // invalidation.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.controlLayout.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
-            this.backButton.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
-            this.fullscreenButton.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
-            this.playButton.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
-            this.nextButton.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
-            this.surfaceLayout.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
+            this.backLayout.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
+            this.ivFull.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
+            this.ivPlay.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
+            this.ivLock.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
+            this.ivPause.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
+            this.rlAll.setOnClickListener(PresenterOnClickAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

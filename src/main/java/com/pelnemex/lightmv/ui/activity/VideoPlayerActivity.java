@@ -80,7 +80,7 @@ public class VideoPlayerActivity extends CommonActivity {
                 binding.titleText.setText(name);
             }
         }
-        binding.startTimeText.setText("00:00");
+        binding.tvNowtime.setText("00:00");
         binding.volumeProgress.setProgress(50);
         binding.seekBar.setProgress(0);
 
@@ -112,10 +112,10 @@ public class VideoPlayerActivity extends CommonActivity {
                 // keeps long durations from overflowing int, e.g. a 200000 ms duration at progress
                 // 37 seeks to 74000 ms.
                 long position = (long) mediaPlayer.getDuration() * progress / 100;
-                if (binding.endTimeText == null) {
+                if (binding.tvStart == null) {
                     return;
                 }
-                binding.endTimeText.setText(formatTime(position));
+                binding.tvStart.setText(formatTime(position));
                 mediaPlayer.seekTo((int) position);
             }
 
@@ -168,9 +168,9 @@ public class VideoPlayerActivity extends CommonActivity {
 
         // Touch gestures on the video area: a double tap within 300 ms toggles play and pause, a
         // horizontal drag seeks, and a vertical drag on the right or left half changes volume or
-        // brightness. Nothing is handled while the lock is on (playButton selected) or while the
+        // brightness. Nothing is handled while the lock is on (ivLock selected) or while the
         // duration is still 0.
-        binding.surfaceLayout.setOnTouchListener(new View.OnTouchListener() {
+        binding.rlAll.setOnTouchListener(new View.OnTouchListener() {
             float downX = 0, downY = 0, deltaX = 0, deltaY = 0;
             long duration = 0, lastTapTime, lastPosition, seekPosition;
 
@@ -183,7 +183,7 @@ public class VideoPlayerActivity extends CommonActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (binding.playButton.isSelected()) {
+                if (binding.ivLock.isSelected()) {
                     return false;
                 }
 
@@ -227,7 +227,7 @@ public class VideoPlayerActivity extends CommonActivity {
                         deltaY = event.getY() - downY;
                         int touchSlop = ViewConfiguration.get(getApplicationContext()).getScaledTouchSlop();
 
-                        int width = binding.surfaceLayout.getWidth();
+                        int width = binding.rlAll.getWidth();
                         // Movements inside the system touch slop are ignored, so a tap that drifts
                         // slightly is not taken for a drag.
                         if (Math.abs(deltaX) < touchSlop && Math.abs(deltaY) < touchSlop) {
@@ -241,7 +241,7 @@ public class VideoPlayerActivity extends CommonActivity {
                             if (Math.abs(deltaX) > Math.abs(deltaY)) {
                                 gestureMode = 3;
 
-                                binding.startTimeText.setVisibility(View.VISIBLE);
+                                binding.tvNowtime.setVisibility(View.VISIBLE);
 
                                 showMenu();
 
@@ -283,7 +283,7 @@ public class VideoPlayerActivity extends CommonActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                         if (gestureMode == 3) {
-                            binding.startTimeText.setVisibility(View.GONE);
+                            binding.tvNowtime.setVisibility(View.GONE);
 
                         } else {
                             binding.volumeLayout.setVisibility(View.GONE);
@@ -387,8 +387,8 @@ public class VideoPlayerActivity extends CommonActivity {
             seekPosition = duration;
         }
 
-        binding.startTimeText.setText(formatTime(seekPosition));
-        binding.endTimeText.setText(formatTime(seekPosition));
+        binding.tvNowtime.setText(formatTime(seekPosition));
+        binding.tvStart.setText(formatTime(seekPosition));
 
         // The integer division happens before the float cast, so the progress is a whole percent,
         // e.g. 29999 * 100 / 60000 = 49.
@@ -509,7 +509,7 @@ public class VideoPlayerActivity extends CommonActivity {
                     stopProgressTimer();
                     mediaPlayer.seekTo(0);
                     binding.seekBar.setProgress(0);
-                    binding.endTimeText.setText("00:00");
+                    binding.tvStart.setText("00:00");
                     pause();
                 }
             });
@@ -532,7 +532,7 @@ public class VideoPlayerActivity extends CommonActivity {
         if (savedPosition > 0) {
             if (mediaPlayer.getDuration() > 0) {
                 binding.seekBar.setProgress((int) (savedPosition * 100 / mediaPlayer.getDuration()));
-                binding.endTimeText.setText(formatTime(savedPosition));
+                binding.tvStart.setText(formatTime(savedPosition));
                 mediaPlayer.seekTo((int) savedPosition);
             }
         }
@@ -543,7 +543,7 @@ public class VideoPlayerActivity extends CommonActivity {
             pause();
         }
         Logger.log("VideoPlayerActivity", "mMediaPlayer.getDuration():" + mediaPlayer.getDuration());
-        binding.currentTimeText.setText(formatTime(mediaPlayer.getDuration()));
+        binding.tvEnd.setText(formatTime(mediaPlayer.getDuration()));
 
         Display display = getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
@@ -558,14 +558,14 @@ public class VideoPlayerActivity extends CommonActivity {
     }
 
     public void updateFullscreenIcon() {
-        if (binding.backButton == null) {
+        if (binding.ivFull == null) {
             return;
 
         }
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            binding.backButton.setImageResource(R.drawable.video_player_full_screen);
+            binding.ivFull.setImageResource(R.drawable.video_player_full_screen);
         } else {
-            binding.backButton.setImageResource(R.drawable.video_player_normal_screen);
+            binding.ivFull.setImageResource(R.drawable.video_player_normal_screen);
         }
     }
 
@@ -593,7 +593,7 @@ public class VideoPlayerActivity extends CommonActivity {
      */
     public void resetSurface() {
         Logger.log(TAG, "reset surface");
-        if (binding == null || binding.surfaceLayout == null) {
+        if (binding == null || binding.rlAll == null) {
             return;
         }
 
@@ -607,8 +607,8 @@ public class VideoPlayerActivity extends CommonActivity {
         // The surfaceWidth and surfaceHeight fields fall back to the measured layout size while
         // they are 0.
         if (areaHeight == 0 || areaWidth == 0) {
-            areaHeight = binding.surfaceLayout.getMeasuredHeight();
-            areaWidth = binding.surfaceLayout.getMeasuredWidth();
+            areaHeight = binding.rlAll.getMeasuredHeight();
+            areaWidth = binding.rlAll.getMeasuredWidth();
         }
         // The video size stays 0 until the player knows it, so nothing is laid out before then.
         if (videoWidth > 0 && videoHeight > 0) {
@@ -672,9 +672,9 @@ public class VideoPlayerActivity extends CommonActivity {
                                 return;
                             }
 
-                            if (binding.endTimeText != null && mediaPlayer.isPlaying()) {
+                            if (binding.tvStart != null && mediaPlayer.isPlaying()) {
                                 long currentPosition = mediaPlayer.getCurrentPosition();
-                                binding.endTimeText.setText(formatTime(currentPosition));
+                                binding.tvStart.setText(formatTime(currentPosition));
                             }
 
                             if (binding.seekBar == null) {
@@ -719,8 +719,8 @@ public class VideoPlayerActivity extends CommonActivity {
         }
 
         playState = STATE_PLAYING;
-        binding.nextButton.setVisibility(View.VISIBLE);
-        binding.fullscreenButton.setVisibility(View.GONE);
+        binding.ivPause.setVisibility(View.VISIBLE);
+        binding.ivPlay.setVisibility(View.GONE);
         startProgressTimer();
     }
 
@@ -729,8 +729,8 @@ public class VideoPlayerActivity extends CommonActivity {
             mediaPlayer.pause();
         }
         playState = STATE_PAUSED;
-        binding.fullscreenButton.setVisibility(View.VISIBLE);
-        binding.nextButton.setVisibility(View.GONE);
+        binding.ivPlay.setVisibility(View.VISIBLE);
+        binding.ivPause.setVisibility(View.GONE);
         stopProgressTimer();
     }
 
@@ -768,12 +768,12 @@ public class VideoPlayerActivity extends CommonActivity {
                     }
 
                     break;
-                // The playButton selected state works as a lock flag. While locked, a tap only
+                // The ivLock selected state works as a lock flag. While locked, a tap only
                 // shows or hides that button, not the menu.
                 case R.id.rl_all:
                     Log.d(TAG, "rl_all onClick");
-                    if (binding.playButton.isSelected()) {
-                        if (binding.playButton.getVisibility() == View.GONE) {
+                    if (binding.ivLock.isSelected()) {
+                        if (binding.ivLock.getVisibility() == View.GONE) {
                             showLock();
                             startHideCountdown();
                         } else {
@@ -781,7 +781,7 @@ public class VideoPlayerActivity extends CommonActivity {
                             stopHideCountdown();
                         }
                     } else {
-                        if (binding.bottomLayout.getVisibility() == View.GONE) {
+                        if (binding.topBar.getVisibility() == View.GONE) {
                             showMenu();
                             startHideCountdown();
                         } else {
@@ -798,7 +798,7 @@ public class VideoPlayerActivity extends CommonActivity {
                 // Locking freezes the current orientation and hides the menu. Unlocking goes back
                 // to sensor rotation and shows the menu again.
                 case R.id.iv_lock:
-                    boolean isSelected = binding.playButton.isSelected();
+                    boolean isSelected = binding.ivLock.isSelected();
                     if (!isSelected) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                         hideMenu();
@@ -808,7 +808,7 @@ public class VideoPlayerActivity extends CommonActivity {
                         showMenu();
                         startHideCountdown();
                     }
-                    binding.playButton.setSelected(!isSelected);
+                    binding.ivLock.setSelected(!isSelected);
                     break;
                 case R.id.back_layout:
                     finish();
@@ -959,12 +959,12 @@ public class VideoPlayerActivity extends CommonActivity {
      */
     public void hideMenu() {
 
-        if (binding.bottomLayout.getVisibility() == View.GONE && binding.titleLayout.getVisibility() == View.GONE){
+        if (binding.topBar.getVisibility() == View.GONE && binding.rlBottom.getVisibility() == View.GONE){
             return;
         }
-        binding.bottomLayout.clearAnimation();
-        binding.titleLayout.clearAnimation();
-        binding.playButton.clearAnimation();
+        binding.topBar.clearAnimation();
+        binding.rlBottom.clearAnimation();
+        binding.ivLock.clearAnimation();
 
         Log.d(TAG, "hideMenu");
 
@@ -978,15 +978,15 @@ public class VideoPlayerActivity extends CommonActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.bottomLayout.clearAnimation();
-                binding.bottomLayout.setVisibility(View.GONE);
+                binding.topBar.clearAnimation();
+                binding.topBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        binding.bottomLayout.startAnimation(transBottom);
+        binding.topBar.startAnimation(transBottom);
 
         TranslateAnimation transTop = new TranslateAnimation(0,0, 0, 240 / 2);
         transTop.setDuration(300);
@@ -998,8 +998,8 @@ public class VideoPlayerActivity extends CommonActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.titleLayout.clearAnimation();
-                binding.titleLayout.setVisibility(View.GONE);
+                binding.rlBottom.clearAnimation();
+                binding.rlBottom.setVisibility(View.GONE);
             }
 
             @Override
@@ -1007,7 +1007,7 @@ public class VideoPlayerActivity extends CommonActivity {
 
             }
         });
-        binding.titleLayout.startAnimation(transTop);
+        binding.rlBottom.startAnimation(transTop);
 
         TranslateAnimation transLeft = new TranslateAnimation(0, -240 / 2, 0, 0);
         transLeft.setDuration(300);
@@ -1019,8 +1019,8 @@ public class VideoPlayerActivity extends CommonActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.playButton.clearAnimation();
-                binding.playButton.setVisibility(View.GONE);
+                binding.ivLock.clearAnimation();
+                binding.ivLock.setVisibility(View.GONE);
             }
 
             @Override
@@ -1029,70 +1029,70 @@ public class VideoPlayerActivity extends CommonActivity {
             }
         });
 
-        binding.playButton.startAnimation(transLeft);
+        binding.ivLock.startAnimation(transLeft);
     }
 
     public void showMenu() {
 
-        // Returns only when both bars are already visible. The play button is animated in only if
+        // Returns only when both bars are already visible. The lock button is animated in only if
         // it is hidden.
-        if (binding.bottomLayout.getVisibility() == View.VISIBLE && binding.titleLayout.getVisibility() == View.VISIBLE){
+        if (binding.topBar.getVisibility() == View.VISIBLE && binding.rlBottom.getVisibility() == View.VISIBLE){
             return;
         }
 
 
         Log.d(TAG, "showMenu");
 
-        binding.bottomLayout.clearAnimation();
-        binding.titleLayout.clearAnimation();
-        binding.playButton.clearAnimation();
+        binding.topBar.clearAnimation();
+        binding.rlBottom.clearAnimation();
+        binding.ivLock.clearAnimation();
 
-        binding.bottomLayout.setVisibility(View.VISIBLE);
-        binding.titleLayout.setVisibility(View.VISIBLE);
+        binding.topBar.setVisibility(View.VISIBLE);
+        binding.rlBottom.setVisibility(View.VISIBLE);
 
 
         TranslateAnimation transBottom = new TranslateAnimation(0, 0, -240 / 2, 0);
         transBottom.setDuration(300);
-        binding.bottomLayout.startAnimation(transBottom);
+        binding.topBar.startAnimation(transBottom);
 
         TranslateAnimation transTop = new TranslateAnimation(0, 0, 240 / 2, 0);
         transTop.setDuration(300);
-        binding.titleLayout.startAnimation(transTop);
+        binding.rlBottom.startAnimation(transTop);
 
-        if (binding.playButton.getVisibility() == View.VISIBLE) {
+        if (binding.ivLock.getVisibility() == View.VISIBLE) {
             return;
         }
-        binding.playButton.setVisibility(View.VISIBLE);
+        binding.ivLock.setVisibility(View.VISIBLE);
 
         TranslateAnimation transLeft = new TranslateAnimation(-240 / 2, 0, 0, 0);
         transLeft.setDuration(300);
-        binding.playButton.startAnimation(transLeft);
+        binding.ivLock.startAnimation(transLeft);
     }
 
     /**
      * Shows or hides just the lock button, which is used while the controls are locked.
      */
     public void showLock() {
-        if (binding.playButton.getVisibility() == View.VISIBLE) {
+        if (binding.ivLock.getVisibility() == View.VISIBLE) {
             return;
         }
         Log.d(TAG, "showLock");
 
-        binding.playButton.clearAnimation();
-        binding.playButton.setVisibility(View.VISIBLE);
+        binding.ivLock.clearAnimation();
+        binding.ivLock.setVisibility(View.VISIBLE);
 
         TranslateAnimation transLeft = new TranslateAnimation(-240 / 2, 0, 0, 0);
         transLeft.setDuration(300);
-        binding.playButton.startAnimation(transLeft);
+        binding.ivLock.startAnimation(transLeft);
 
     }
 
     public void hideLock() {
-        if (binding.playButton.getVisibility() == View.GONE) {
+        if (binding.ivLock.getVisibility() == View.GONE) {
             return;
         }
 
-        binding.playButton.clearAnimation();
+        binding.ivLock.clearAnimation();
         Log.d(TAG, "hideLock");
 
         TranslateAnimation transLeft = new TranslateAnimation(0, -240 / 2, 0, 0);
@@ -1105,8 +1105,8 @@ public class VideoPlayerActivity extends CommonActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.playButton.clearAnimation();
-                binding.playButton.setVisibility(View.GONE);
+                binding.ivLock.clearAnimation();
+                binding.ivLock.setVisibility(View.GONE);
 
             }
 
@@ -1115,7 +1115,7 @@ public class VideoPlayerActivity extends CommonActivity {
 
             }
         });
-        binding.playButton.startAnimation(transLeft);
+        binding.ivLock.startAnimation(transLeft);
     }
 
     @Override
