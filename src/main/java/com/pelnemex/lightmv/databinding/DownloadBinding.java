@@ -49,7 +49,7 @@ public class DownloadBinding extends DownloadBindingBase {
     }
 
     private DownloadBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The root (slot 0) is passed as rlSaveTips; rlContent is the download overlay rl_save_tips
+        // The root (slot 0) is passed as rootLayout; rlSaveTips is the download overlay rl_save_tips
         // (slot 7), the container WorksFragment shows and DownloadLogic finds cpb_download in.
         super(bindingComponent, root, 1
                 , (CircularProgressBar) bindings[9], (ImageView) bindings[11], (LinearLayout) bindings[3]
@@ -57,11 +57,11 @@ public class DownloadBinding extends DownloadBindingBase {
                 , (RelativeLayout) bindings[7], (TabItemBaseBinding) bindings[4]
                 , (RelativeLayout) bindings[1], (RelativeLayout) bindings[2]
                 , (ViewPagerPlus) bindings[6]);
-        this.llSaveTips.setTag(null);
+        this.emptyLayout.setTag(null);
         this.mProductBlank = (EmptyStateBinding) bindings[5];
         // The blank-state include is a child binding too, so it rebinds with this one.
         setContainedBinding(this.mProductBlank);
-        this.rlSaveTips.setTag(null);
+        this.rootLayout.setTag(null);
         this.rlTop.setTag(null);
         this.rlBottom.setTag(null);
         setRootTag(root);

@@ -22,32 +22,32 @@ public abstract class DownloadBindingBase extends ViewDataBinding {
     public final CircularProgressBar cpbDownload;
     public final TabItemBaseBinding layoutTitle;
     public final ImageView ivLoading;
+    public final LinearLayout emptyLayout;
     public final LinearLayout llSaveTips;
-    public final LinearLayout llTvTips;
     public final TextView tvTips;
     public final RelativeLayout rlBottom;
-    public final RelativeLayout rlContent;
     public final RelativeLayout rlSaveTips;
+    public final RelativeLayout rootLayout;
     public final RelativeLayout rlTop;
     public final ViewPagerPlus vppWorksPager;
 
     /**
-     * Views are passed in this order; rlContent is passed seventh and the title binding eighth.
+     * Views are passed in this order; rlSaveTips is passed seventh and the title binding eighth.
      */
     protected DownloadBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
             CircularProgressBar cpbDownload
-            , ImageView ivLoading, LinearLayout llSaveTips, LinearLayout llTvTips
-            , TextView tvTips, RelativeLayout rlSaveTips, RelativeLayout rlContent
+            , ImageView ivLoading, LinearLayout emptyLayout, LinearLayout llSaveTips
+            , TextView tvTips, RelativeLayout rootLayout, RelativeLayout rlSaveTips
             , TabItemBaseBinding layoutTitle, RelativeLayout rlTop, RelativeLayout rlBottom
             , ViewPagerPlus vppWorksPager) {
         super(bindingComponent, root, localFieldCount);
         this.cpbDownload = cpbDownload;
         this.ivLoading = ivLoading;
+        this.emptyLayout = emptyLayout;
         this.llSaveTips = llSaveTips;
-        this.llTvTips = llTvTips;
         this.tvTips = tvTips;
+        this.rootLayout = rootLayout;
         this.rlSaveTips = rlSaveTips;
-        this.rlContent = rlContent;
         this.layoutTitle = layoutTitle;
         // The included title binding becomes a child so invalidation and rebinding reach it.
         setContainedBinding(this.layoutTitle);

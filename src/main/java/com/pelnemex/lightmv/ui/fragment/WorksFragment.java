@@ -167,7 +167,7 @@ public class WorksFragment extends BaseFragment {
             }
         });
         //空状态布局中的各个视图
-        emptyLayout = worksBinding.llSaveTips;
+        emptyLayout = worksBinding.emptyLayout;
         emptyText = emptyLayout.findViewById(R.id.tv_empty);
         emptyDataLayout = emptyLayout.findViewById(R.id.ll_emptydata);
         unloginLayout = emptyLayout.findViewById(R.id.ll_unlogin);
@@ -175,7 +175,7 @@ public class WorksFragment extends BaseFragment {
 
         refreshAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.refresh_circle);
         //初始时隐藏空状态布局
-        worksBinding.llSaveTips.setVisibility(View.GONE);
+        worksBinding.emptyLayout.setVisibility(View.GONE);
 
     }
 
@@ -187,7 +187,7 @@ public class WorksFragment extends BaseFragment {
     void updateEmptyState() {
         if (!AccountManager.getInstance().isLogin()) {
             //未登录状态
-            worksBinding.llSaveTips.setVisibility(View.VISIBLE);
+            worksBinding.emptyLayout.setVisibility(View.VISIBLE);
             worksBinding.vppWorksPager.setVisibility(View.GONE);
             unloginLayout.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class WorksFragment extends BaseFragment {
         switch (idx) {
             case 0:
                 if (tabList0.isEmpty()) {
-                    worksBinding.llSaveTips.setVisibility(View.VISIBLE);
+                    worksBinding.emptyLayout.setVisibility(View.VISIBLE);
                     unloginLayout.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                     emptyDataLayout.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class WorksFragment extends BaseFragment {
                 break;
             case 1:
                 if (tabList1.isEmpty()) {
-                    worksBinding.llSaveTips.setVisibility(View.VISIBLE);
+                    worksBinding.emptyLayout.setVisibility(View.VISIBLE);
                     unloginLayout.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                     emptyDataLayout.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class WorksFragment extends BaseFragment {
                 break;
             case 2:
                 if (tabList2.isEmpty()) {
-                    worksBinding.llSaveTips.setVisibility(View.VISIBLE);
+                    worksBinding.emptyLayout.setVisibility(View.VISIBLE);
                     unloginLayout.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                     emptyDataLayout.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class WorksFragment extends BaseFragment {
                 break;
             case 3:
                 if (tabList3.isEmpty()) {
-                    worksBinding.llSaveTips.setVisibility(View.VISIBLE);
+                    worksBinding.emptyLayout.setVisibility(View.VISIBLE);
                     unloginLayout.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                     emptyDataLayout.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class WorksFragment extends BaseFragment {
 
         // Reached when logged in and the current tab has items. This also restores the pager that
         // the logged-out branch hid.
-        worksBinding.llSaveTips.setVisibility(View.GONE);
+        worksBinding.emptyLayout.setVisibility(View.GONE);
         worksBinding.vppWorksPager.setVisibility(View.VISIBLE);
 
     }
@@ -505,13 +505,13 @@ public class WorksFragment extends BaseFragment {
 
     //服务器端下载
     private void downloadVideo(String id) {
-        // rlContent is the download overlay that the caller made visible. Every failure path hides
+        // rlSaveTips is the download overlay that the caller made visible. Every failure path hides
         // it again so the list is usable.
         TaskApi.requestDownloadUrl(id, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Toast.makeText(GlobalApplication.getInstance(), R.string.works_download_fail, Toast.LENGTH_SHORT).show();
-                worksBinding.rlContent.setVisibility(View.GONE);
+                worksBinding.rlSaveTips.setVisibility(View.GONE);
 
             }
 
@@ -519,7 +519,7 @@ public class WorksFragment extends BaseFragment {
             public void onResponse(String s, int i) {
                 if (s == null) {
                     Toast.makeText(GlobalApplication.getInstance(), R.string.works_download_fail, Toast.LENGTH_SHORT).show();
-                    worksBinding.rlContent.setVisibility(View.GONE);
+                    worksBinding.rlSaveTips.setVisibility(View.GONE);
                     return;
                 }
                 try {
@@ -534,7 +534,7 @@ public class WorksFragment extends BaseFragment {
 
                         allLists.add(new MediaResource(url));
                         // Only one resource is downloaded here: the URL returned for this task.
-                        final DownloadLogic downloadLogic = new DownloadLogic(activity, worksBinding.rlContent, allLists);
+                        final DownloadLogic downloadLogic = new DownloadLogic(activity, worksBinding.rlSaveTips, allLists);
                         downloadLogic.setResultListener(new DownloadLogic.ResultCallback() {
                             @Override
                             public void onResult(List<MediaResource> resultList) {
@@ -548,7 +548,7 @@ public class WorksFragment extends BaseFragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        worksBinding.rlContent.setVisibility(View.GONE);
+                                        worksBinding.rlSaveTips.setVisibility(View.GONE);
                                         worksBinding.tvTips.setText(R.string.product_tv_save);
                                     }
                                 }, 500);
@@ -565,7 +565,7 @@ public class WorksFragment extends BaseFragment {
                             }
                         });
                     } else {
-                        worksBinding.rlContent.setVisibility(View.GONE);
+                        worksBinding.rlSaveTips.setVisibility(View.GONE);
                         Toast.makeText(GlobalApplication.getInstance(), R.string.works_download_fail, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -783,14 +783,14 @@ public class WorksFragment extends BaseFragment {
                             @Override
                             public void onError(Call call, Exception e, int i) {
                                 Toast.makeText(GlobalApplication.getInstance(), R.string.share_fail, Toast.LENGTH_SHORT).show();
-                                worksBinding.rlContent.setVisibility(View.GONE);
+                                worksBinding.rlSaveTips.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onResponse(String s, int i) {
                                 if (s == null) {
                                     Toast.makeText(GlobalApplication.getInstance(), R.string.share_fail, Toast.LENGTH_SHORT).show();
-                                    worksBinding.rlContent.setVisibility(View.GONE);
+                                    worksBinding.rlSaveTips.setVisibility(View.GONE);
                                     return;
                                 }
                                 try {
@@ -980,7 +980,7 @@ public class WorksFragment extends BaseFragment {
                 case R.id.tv_item_download://下载到相册
                     // The overlay is shown before the VIP check, so the dialog paths below must
                     // hide it on sure and on close.
-                    worksBinding.rlContent.setVisibility(View.VISIBLE);
+                    worksBinding.rlSaveTips.setVisibility(View.VISIBLE);
                     worksBinding.cpbDownload.setVisibility(View.GONE);
                     // VIPs download straight away. Non-VIPs get a dialog whose cancel button is
                     // labelled "download", so cancelling still downloads, while sure opens the
@@ -996,7 +996,7 @@ public class WorksFragment extends BaseFragment {
                         NormalAlertDialog dialog = new NormalAlertDialog(activity, info, new AlertListener() {
                             @Override
                             public void onSure() {
-                                worksBinding.rlContent.setVisibility(View.GONE);
+                                worksBinding.rlSaveTips.setVisibility(View.GONE);
                                 worksBinding.cpbDownload.setVisibility(View.VISIBLE);
                                 startActivitySafely(new Intent(getActivity(), BenefitActivity.class));
                             }
@@ -1008,7 +1008,7 @@ public class WorksFragment extends BaseFragment {
 
                             @Override
                             public void onClose() {
-                                worksBinding.rlContent.setVisibility(View.GONE);
+                                worksBinding.rlSaveTips.setVisibility(View.GONE);
                             }
                         });
                         // A transparent window background lets the dialog's own layout define its
