@@ -56,11 +56,11 @@ public class TemplateFragmentBinding extends TemplateTabsBindingBase {
                 , (RelativeLayout) bindings[9], (TemplateTabBaseBinding) bindings[4]
                 , (RelativeLayout) bindings[1], (TextView) bindings[7], (TextView) bindings[11]
                 , (View) bindings[6], (ViewPagerPlus) bindings[8]);
-        this.ivCenter.setTag(null);
-        this.ivError.setTag(null);
+        this.ivArrowDown.setTag(null);
+        this.ivArrowUp.setTag(null);
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.rlError.setTag(null);
+        this.rlTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -142,8 +142,8 @@ public class TemplateFragmentBinding extends TemplateTabsBindingBase {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.ivCenter.setOnClickListener(androidViewViewOnClickListener);
-            this.ivError.setOnClickListener(androidViewViewOnClickListener);
+            this.ivArrowDown.setOnClickListener(androidViewViewOnClickListener);
+            this.ivArrowUp.setOnClickListener(androidViewViewOnClickListener);
             // The title layout gets the same handler and is rebound right after so its change
             // takes effect.
             this.titleLayout.setTemplate(Fragment);

@@ -17,16 +17,16 @@ import com.pelnemex.lightmv.ui.widget.ViewPagerPlus;
  */
 public abstract class TemplateTabsBindingBase extends ViewDataBinding {
     // views
-    public final ImageView ivCenter;
-    public final ImageView ivError;
+    public final ImageView ivArrowDown;
+    public final ImageView ivArrowUp;
     public final ImageView ivLoading;
     public final PagerSlidingTabStrip tabStrip;
     public final TemplateTabBaseBinding titleLayout;
-    public final RelativeLayout rlError;
     public final RelativeLayout rlTitle;
+    public final RelativeLayout rlErrorPage;
     public final TextView tvChoose;
     public final TextView tvEmpty;
-    public final ImageView ivEmpty;
+    public final ImageView ivError;
     public final View viewDivider;
     public final ViewPagerPlus viewPager;
     // variables
@@ -37,22 +37,22 @@ public abstract class TemplateTabsBindingBase extends ViewDataBinding {
      * this sequence.
      */
     protected TemplateTabsBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , ImageView ivLoading, ImageView ivCenter, ImageView ivError, ImageView ivEmpty
-            , PagerSlidingTabStrip tabStrip, RelativeLayout rlTitle
-            , TemplateTabBaseBinding titleLayout, RelativeLayout rlError
+            , ImageView ivLoading, ImageView ivArrowDown, ImageView ivArrowUp, ImageView ivError
+            , PagerSlidingTabStrip tabStrip, RelativeLayout rlErrorPage
+            , TemplateTabBaseBinding titleLayout, RelativeLayout rlTitle
             , TextView tvChoose, TextView tvEmpty, View viewDivider
             , ViewPagerPlus viewPager) {
         super(bindingComponent, root, localFieldCount);
         this.ivLoading = ivLoading;
-        this.ivCenter = ivCenter;
+        this.ivArrowDown = ivArrowDown;
+        this.ivArrowUp = ivArrowUp;
         this.ivError = ivError;
-        this.ivEmpty = ivEmpty;
         this.tabStrip = tabStrip;
-        this.rlTitle = rlTitle;
+        this.rlErrorPage = rlErrorPage;
         this.titleLayout = titleLayout;
         // Registers the included title binding as a child so its lifecycle follows this one.
         setContainedBinding(this.titleLayout);
-        this.rlError = rlError;
+        this.rlTitle = rlTitle;
         this.tvChoose = tvChoose;
         this.tvEmpty = tvEmpty;
         this.viewDivider = viewDivider;

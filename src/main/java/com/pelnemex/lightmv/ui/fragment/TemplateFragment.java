@@ -94,7 +94,7 @@ public class TemplateFragment extends BaseFragment {
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_template, container, false);
-    loadingLayout = binding.rlError;
+    loadingLayout = binding.rlTitle;
     View rootLayout = binding.getRoot();
     loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.refresh_circle);
     // Runs before viewPager is assigned, but its result arrives later through a callback.
@@ -103,9 +103,9 @@ public class TemplateFragment extends BaseFragment {
     viewPager = rootLayout.findViewById(R.id.vpp_pager);
     final TemplateClickHandler clickHandler = new TemplateClickHandler();
     binding.setFragment(clickHandler);
-    // The binding wires only the arrows and the VIP icon; rlTitle is the error page
+    // The binding wires only the arrows and the VIP icon; rlErrorPage is the error page
     // (rl_error_page), whose tap retries the load.
-    binding.rlTitle.setOnClickListener(new View.OnClickListener() {
+    binding.rlErrorPage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         clickHandler.onViewClick(v);
@@ -116,13 +116,13 @@ public class TemplateFragment extends BaseFragment {
   }
 
   public void refreshView(){
-    // With no categories the pager is hidden and the title area shown instead.
+    // With no categories the pager is hidden and the error page shown instead.
     if(!categories.isEmpty()){
-      binding.rlTitle.setVisibility(View.GONE);
+      binding.rlErrorPage.setVisibility(View.GONE);
       binding.viewPager.setVisibility(View.VISIBLE);
       setupPager(getChildFragmentManager());
     }else{
-      binding.rlTitle.setVisibility(View.VISIBLE);
+      binding.rlErrorPage.setVisibility(View.VISIBLE);
       binding.viewPager.setVisibility(View.GONE);
     }
   }
@@ -168,8 +168,8 @@ public class TemplateFragment extends BaseFragment {
     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
-        binding.ivCenter.setVisibility(View.VISIBLE);
-        binding.ivError.setVisibility(View.INVISIBLE);
+        binding.ivArrowDown.setVisibility(View.VISIBLE);
+        binding.ivArrowUp.setVisibility(View.INVISIBLE);
         binding.getRoot().findViewById(R.id.psts_tabs).setVisibility(View.VISIBLE);
         binding.getRoot().findViewById(R.id.tv_choose).setVisibility(View.INVISIBLE);
       }
@@ -217,7 +217,7 @@ public class TemplateFragment extends BaseFragment {
               @Override
               public void onError(Call call, Exception e, int id) {
                 hideLoading();
-                // Message 2 refreshes the view, so a failed load shows the empty title area if no
+                // Message 2 refreshes the view, so a failed load shows the error page if no
                 // categories were loaded.
                 handler.sendEmptyMessage(2);
                 Toast.makeText(GlobalApplication.getInstance(), R.string.current_no_exception, Toast.LENGTH_SHORT).show();
@@ -403,8 +403,8 @@ public class TemplateFragment extends BaseFragment {
         case R.id.iv_arrow_down:
           if (!popupWindow.isShowing()) {
             showPopup(v);
-            binding.ivCenter.setVisibility(View.INVISIBLE);
-            binding.ivError.setVisibility(View.VISIBLE);
+            binding.ivArrowDown.setVisibility(View.INVISIBLE);
+            binding.ivArrowUp.setVisibility(View.VISIBLE);
             binding.getRoot().findViewById(R.id.psts_tabs).setVisibility(View.INVISIBLE);
             binding.getRoot().findViewById(R.id.tv_choose).setVisibility(View.VISIBLE);
           }
