@@ -17,30 +17,30 @@ import com.pelnemex.lightmv.ui.activity.MakeTemplateActivity;
  * included title binding is tracked as a child.
  */
 public abstract class TemplateInfoBinding extends ViewDataBinding {
-    public final ImageView ivCover;
-    public final ImageView ivSelect;
+    public final ImageView ivLoading;
+    public final ImageView ivPlayVideo;
     public final MakeTemplateBaseBinding titleTemplate;
     public final LinearLayout llThemeTips;
-    public final RelativeLayout rlThumb;
     public final RelativeLayout rlLoad;
+    public final RelativeLayout rlThumb;
     public final Spinner spinner;
-    public final TextView tvSelect;
+    public final TextView tvMakeFree;
     public final View viewMargin;
     protected TemplateInfoBean templateInfo;
     protected MakeTemplateActivity.ClickHandler handler;
 
-    protected TemplateInfoBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView ivCover, ImageView ivSelect, MakeTemplateBaseBinding titleTemplate, LinearLayout llThemeTips, RelativeLayout rlThumb, RelativeLayout rlLoad, Spinner spinner, TextView tvSelect, View viewMargin) {
+    protected TemplateInfoBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView ivLoading, ImageView ivPlayVideo, MakeTemplateBaseBinding titleTemplate, LinearLayout llThemeTips, RelativeLayout rlLoad, RelativeLayout rlThumb, Spinner spinner, TextView tvMakeFree, View viewMargin) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ivCover = ivCover;
-        this.ivSelect = ivSelect;
+        this.ivLoading = ivLoading;
+        this.ivPlayVideo = ivPlayVideo;
         this.titleTemplate = titleTemplate;
         // Registering the child makes its rebinds and pending state part of this binding.
         setContainedBinding(titleTemplate);
         this.llThemeTips = llThemeTips;
-        this.rlThumb = rlThumb;
         this.rlLoad = rlLoad;
+        this.rlThumb = rlThumb;
         this.spinner = spinner;
-        this.tvSelect = tvSelect;
+        this.tvMakeFree = tvMakeFree;
         this.viewMargin = viewMargin;
     }
 

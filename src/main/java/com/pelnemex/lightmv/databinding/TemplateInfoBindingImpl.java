@@ -28,7 +28,7 @@ public class TemplateInfoBindingImpl extends TemplateInfoBinding  {
     private TemplateClickListener mHandlerOnClickAndroidViewViewOnClickListener;
 
     public TemplateInfoBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // Eleven slots; index 10 is the loading icon, which is the one passed as ivCover.
+        // Eleven slots; index 10 is the loading icon, which is the one passed as ivLoading.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
@@ -47,12 +47,12 @@ public class TemplateInfoBindingImpl extends TemplateInfoBinding  {
             , (View) bindings[5]
             );
         this.mDirtyFlags = -1L;
-        this.ivSelect.setTag(null);
+        this.ivPlayVideo.setTag(null);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (ImageView) bindings[1];
         this.mboundView1.setTag(null);
-        this.tvSelect.setTag(null);
+        this.tvMakeFree.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -142,7 +142,7 @@ public class TemplateInfoBindingImpl extends TemplateInfoBinding  {
                         mHandlerOnClickAndroidViewViewOnClickListener = new TemplateClickListener();
                     }
                     // Reuses a single listener; a null handler yields a null listener, which
-                    // clears the clicks on ivSelect and tvSelect.
+                    // clears the clicks on ivPlayVideo and tvMakeFree.
                     handlerOnClickAndroidViewViewOnClickListener = mHandlerOnClickAndroidViewViewOnClickListener.setValue(handler);
                 }
         }
@@ -157,9 +157,9 @@ public class TemplateInfoBindingImpl extends TemplateInfoBinding  {
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.ivSelect.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+            this.ivPlayVideo.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
             this.titleTemplate.setListener(handler);
-            this.tvSelect.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+            this.tvMakeFree.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -204,22 +204,22 @@ public class MakeTemplateActivity extends CommonActivity {
      * The loading overlay is always hidden, even when no animation was loaded.
      */
     public void hideLoading() {
-        binding.rlLoad.setVisibility(View.GONE);
+        binding.rlThumb.setVisibility(View.GONE);
         if (loadingAnimation != null) {
-            binding.ivCover.setVisibility(View.GONE);
+            binding.ivLoading.setVisibility(View.GONE);
             loadingAnimation.reset();
-            binding.ivCover.clearAnimation();
+            binding.ivLoading.clearAnimation();
         }
     }
 
     public void showLoading() {
         // Without the loaded animation the overlay is never shown at all.
         if (loadingAnimation != null) {
-            binding.rlLoad.setVisibility(View.VISIBLE);
-            binding.ivCover.setVisibility(View.VISIBLE);
+            binding.rlThumb.setVisibility(View.VISIBLE);
+            binding.ivLoading.setVisibility(View.VISIBLE);
             loadingAnimation.reset();
-            binding.ivCover.clearAnimation();
-            binding.ivCover.startAnimation(loadingAnimation);
+            binding.ivLoading.clearAnimation();
+            binding.ivLoading.startAnimation(loadingAnimation);
         }
     }
 }
