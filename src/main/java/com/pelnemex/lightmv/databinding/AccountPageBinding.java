@@ -64,16 +64,16 @@ public class AccountPageBinding extends AccountPageBindingBase {
                 , (TextView) bindings[13], (TextViewPlus) bindings[14]);
         // Clearing the binding tags on views that are bound this way keeps the same views from
         // being bound twice.
-        this.ivUserPortrait.setTag(null);
+        this.civPortrait.setTag(null);
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.rlShare.setTag(null);
         this.rlGood.setTag(null);
         this.rlFeedback.setTag(null);
         this.rlBenefit.setTag(null);
-        this.rlUserLogout.setTag(null);
+        this.rlLogout.setTag(null);
         this.rlSetting.setTag(null);
-        this.tvVipType.setTag(null);
+        this.tvVipStatus.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -149,14 +149,14 @@ public class AccountPageBinding extends AccountPageBindingBase {
 
             // All the clickable views share one listener, so the callback tells them apart by the
             // View it receives.
-            this.ivUserPortrait.setOnClickListener(androidViewViewOnClickListener);
+            this.civPortrait.setOnClickListener(androidViewViewOnClickListener);
             this.rlShare.setOnClickListener(androidViewViewOnClickListener);
             this.rlGood.setOnClickListener(androidViewViewOnClickListener);
             this.rlFeedback.setOnClickListener(androidViewViewOnClickListener);
             this.rlBenefit.setOnClickListener(androidViewViewOnClickListener);
-            this.rlUserLogout.setOnClickListener(androidViewViewOnClickListener);
+            this.rlLogout.setOnClickListener(androidViewViewOnClickListener);
             this.rlSetting.setOnClickListener(androidViewViewOnClickListener);
-            this.tvVipType.setOnClickListener(androidViewViewOnClickListener);
+            this.tvVipStatus.setOnClickListener(androidViewViewOnClickListener);
         }
     }
 

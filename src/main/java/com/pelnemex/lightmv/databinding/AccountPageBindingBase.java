@@ -20,57 +20,57 @@ public abstract class AccountPageBindingBase extends ViewDataBinding {
     // views
     public final ImageView ivArrow;
     public final ImageView ivArrowBenefit;
+    public final CircleImageView civPortrait;
     public final CircleImageView ivUserPortrait;
-    public final CircleImageView ivUserPortraitBorder;
     public final RelativeLayout rlAccountLayout;
     public final RelativeLayout rlShare;
     public final RelativeLayout rlGood;
     public final RelativeLayout rlFeedback;
     public final RelativeLayout rlBenefit;
-    public final RelativeLayout rlUserLogout;
+    public final RelativeLayout rlLogout;
     public final RelativeLayout rlSetting;
     public final RelativeLayout rlTop;
     public final TextViewPlus tvBenefit;
-    public final TextView tvVipType;
+    public final TextView tvVipStatus;
     public final TextViewPlus tvFeedback;
     public final TextViewPlus tvGood;
     public final TextViewPlus tvSetting;
     public final TextViewPlus tvShare;
     public final TextView tvUserName;
-    public final TextViewPlus tvVipTypeHint;
+    public final TextViewPlus tvVipType;
 
     /**
      * Views are passed in this fixed order; subclasses must match it position by position.
      */
     protected AccountPageBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , ImageView ivArrow, ImageView ivArrowBenefit, CircleImageView ivUserPortrait
-            , CircleImageView ivUserPortraitBorder, RelativeLayout rlAccountLayout
+            , ImageView ivArrow, ImageView ivArrowBenefit, CircleImageView civPortrait
+            , CircleImageView ivUserPortrait, RelativeLayout rlAccountLayout
             , RelativeLayout rlShare, RelativeLayout rlGood, RelativeLayout rlFeedback
-            , RelativeLayout rlBenefit, RelativeLayout rlUserLogout, RelativeLayout rlSetting
-            , RelativeLayout rlTop, TextViewPlus tvBenefit, TextView tvVipType
+            , RelativeLayout rlBenefit, RelativeLayout rlLogout, RelativeLayout rlSetting
+            , RelativeLayout rlTop, TextViewPlus tvBenefit, TextView tvVipStatus
             , TextViewPlus tvFeedback, TextViewPlus tvGood, TextViewPlus tvSetting
-            , TextViewPlus tvShare, TextView tvUserName, TextViewPlus tvVipTypeHint) {
+            , TextViewPlus tvShare, TextView tvUserName, TextViewPlus tvVipType) {
         super(bindingComponent, root, localFieldCount);
         this.ivArrow = ivArrow;
         this.ivArrowBenefit = ivArrowBenefit;
+        this.civPortrait = civPortrait;
         this.ivUserPortrait = ivUserPortrait;
-        this.ivUserPortraitBorder = ivUserPortraitBorder;
         this.rlAccountLayout = rlAccountLayout;
         this.rlShare = rlShare;
         this.rlGood = rlGood;
         this.rlFeedback = rlFeedback;
         this.rlBenefit = rlBenefit;
-        this.rlUserLogout = rlUserLogout;
+        this.rlLogout = rlLogout;
         this.rlSetting = rlSetting;
         this.rlTop = rlTop;
         this.tvBenefit = tvBenefit;
-        this.tvVipType = tvVipType;
+        this.tvVipStatus = tvVipStatus;
         this.tvFeedback = tvFeedback;
         this.tvGood = tvGood;
         this.tvSetting = tvSetting;
         this.tvShare = tvShare;
         this.tvUserName = tvUserName;
-        this.tvVipTypeHint = tvVipTypeHint;
+        this.tvVipType = tvVipType;
     }
 
     /**

@@ -57,26 +57,26 @@ public class AccountFragment extends BaseFragment {
         if (AccountManager.getInstance().isLoggedIn() && userInfo != null) {
             binding.tvUserName.setText(userInfo.getShowName());
             String avatar = userInfo.getUserInfo() == null ? null : userInfo.getUserInfo().getAvatar();
-            ImageLoader.getInstance().displayImage(avatar, binding.ivUserPortrait, ImageOptions.getInstance().getPortraitOptions(), null);
-            binding.rlUserLogout.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().displayImage(avatar, binding.civPortrait, ImageOptions.getInstance().getPortraitOptions(), null);
+            binding.rlLogout.setVisibility(View.VISIBLE);
         } else {
             binding.tvUserName.setText(R.string.user_unlogin);
-            binding.ivUserPortrait.setImageResource(R.mipmap.user_portrait_df);
-            binding.rlUserLogout.setVisibility(View.GONE);
+            binding.civPortrait.setImageResource(R.mipmap.user_portrait_df);
+            binding.rlLogout.setVisibility(View.GONE);
         }
         if (AccountManager2.getInstance().isVip()) {
             String date = SessionIds.formatDate(AccountManager2.getInstance().getExpireTime() * 1000, "yyyy/MM/dd");
-            binding.tvVipType.setText(getString(R.string.user_expire_date, date));
+            binding.tvVipStatus.setText(getString(R.string.user_expire_date, date));
         } else {
-            binding.tvVipType.setText(R.string.user_free_vip);
+            binding.tvVipStatus.setText(R.string.user_free_vip);
         }
     }
 
     public class AccountFragmentCallback {
         public void onViewClick(View view) {
-            if (view == binding.ivUserPortrait) {
+            if (view == binding.civPortrait) {
                 startActivitySafely(new Intent(getActivity(), AccountActivity.class));
-            } else if (view == binding.rlBenefit || view == binding.tvVipType) {
+            } else if (view == binding.rlBenefit || view == binding.tvVipStatus) {
                 startActivitySafely(new Intent(getActivity(), BenefitActivity.class));
             } else if (view == binding.rlFeedback) {
                 startActivitySafely(new Intent(getActivity(), FeedbackActivity.class));
@@ -88,7 +88,7 @@ public class AccountFragment extends BaseFragment {
             } else if (view == binding.rlGood) {
                 BrowserUtils.openGooglePlay(getActivity(),
                         "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
-            } else if (view == binding.rlUserLogout) {
+            } else if (view == binding.rlLogout) {
                 AccountManager.getInstance().logout();
                 VipInfoManager.getInstance().clear();
                 LicenseManager.getInstance().clear();
