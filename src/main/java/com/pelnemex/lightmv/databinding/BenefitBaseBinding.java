@@ -12,7 +12,7 @@ import com.pelnemex.lightmv.ui.widget.CircleImageView;
 import com.pelnemex.lightmv.ui.widget.TextViewPlus;
 
 /**
- * Base for the benefit screen binding: user header, three priced plans, two other plans and clause
+ * Base for the benefit screen binding: user header, three priced plans, buy buttons and clause
  * area, plus the plan click handler.
  */
 public abstract class BenefitBaseBinding extends ViewDataBinding {
@@ -23,13 +23,13 @@ public abstract class BenefitBaseBinding extends ViewDataBinding {
     public final ImageView ivYearIcon;
     public final LinearLayout llClause;
     public final LinearLayout llVipPrice;
-    public final RelativeLayout rlMonthPlan;
-    public final RelativeLayout rlQuarterPlan;
-    public final RelativeLayout rlYearPlan;
-    public final RelativeLayout rlPlanA;
-    public final RelativeLayout rlPlanB;
-    public final TextView tvPlanDiscount;
-    public final TextView tvPlanOriginal;
+    public final RelativeLayout rlBuyButtons;
+    public final RelativeLayout rlUserHeader;
+    public final RelativeLayout rlVipMonth;
+    public final RelativeLayout rlVipQuarter;
+    public final RelativeLayout rlVipYear;
+    public final TextView tvBuyNow;
+    public final TextView tvBuyRecover;
     public final TextView tvMonthPrice;
     public final TextView tvQuarterPrice;
     public final TextView tvUserName;
@@ -47,9 +47,9 @@ public abstract class BenefitBaseBinding extends ViewDataBinding {
      */
     protected BenefitBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         ImageView ivMonthIcon, ImageView ivQuarterIcon, CircleImageView ivUserPortrait, ImageView ivVipMark,
-        ImageView ivYearIcon, LinearLayout llClause, LinearLayout llVipPrice, RelativeLayout rlMonthPlan,
-        RelativeLayout rlQuarterPlan, RelativeLayout rlYearPlan, RelativeLayout rlPlanA, RelativeLayout rlPlanB,
-        TextView tvPlanDiscount, TextView tvPlanOriginal,
+        ImageView ivYearIcon, LinearLayout llClause, LinearLayout llVipPrice, RelativeLayout rlBuyButtons,
+        RelativeLayout rlUserHeader, RelativeLayout rlVipMonth, RelativeLayout rlVipQuarter, RelativeLayout rlVipYear,
+        TextView tvBuyNow, TextView tvBuyRecover,
         TextView tvMonthPrice, TextView tvQuarterPrice, TextView tvUserName, TextViewPlus tvVipType,
         TextView tvYearPrice) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -60,13 +60,13 @@ public abstract class BenefitBaseBinding extends ViewDataBinding {
         this.ivYearIcon = ivYearIcon;
         this.llClause = llClause;
         this.llVipPrice = llVipPrice;
-        this.rlMonthPlan = rlMonthPlan;
-        this.rlQuarterPlan = rlQuarterPlan;
-        this.rlYearPlan = rlYearPlan;
-        this.rlPlanA = rlPlanA;
-        this.rlPlanB = rlPlanB;
-        this.tvPlanDiscount = tvPlanDiscount;
-        this.tvPlanOriginal = tvPlanOriginal;
+        this.rlBuyButtons = rlBuyButtons;
+        this.rlUserHeader = rlUserHeader;
+        this.rlVipMonth = rlVipMonth;
+        this.rlVipQuarter = rlVipQuarter;
+        this.rlVipYear = rlVipYear;
+        this.tvBuyNow = tvBuyNow;
+        this.tvBuyRecover = tvBuyRecover;
         this.tvMonthPrice = tvMonthPrice;
         this.tvQuarterPrice = tvQuarterPrice;
         this.tvUserName = tvUserName;

@@ -75,13 +75,13 @@ public class BenefitBinding extends BenefitBaseBinding {
             );
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.rlMonthPlan.setTag(null);
-        this.rlQuarterPlan.setTag(null);
-        this.rlYearPlan.setTag(null);
-        this.rlPlanA.setTag(null);
-        this.rlPlanB.setTag(null);
-        this.tvPlanDiscount.setTag(null);
-        this.tvPlanOriginal.setTag(null);
+        this.rlBuyButtons.setTag(null);
+        this.rlUserHeader.setTag(null);
+        this.rlVipMonth.setTag(null);
+        this.rlVipQuarter.setTag(null);
+        this.rlVipYear.setTag(null);
+        this.tvBuyNow.setTag(null);
+        this.tvBuyRecover.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -150,13 +150,13 @@ public class BenefitBinding extends BenefitBaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
     
-            // rlQuarterPlan gets no listener here even though it has a field.
-            this.rlMonthPlan.setOnClickListener(handlerAndroidViewViewOnClickListener);
-            this.rlYearPlan.setOnClickListener(handlerAndroidViewViewOnClickListener);
-            this.rlPlanA.setOnClickListener(handlerAndroidViewViewOnClickListener);
-            this.rlPlanB.setOnClickListener(handlerAndroidViewViewOnClickListener);
-            this.tvPlanDiscount.setOnClickListener(handlerAndroidViewViewOnClickListener);
-            this.tvPlanOriginal.setOnClickListener(handlerAndroidViewViewOnClickListener);
+            // rlUserHeader gets no listener here even though it has a field.
+            this.rlBuyButtons.setOnClickListener(handlerAndroidViewViewOnClickListener);
+            this.rlVipMonth.setOnClickListener(handlerAndroidViewViewOnClickListener);
+            this.rlVipQuarter.setOnClickListener(handlerAndroidViewViewOnClickListener);
+            this.rlVipYear.setOnClickListener(handlerAndroidViewViewOnClickListener);
+            this.tvBuyNow.setOnClickListener(handlerAndroidViewViewOnClickListener);
+            this.tvBuyRecover.setOnClickListener(handlerAndroidViewViewOnClickListener);
         }
     }
     /**

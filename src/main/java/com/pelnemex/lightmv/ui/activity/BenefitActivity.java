@@ -79,7 +79,7 @@ public class BenefitActivity extends CommonActivity {
         binding.tvQuarterPrice.setText(isChinese?"¥59":"$39.95");
         binding.tvMonthPrice.setText(isChinese?"¥39":"$19.95");
         //将该视图标记为所选项目(获取当前选项，设置布尔值）
-        binding.rlPlanB.setSelected(true);
+        binding.rlVipYear.setSelected(true);
     }
 
     public void refreshUserInfo() {
@@ -175,34 +175,33 @@ public class BenefitActivity extends CommonActivity {
             int id = view.getId();
             switch (id) {
                 case R.id.rl_vip_year: {
-                    // The names don't match the plans. The year row selects rlPlanB, the quarter
-                    // row rlPlanA and the month row rlYearPlan, and openCheckout reads them in
-                    // that same order.
-                    binding.rlPlanB.setSelected(true);
-                    binding.rlPlanA.setSelected(false);
-                    binding.rlYearPlan.setSelected(false);
+                    // Each row selects only itself; openCheckout reads the rows in the order
+                    // year, quarter, month.
+                    binding.rlVipYear.setSelected(true);
+                    binding.rlVipQuarter.setSelected(false);
+                    binding.rlVipMonth.setSelected(false);
                 }
                 break;
 
                 case R.id.rl_vip_quarter: {
-                    binding.rlPlanB.setSelected(false);
-                    binding.rlPlanA.setSelected(true);
-                    binding.rlYearPlan.setSelected(false);
+                    binding.rlVipYear.setSelected(false);
+                    binding.rlVipQuarter.setSelected(true);
+                    binding.rlVipMonth.setSelected(false);
                 }
                 break;
 
                 case R.id.rl_vip_month: {
-                    binding.rlPlanB.setSelected(false);
-                    binding.rlPlanA.setSelected(false);
-                    binding.rlYearPlan.setSelected(true);
+                    binding.rlVipYear.setSelected(false);
+                    binding.rlVipQuarter.setSelected(false);
+                    binding.rlVipMonth.setSelected(true);
                 }
                 break;
 
                 case R.id.tv_buy_now:
                 case R.id.tv_buy_recover: {
-                    boolean planAChecked = binding.rlPlanB.isSelected();
-                    boolean planBChecked = binding.rlPlanA.isSelected();
-                    boolean planCChecked = binding.rlYearPlan.isSelected();
+                    boolean planAChecked = binding.rlVipYear.isSelected();
+                    boolean planBChecked = binding.rlVipQuarter.isSelected();
+                    boolean planCChecked = binding.rlVipMonth.isSelected();
                     openCheckout(planAChecked, planBChecked, planCChecked);
                 }
                 break;
