@@ -82,8 +82,8 @@ public class ItemShareBinding extends ItemShareBindingBase implements
         this.titleView.setTag(null);
         this.iconView.setTag(null);
         this.subtitleView.setTag(null);
-        this.shareIcon.setTag(null);
-        this.downloadIcon.setTag(null);
+        this.renameIcon.setTag(null);
+        this.playIcon.setTag(null);
         this.mRootLayout = (android.widget.RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.editText.setTag(null);
@@ -201,11 +201,11 @@ public class ItemShareBinding extends ItemShareBindingBase implements
         if ((dirtyFlags & 0x4L) != 0) {
                     this.iconView.setOnClickListener(mCallback1);
                     this.subtitleView.setOnClickListener(mCallback3);
-                    this.shareIcon.setOnClickListener(mCallback2);
-                    // shareIcon gets a null URL on every full rebind. This could replace whatever
+                    this.renameIcon.setOnClickListener(mCallback2);
+                    // renameIcon gets a null URL on every full rebind. This could replace whatever
                     // image was set on it before.
-                    ViewUtil.loadRoundedImage(this.shareIcon, null, 10, 10, 0, 0);
-                    this.downloadIcon.setOnClickListener(mCallback4);
+                    ViewUtil.loadRoundedImage(this.renameIcon, null, 10, 10, 0, 0);
+                    this.playIcon.setOnClickListener(mCallback4);
                     this.editText.setOnClickListener(mCallback7);
                     this.shareText.setOnClickListener(mCallback5);
                     this.downloadText.setOnClickListener(mCallback8);

@@ -17,10 +17,10 @@ public abstract class ItemShareBindingBase extends ViewDataBinding {
     public final android.widget.ImageView iconView;
     public final android.widget.TextView subtitleView;
     /**
-     * shareIcon and downloadIcon are the two image views, alongside iconView.
+     * renameIcon and playIcon are the two image views, alongside iconView.
      */
-    public final android.widget.ImageView shareIcon;
-    public final android.widget.ImageView downloadIcon;
+    public final android.widget.ImageView renameIcon;
+    public final android.widget.ImageView playIcon;
     public final android.widget.LinearLayout nameLayout;
     public final android.widget.RelativeLayout iconLayout;
     public final android.widget.RelativeLayout editLayout;
@@ -45,8 +45,8 @@ public abstract class ItemShareBindingBase extends ViewDataBinding {
             , android.widget.TextView titleView
             , android.widget.ImageView iconView
             , android.widget.TextView subtitleView
-            , android.widget.ImageView shareIcon
-            , android.widget.ImageView downloadIcon
+            , android.widget.ImageView renameIcon
+            , android.widget.ImageView playIcon
             , android.widget.LinearLayout nameLayout
             , android.widget.RelativeLayout iconLayout
             , android.widget.RelativeLayout editLayout
@@ -63,8 +63,8 @@ public abstract class ItemShareBindingBase extends ViewDataBinding {
         this.titleView = titleView;
         this.iconView = iconView;
         this.subtitleView = subtitleView;
-        this.shareIcon = shareIcon;
-        this.downloadIcon = downloadIcon;
+        this.renameIcon = renameIcon;
+        this.playIcon = playIcon;
         this.nameLayout = nameLayout;
         this.iconLayout = iconLayout;
         this.editLayout = editLayout;
