@@ -21,11 +21,11 @@ public abstract class ItemProgressBindingBase extends ViewDataBinding {
      * progressBar and progressText are the views that distinguish this row from the edit row.
      */
     public final android.widget.ProgressBar progressBar;
-    public final android.widget.RelativeLayout iconLayout;
+    public final android.widget.RelativeLayout downloadLayout;
     public final android.widget.RelativeLayout editLayout;
-    public final android.widget.RelativeLayout deleteLayout;
     public final android.widget.RelativeLayout moreLayout;
-    public final TextViewPlus editText;
+    public final android.widget.RelativeLayout shareLayout;
+    public final TextViewPlus copyText;
     public final TextViewPlus deleteText;
     public final TextViewPlus moreText;
     public final android.widget.TextView progressText;
@@ -46,11 +46,11 @@ public abstract class ItemProgressBindingBase extends ViewDataBinding {
             , android.widget.ImageView actionIcon
             , android.widget.LinearLayout nameLayout
             , android.widget.ProgressBar progressBar
-            , android.widget.RelativeLayout iconLayout
+            , android.widget.RelativeLayout downloadLayout
             , android.widget.RelativeLayout editLayout
-            , android.widget.RelativeLayout deleteLayout
             , android.widget.RelativeLayout moreLayout
-            , TextViewPlus editText
+            , android.widget.RelativeLayout shareLayout
+            , TextViewPlus copyText
             , TextViewPlus deleteText
             , TextViewPlus moreText
             , android.widget.TextView progressText
@@ -63,11 +63,11 @@ public abstract class ItemProgressBindingBase extends ViewDataBinding {
         this.actionIcon = actionIcon;
         this.nameLayout = nameLayout;
         this.progressBar = progressBar;
-        this.iconLayout = iconLayout;
+        this.downloadLayout = downloadLayout;
         this.editLayout = editLayout;
-        this.deleteLayout = deleteLayout;
         this.moreLayout = moreLayout;
-        this.editText = editText;
+        this.shareLayout = shareLayout;
+        this.copyText = copyText;
         this.deleteText = deleteText;
         this.moreText = moreText;
         this.progressText = progressText;

@@ -77,7 +77,7 @@ public class ProjectItemBinding extends ItemProgressBindingBase implements Click
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
         this.progressBar.setTag(null);
-        this.editText.setTag(null);
+        this.copyText.setTag(null);
         this.deleteText.setTag(null);
         this.moreText.setTag(null);
         this.progressText.setTag(null);
@@ -208,7 +208,7 @@ public class ProjectItemBinding extends ItemProgressBindingBase implements Click
             this.iconView.setOnClickListener(mCallback1);
             this.subtitleView.setOnClickListener(mCallback2);
             this.actionIcon.setOnClickListener(mCallback3);
-            this.editText.setOnClickListener(mCallback6);
+            this.copyText.setOnClickListener(mCallback6);
             this.deleteText.setOnClickListener(mCallback5);
             this.moreText.setOnClickListener(mCallback4);
         }
