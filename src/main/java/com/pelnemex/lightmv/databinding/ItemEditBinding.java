@@ -88,7 +88,7 @@ public class ItemEditBinding extends ItemEditBindingBase implements
         this.mIconView = (android.widget.ImageView) bindings[2];
         this.mIconView.setTag(null);
         this.editText.setTag(null);
-        this.deleteText.setTag(null);
+        this.produceText.setTag(null);
         this.moreText.setTag(null);
         setRootTag(root);
         // listeners
@@ -208,7 +208,7 @@ public class ItemEditBinding extends ItemEditBindingBase implements
                     // Listener ids are not in view order, for example id 6 goes on
                     // editText. Change them only together with the expected actions.
                     this.editText.setOnClickListener(mCallback6);
-                    this.deleteText.setOnClickListener(mCallback5);
+                    this.produceText.setOnClickListener(mCallback5);
                     this.moreText.setOnClickListener(mCallback4);
         }
     }

@@ -24,7 +24,7 @@ public abstract class ItemEditBindingBase extends ViewDataBinding {
     public final android.widget.RelativeLayout copyLayout;
     public final android.widget.RelativeLayout moreLayout;
     public final TextViewPlus editText;
-    public final TextViewPlus deleteText;
+    public final TextViewPlus produceText;
     public final TextViewPlus moreText;
     // variables
     protected ItemLiveData viewModel;
@@ -49,7 +49,7 @@ public abstract class ItemEditBindingBase extends ViewDataBinding {
             , android.widget.RelativeLayout copyLayout
             , android.widget.RelativeLayout moreLayout
             , TextViewPlus editText
-            , TextViewPlus deleteText
+            , TextViewPlus produceText
             , TextViewPlus moreText
     ) {
         // The superclass must be constructed before the final view fields are assigned.
@@ -65,7 +65,7 @@ public abstract class ItemEditBindingBase extends ViewDataBinding {
         this.copyLayout = copyLayout;
         this.moreLayout = moreLayout;
         this.editText = editText;
-        this.deleteText = deleteText;
+        this.produceText = produceText;
         this.moreText = moreText;
     }
     /**
