@@ -25,15 +25,15 @@ public abstract class TemplatePhotoActivityBinding extends ViewDataBinding {
     public final RecyclerView recyclerPhoto;
     public final RelativeLayout rlLoad;
     public final RelativeLayout rlStartFail;
-    public final RelativeLayout rlContent;
+    public final RelativeLayout rlTips;
     public final TextView tvEmpty;
     public final TextView tvFail;
-    public final TextView tvTitle;
+    public final TextView tvMakeFree;
     public final TextViewPlus tvDelete;
     public final TextViewPlus tvCancel;
-    public final TextViewPlus tvSelectAll;
-    public final TextViewPlus tvMove;
-    public final TextViewPlus tvDone;
+    public final TextViewPlus tvDeleteAll;
+    public final TextViewPlus tvAddText;
+    public final TextViewPlus tvInput;
     public final View viewBtnDivider;
     public final View viewDivider;
     /**
@@ -42,7 +42,7 @@ public abstract class TemplatePhotoActivityBinding extends ViewDataBinding {
      */
     protected TemplatePhotoActivity.ClickHandler handler;
 
-    protected TemplatePhotoActivityBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView ivFail, ImageView ivLoading, TemplatePhotoBindingBase titleChange, LinearLayout llBtnMenu, LinearLayout llDeleteMenu, RecyclerView recyclerPhoto, RelativeLayout rlLoad, RelativeLayout rlStartFail, RelativeLayout rlContent, TextView tvEmpty, TextView tvFail, TextView tvTitle, TextViewPlus tvDelete, TextViewPlus tvCancel, TextViewPlus tvSelectAll, TextViewPlus tvMove, TextViewPlus tvDone, View viewBtnDivider, View viewDivider) {
+    protected TemplatePhotoActivityBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView ivFail, ImageView ivLoading, TemplatePhotoBindingBase titleChange, LinearLayout llBtnMenu, LinearLayout llDeleteMenu, RecyclerView recyclerPhoto, RelativeLayout rlLoad, RelativeLayout rlStartFail, RelativeLayout rlTips, TextView tvEmpty, TextView tvFail, TextView tvMakeFree, TextViewPlus tvDelete, TextViewPlus tvCancel, TextViewPlus tvDeleteAll, TextViewPlus tvAddText, TextViewPlus tvInput, View viewBtnDivider, View viewDivider) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivFail = ivFail;
         this.ivLoading = ivLoading;
@@ -54,15 +54,15 @@ public abstract class TemplatePhotoActivityBinding extends ViewDataBinding {
         this.recyclerPhoto = recyclerPhoto;
         this.rlLoad = rlLoad;
         this.rlStartFail = rlStartFail;
-        this.rlContent = rlContent;
+        this.rlTips = rlTips;
         this.tvEmpty = tvEmpty;
         this.tvFail = tvFail;
-        this.tvTitle = tvTitle;
+        this.tvMakeFree = tvMakeFree;
         this.tvDelete = tvDelete;
         this.tvCancel = tvCancel;
-        this.tvSelectAll = tvSelectAll;
-        this.tvMove = tvMove;
-        this.tvDone = tvDone;
+        this.tvDeleteAll = tvDeleteAll;
+        this.tvAddText = tvAddText;
+        this.tvInput = tvInput;
         this.viewBtnDivider = viewBtnDivider;
         this.viewDivider = viewDivider;
     }

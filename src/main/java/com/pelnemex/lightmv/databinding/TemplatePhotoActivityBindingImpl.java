@@ -57,13 +57,13 @@ public class TemplatePhotoActivityBindingImpl extends TemplatePhotoActivityBindi
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Tags are cleared only on views that get expressions, marking them as already processed.
-        this.rlContent.setTag(null);
-        this.tvTitle.setTag(null);
+        this.rlTips.setTag(null);
+        this.tvMakeFree.setTag(null);
         this.tvDelete.setTag(null);
         this.tvCancel.setTag(null);
-        this.tvSelectAll.setTag(null);
-        this.tvMove.setTag(null);
-        this.tvDone.setTag(null);
+        this.tvDeleteAll.setTag(null);
+        this.tvAddText.setTag(null);
+        this.tvInput.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -143,13 +143,13 @@ public class TemplatePhotoActivityBindingImpl extends TemplatePhotoActivityBindi
 
             // The title gets the raw handler, even when it is null.
             this.titleChange.setCallback(handler);
-            this.rlContent.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
-            this.tvTitle.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+            this.rlTips.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+            this.tvMakeFree.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
             this.tvDelete.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
             this.tvCancel.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
-            this.tvSelectAll.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
-            this.tvMove.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
-            this.tvDone.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+            this.tvDeleteAll.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+            this.tvAddText.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
+            this.tvInput.setOnClickListener(handlerOnClickAndroidViewViewOnClickListener);
         }
         // Runs after the callback is pushed so the title binds with the current handler.
         executeBindingsOn(titleChange);

@@ -102,26 +102,26 @@ public class TemplatePhotoActivity extends CommonActivity {
     }
 
     private void showLimitTip() {
-        binding.rlContent.setVisibility(View.VISIBLE);
+        binding.rlTips.setVisibility(View.VISIBLE);
         binding.tvEmpty.setVisibility(View.VISIBLE);
         binding.rlStartFail.setVisibility(View.GONE);
-        TextView limitTip = binding.rlContent.findViewById(R.id.tv_empty);
+        TextView limitTip = binding.rlTips.findViewById(R.id.tv_empty);
         // The tip text names its limit as a literal 10, which is replaced with the project's
         // minimum unit count; a text without 10 stays unchanged.
         limitTip.setText(limitTip.getText().toString().replaceAll("10", "" + taskInfo.getProjectFile().getMinUnits()));
     }
 
     private void showOverTip() {
-        binding.rlContent.setVisibility(View.VISIBLE);
+        binding.rlTips.setVisibility(View.VISIBLE);
         binding.tvEmpty.setVisibility(View.VISIBLE);
         binding.rlStartFail.setVisibility(View.GONE);
-        TextView limitTip = binding.rlContent.findViewById(R.id.tv_empty);
+        TextView limitTip = binding.rlTips.findViewById(R.id.tv_empty);
         // In the same way, the literal 30 in the string is replaced with the maximum unit count.
         limitTip.setText(getString(R.string.template_over_nums).replaceAll("30", "" + taskInfo.getProjectFile().getMaxUnits()));
     }
 
     private void showStartFailed() {
-        binding.rlContent.setVisibility(View.VISIBLE);
+        binding.rlTips.setVisibility(View.VISIBLE);
         binding.tvEmpty.setVisibility(View.GONE);
         String failTip = getString(R.string.start_fail);
         if (AccountManager.getInstance().isVip()) {
@@ -193,7 +193,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         normalMode = true;
         sceneAdapter.exitSelectionMode();
         binding.llDeleteMenu.setVisibility(View.GONE);
-        binding.tvTitle.setVisibility(View.VISIBLE);
+        binding.tvMakeFree.setVisibility(View.VISIBLE);
         binding.llBtnMenu.setVisibility(View.VISIBLE);
     }
 
@@ -201,7 +201,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         normalMode = false;
         sceneAdapter.enterSelectionMode();
         binding.llDeleteMenu.setVisibility(View.VISIBLE);
-        binding.tvTitle.setVisibility(View.INVISIBLE);
+        binding.tvMakeFree.setVisibility(View.INVISIBLE);
         binding.llBtnMenu.setVisibility(View.INVISIBLE);
     }
 
@@ -596,7 +596,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 case R.id.rl_load:
                     break;
                 case R.id.rl_tips:
-                    binding.rlContent.setVisibility(View.GONE);
+                    binding.rlTips.setVisibility(View.GONE);
                     break;
                 case R.id.tv_make_free:
                     // Making is blocked while units can still be added or must be removed; the
