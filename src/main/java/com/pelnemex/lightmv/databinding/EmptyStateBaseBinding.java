@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelnemex.lightmv.ui.fragment.WorksFragment;
 
 /**
- * Base for the works empty state: an image, left and right containers, three texts and the item
+ * Base for the works empty state: an image, two containers, three texts and the item
  * handler.
  */
 public abstract class EmptyStateBaseBinding extends ViewDataBinding {
@@ -18,23 +18,23 @@ public abstract class EmptyStateBaseBinding extends ViewDataBinding {
      * Set only through setItem so a subclass can mark its bindings dirty.
      */
     protected WorksFragment.ItemClickHandler item;
-    public final ImageView imageView;
-    public final LinearLayout leftContainer;
-    public final LinearLayout rightContainer;
-    public final TextView firstText;
-    public final TextView secondText;
-    public final TextView thirdText;
+    public final ImageView ivUnlogin;
+    public final LinearLayout llEmptydata;
+    public final LinearLayout llUnlogin;
+    public final TextView tvBlankProduct;
+    public final TextView tvBlankLogin;
+    public final TextView tvEmpty;
     protected EmptyStateBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , ImageView imageView, LinearLayout leftContainer, LinearLayout rightContainer, TextView firstText
-        , TextView secondText, TextView thirdText
+        , ImageView ivUnlogin, LinearLayout llEmptydata, LinearLayout llUnlogin, TextView tvBlankProduct
+        , TextView tvBlankLogin, TextView tvEmpty
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.imageView = imageView;
-        this.leftContainer = leftContainer;
-        this.rightContainer = rightContainer;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
+        this.ivUnlogin = ivUnlogin;
+        this.llEmptydata = llEmptydata;
+        this.llUnlogin = llUnlogin;
+        this.tvBlankProduct = tvBlankProduct;
+        this.tvBlankLogin = tvBlankLogin;
+        this.tvEmpty = tvEmpty;
     }
     /**
      * Implemented by a concrete binding to store the handler and schedule a rebind.

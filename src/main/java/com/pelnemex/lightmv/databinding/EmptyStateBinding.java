@@ -66,8 +66,8 @@ public class EmptyStateBinding extends EmptyStateBaseBinding implements
         // Clears the tags that mapBindings read so that later view tag use does not collide with
         // them.
         this.mRootLayout.setTag(null);
-        this.firstText.setTag(null);
-        this.secondText.setTag(null);
+        this.tvBlankProduct.setTag(null);
+        this.tvBlankLogin.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickListener(this, 1);
@@ -138,10 +138,10 @@ public class EmptyStateBinding extends EmptyStateBaseBinding implements
         WorksFragment.ItemClickHandler item = this.item;
         // Listeners are attached only on a full invalidation, because they never change.
         if ((dirtyFlags & 0x2L) != 0) {
-                    // The callback ids are crossed: firstText uses id 2 and secondText uses id 1.
+                    // The callback ids are crossed: tvBlankProduct uses id 2 and tvBlankLogin uses id 1.
                     // Both cases do the same thing.
-                    this.firstText.setOnClickListener(mCallback2);
-                    this.secondText.setOnClickListener(mCallback1);
+                    this.tvBlankProduct.setOnClickListener(mCallback2);
+                    this.tvBlankLogin.setOnClickListener(mCallback1);
         }
     }
     @Override
