@@ -16,7 +16,7 @@ import com.pelnemex.lightmv.ui.widget.ViewPagerPlus;
  * binding.
  */
 public abstract class HomeBinding extends ViewDataBinding {
-  public final LinearLayout leftLayout;
+  public final LinearLayout rootLayout;
 
   public final LinearLayout pointsContainer;
 
@@ -39,12 +39,12 @@ public abstract class HomeBinding extends ViewDataBinding {
   protected ImageFragment.FragmentClickHandler homeHandler;
 
   protected HomeBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout leftLayout, LinearLayout pointsContainer, ViewPagerPlus looperPager,
+      LinearLayout rootLayout, LinearLayout pointsContainer, ViewPagerPlus looperPager,
       RecyclerView sceneList, RecyclerView templateList, ImageFragmentBindingBase layoutTitle,
       RelativeLayout headerLayout, RelativeLayout viewPagerLayout, TextView titleText,
       TextView subtitleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.leftLayout = leftLayout;
+    this.rootLayout = rootLayout;
     this.pointsContainer = pointsContainer;
     this.looperPager = looperPager;
     this.sceneList = sceneList;

@@ -55,7 +55,7 @@ public class HomeBindingImpl extends HomeBinding {
         , (TextView) bindings[3]
         , (TextView) bindings[2]
         );
-    this.leftLayout.setTag(null);
+    this.rootLayout.setTag(null);
     this.headerLayout.setTag(null);
     this.titleText.setTag(null);
     this.subtitleText.setTag(null);
