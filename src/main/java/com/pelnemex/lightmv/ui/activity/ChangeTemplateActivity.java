@@ -45,7 +45,7 @@ public class ChangeTemplateActivity extends CommonActivity {
         // The fragment comes from the layout, so it exists only after setContentView.
         templateFragment = (TemplateFragment) getSupportFragmentManager().findFragmentById(R.id.fl_template);
         //重置模板页配置
-        templateFragment.loadingLayout.setVisibility(View.GONE);
+        templateFragment.titleContainer.setVisibility(View.GONE);
         templateFragment.setTemplateListener(templateListener);
     }
 

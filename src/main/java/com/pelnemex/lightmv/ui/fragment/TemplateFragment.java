@@ -65,7 +65,7 @@ public class TemplateFragment extends BaseFragment {
   public ViewPagerPlus viewPager;
   private TemplateTabsBindingBase binding;
   public TemplatePagerAdapter pagerAdapter;
-  public RelativeLayout loadingLayout;
+  public RelativeLayout titleContainer;
   private Activity activity;
   private ChangeTemplateActivity.TemplateSelectListener  templateListener;
   PopupWindow popupWindow;
@@ -94,7 +94,7 @@ public class TemplateFragment extends BaseFragment {
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_template, container, false);
-    loadingLayout = binding.rlTitle;
+    titleContainer = binding.rlTitle;
     View rootLayout = binding.getRoot();
     loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.refresh_circle);
     // Runs before viewPager is assigned, but its result arrives later through a callback.
