@@ -969,9 +969,9 @@ public class VideoPlayerActivity extends CommonActivity {
         Log.d(TAG, "hideMenu");
 
 
-        TranslateAnimation transBottom = new TranslateAnimation(0,0, 0, -240 / 2);
-        transBottom.setDuration(300);
-        transBottom.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation transTopBar = new TranslateAnimation(0,0, 0, -240 / 2);
+        transTopBar.setDuration(300);
+        transTopBar.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -986,11 +986,11 @@ public class VideoPlayerActivity extends CommonActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        binding.topBar.startAnimation(transBottom);
+        binding.topBar.startAnimation(transTopBar);
 
-        TranslateAnimation transTop = new TranslateAnimation(0,0, 0, 240 / 2);
-        transTop.setDuration(300);
-        transTop.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation transBottomBar = new TranslateAnimation(0,0, 0, 240 / 2);
+        transBottomBar.setDuration(300);
+        transBottomBar.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -1007,7 +1007,7 @@ public class VideoPlayerActivity extends CommonActivity {
 
             }
         });
-        binding.rlBottom.startAnimation(transTop);
+        binding.rlBottom.startAnimation(transBottomBar);
 
         TranslateAnimation transLeft = new TranslateAnimation(0, -240 / 2, 0, 0);
         transLeft.setDuration(300);
@@ -1051,13 +1051,13 @@ public class VideoPlayerActivity extends CommonActivity {
         binding.rlBottom.setVisibility(View.VISIBLE);
 
 
-        TranslateAnimation transBottom = new TranslateAnimation(0, 0, -240 / 2, 0);
-        transBottom.setDuration(300);
-        binding.topBar.startAnimation(transBottom);
+        TranslateAnimation transTopBar = new TranslateAnimation(0, 0, -240 / 2, 0);
+        transTopBar.setDuration(300);
+        binding.topBar.startAnimation(transTopBar);
 
-        TranslateAnimation transTop = new TranslateAnimation(0, 0, 240 / 2, 0);
-        transTop.setDuration(300);
-        binding.rlBottom.startAnimation(transTop);
+        TranslateAnimation transBottomBar = new TranslateAnimation(0, 0, 240 / 2, 0);
+        transBottomBar.setDuration(300);
+        binding.rlBottom.startAnimation(transBottomBar);
 
         if (binding.ivLock.getVisibility() == View.VISIBLE) {
             return;
