@@ -202,8 +202,8 @@ public class ItemShareBinding extends ItemShareBindingBase implements
                     this.iconView.setOnClickListener(mCallback1);
                     this.subtitleView.setOnClickListener(mCallback3);
                     this.renameIcon.setOnClickListener(mCallback2);
-                    // renameIcon gets a null URL on every full rebind. This could replace whatever
-                    // image was set on it before.
+                    // renameIcon gets a null URL on every full rebind; loadRoundedImage returns at
+                    // once for it, so the image set before stays.
                     ViewUtil.loadRoundedImage(this.renameIcon, null, 10, 10, 0, 0);
                     this.playIcon.setOnClickListener(mCallback4);
                     this.editText.setOnClickListener(mCallback7);
