@@ -42,7 +42,6 @@ public class InputResourceActivity extends CommonActivity {
         // Replaces every "4" in the tip text with the count, e.g. count 6 turns "4 photos" into "6
         // photos".
         binding.tvTips.setText(getString(R.string.template_photos).replaceAll("4", photoCount +""));
-        binding.getRoot();
         binding.setResource(new InputResourceClickHandler());
 
     }

@@ -411,7 +411,6 @@ public class TemplatePhotoActivity extends CommonActivity {
                 if (response != null) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
-                        jsonObj.optString("data");
                         if ("1".equals(jsonObj.optString("status"))) {
                             // Make (uploadOnExit true) starts processing the task after saving.
                             // Close or back saves and leaves the screen.
@@ -453,7 +452,6 @@ public class TemplatePhotoActivity extends CommonActivity {
                 if (response != null) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
-                        jsonObj.optString("data");
                         if ("1".equals(jsonObj.optString("status"))) {
                             Toast.makeText(activity, R.string.upload_succeed, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(activity, HomeActivity.class);
@@ -536,7 +534,6 @@ public class TemplatePhotoActivity extends CommonActivity {
                                         if (response != null) {
                                             try {
                                                 JSONObject jsonObj = new JSONObject(response);
-                                                jsonObj.optString("data");
                                                 if ("1".equals(jsonObj.optString("status"))) {
                                                     Toast.makeText(GlobalApplication.getInstance(), R.string.template_delete_succeed, Toast.LENGTH_SHORT).show();
                                                 }

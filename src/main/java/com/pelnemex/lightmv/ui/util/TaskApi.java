@@ -200,7 +200,6 @@ public class TaskApi {
         String url = ApiUrl.build("/theme/tags");
         com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get().url(url);
         builder.addParams("language", language);
-        AccountManager.getInstance().getUser();
         builder.build().execute(stringCallback);
     }
 
