@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.executor.CallerThreadGlide;
 import com.pelnemex.common.date.SessionIds;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.AccountManager2;
@@ -56,6 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @Before
+    public void startGlide() {
+        CallerThreadGlide.init(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDownGlide() {
         Glide.tearDown();

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.executor.CallerThreadGlide;
 import com.pelnemex.lightmv.ui.activity.HomeActivity;
 import com.pelnemex.lightmv.ui.fragment.AccountFragment;
 import com.pelnemex.lightmv.ui.fragment.ImageFragment;
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @Before
+    public void startGlide() {
+        CallerThreadGlide.init(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDownGlide() {
         Glide.tearDown();

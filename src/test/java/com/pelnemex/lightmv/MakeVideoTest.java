@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.executor.CallerThreadGlide;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.bean.UserInfo;
 import com.pelnemex.lightmv.ui.activity.ChangeTemplateActivity;
@@ -82,6 +83,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = MakeVideoTest.LiteralIpOnly.class)
 public class MakeVideoTest {
     /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @Before
+    public void startGlide() {
+        CallerThreadGlide.init(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDownGlide() {
         Glide.tearDown();

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.executor.CallerThreadGlide;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.account.AccountManager2;
 import com.pelnemex.lightmv.bean.TemplateInfoBean;
@@ -67,6 +68,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesTest {
     /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @Before
+    public void startGlide() {
+        CallerThreadGlide.init(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDownGlide() {
         Glide.tearDown();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.executor.CallerThreadGlide;
 import com.pelnemex.lightmv.account.AccountManager;
 import com.pelnemex.lightmv.ui.activity.AccountActivity;
 import com.pelnemex.lightmv.ui.activity.BenefitActivity;
@@ -68,6 +69,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
     /** Glide is a process-wide singleton; each test's application needs a fresh one. */
+    @Before
+    public void startGlide() {
+        CallerThreadGlide.init(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDownGlide() {
         Glide.tearDown();
