@@ -50,7 +50,7 @@ public abstract class TemplateInfoBinding extends ViewDataBinding {
     public abstract void setTemplateInfo(TemplateInfoBean templateInfo);
 
     /**
-     * Changing the handler rewires the select views and the title listener.
+     * Changing the handler rewires ivPlayVideo, tvMakeFree and the title listener.
      */
     public abstract void setHandler(MakeTemplateActivity.ClickHandler handler);
 }

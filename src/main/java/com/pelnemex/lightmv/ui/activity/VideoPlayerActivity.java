@@ -954,7 +954,7 @@ public class VideoPlayerActivity extends CommonActivity {
     private final int hideTickLimit = 3; // 3s
 
     /**
-     * Bottom and title bars slide 120 px and become GONE only when their animation ends. Clearing
+     * The top and bottom bars slide 120 px and become GONE only when their animation ends. Clearing
      * earlier animations first stops an ended hide from overriding a later show.
      */
     public void hideMenu() {
